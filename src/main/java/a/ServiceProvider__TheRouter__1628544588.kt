@@ -1,0 +1,57 @@
+package a
+
+import android.content.Context
+
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
+import com.jallano.api.service.AccountService
+import com.jallano.module.account.service.AccountServiceImpl
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * Supplies AccountServiceImpl when AccountService is requested. Returns null for any other class
+ * so other providers can answer.
+ */
+class ServiceProvider__TheRouter__1628544588 : Interceptor {
+    override fun initFlowTask(context: Context, digraph: Digraph) {
+        addFlowTask(context, digraph)
+    }
+
+    /**
+     * A fresh instance is made on every matching call; nothing is cached here. Any call that
+     * passes arguments gets null.
+     */
+    override fun <T : Any?> interception(clazz: Class<T>?, vararg params: Any?): T? {
+
+        if (AccountService::class.java == clazz) {
+            if (params.isEmpty()) {
+                return AccountServiceImpl() as? T
+            }
+        }
+
+        return null
+    }
+
+
+    /**
+     * 由APT生成的近似Map结构的代码，格式如下：
+     *
+    {
+
+    }
+     */
+    companion object {
+
+        const val FLOW_TASK_JSON = "{}"
+
+        const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
+
+        const val THEROUTER_APT_VERSION = "1.2.4"
+
+        @JvmStatic 
+        fun addFlowTask(context: Context, digraph: Digraph) {
+
+        }
+    }
+}

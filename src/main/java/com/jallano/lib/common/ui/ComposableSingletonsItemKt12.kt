@@ -1,0 +1,16 @@
+package com.jallano.lib.common.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Sample ItemText row filling the width, with placeholder text and a no-op click.
+ */
+@Composable
+internal fun ComposableSingletonsItemKt12(): @Composable (() -> Unit) = {
+    ItemText(modifier = Modifier.fillMaxWidth(),
+        text = "设置备注",
+        rightText = "提示",
+        onClick = {})
+}

@@ -1,0 +1,16 @@
+package com.jallano.lib.common.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Same sample as ItemText but through ItemTextGo, with a no-op click.
+ */
+@Composable
+internal fun ComposableSingletonsItemKt13(): @Composable (() -> Unit) = {
+    ItemTextGo(modifier = Modifier.fillMaxWidth(),
+        text = "设置备注",
+        rightText = "提示",
+        onClick = {})
+}

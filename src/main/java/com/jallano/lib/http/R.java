@@ -1,0 +1,8 @@
+package com.jallano.lib.http;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.jallano.lib.http.kt.lib.request;
+
+/**
+ * Marker interface with no members.
+ */
+public interface GsonObject {
+}

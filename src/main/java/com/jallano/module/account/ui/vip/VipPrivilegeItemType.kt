@@ -1,0 +1,13 @@
+package com.jallano.module.account.ui.vip
+
+/**
+ * Content-type provider for the privilege grid; throws on an out-of-range index.
+ */
+class VipPrivilegeItemType(
+    private val items: List<Any?>
+) : (Int) -> Any? {
+
+    // Every item shares the same (null) content type
+    override fun invoke(index: Int): Any? = items[index]?.let { null }
+
+}

@@ -1,0 +1,11 @@
+package com.jallano.module.chat.ui.forward
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies the activity's default factory each time it is invoked.
+ */
+class ForwardSelectFriendActivityDefaultFactory(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,31 @@
+package com.jallano.module.chat.ui.history
+
+import android.util.Log
+
+import androidx.compose.runtime.MutableState
+
+import com.tencent.qcloud.tuicore.interfaces.TUIValueCallback
+
+/**
+ * Download listener for a video snapshot; on success it publishes the known local path rather than
+ * anything from the result.
+ */
+class VideoSnapshotDownloadCallback internal constructor(
+    private val path: String,
+    private val snapshotPathState: MutableState<String?>
+) : TUIValueCallback<Any>() {
+    /**
+     * Failure is only logged, leaving the snapshot path unset.
+     */
+    override fun onError(code: Int, desc: String) {
+        Log.e(
+            "ChatHistoryActivity",
+            "MessageAdapter video getImage $code:$desc"
+        )
+    }
+
+    override fun onProgress(currentSize: Long, totalSize: Long) {}
+    override fun onSuccess(`object`: Any?) {
+        ChatHistoryCategoryActivity.setVideoSnapshotPath(snapshotPathState, path)
+    }
+}

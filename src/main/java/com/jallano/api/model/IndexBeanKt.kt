@@ -28,7 +28,7 @@ inline fun <reified T : IndexBean> groupAndSortBeans(beans: Set<T>): Pair<Map<Ch
     // Pinned beans come first under the '↑' index
     val extendedList = listOf(
         IndexListBean(
-            index = '\u2191',
+            char = '\u2191',
             groupTitle = sortedTopBeans.firstOrNull()?.groupTitle ?: "",
             list = sortedTopBeans
         )

@@ -92,7 +92,7 @@ data class UserConfigInfo(
          * Gives the same value as UserConfigInfo() with no arguments, because every default is
          * false; spelling each flag out keeps it all-false even if a default changes.
          */
-        fun getDefaultUserConfig()=UserConfigInfo(
+        val defaultUserConfig get()=UserConfigInfo(
             friendVerification = false,
             groupVerification = false,
             receiveMsgNotification = false,

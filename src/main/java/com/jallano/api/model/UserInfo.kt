@@ -79,6 +79,6 @@ data class UserInfo(
         /**
          * All fields take their defaults: empty strings, zero numbers, false flags.
          */
-        fun getDefaultUserInfo() = UserInfo()
+        val defaultUserInfo get() = UserInfo()
     }
 }

@@ -59,10 +59,8 @@ class BootActivity : BaseComposeActivity() {
     private val viewModel: BootViewModel by viewModels()
     private var showPrivacyDialog by mutableStateOf(false)
 
-    override val topPadding: Dp
-        get() = 0.dp
-    override val bottomPadding: Dp
-        get() = 0.dp
+    override fun getTopPadding(): Dp = 0.dp
+    override fun getBottomPadding(): Dp = 0.dp
 
     override fun getViewModel(): BaseViewModel = viewModel
 

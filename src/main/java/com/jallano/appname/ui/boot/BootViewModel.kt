@@ -35,7 +35,7 @@ class BootViewModel(val app:Application):BaseBisViewModel(app) {
         checkBaseUrl()
         // Every branch, including failure, emits startSuccess exactly once after navigating, so
         // the boot screen can close.
-        vmScope.launch {
+        getVMScope().launch {
             if (!accountService.isLogin()){
                 TheRouter.build("login/login").navigation()
                 _startSuccess.emit(Unit)
@@ -43,7 +43,8 @@ class BootViewModel(val app:Application):BaseBisViewModel(app) {
             }
             try {
                 // If the IM login throws, the user is sent to the login screen instead of home.
-                loginService.imLogin(accountService.user.userId,accountService.user.imToken)
+                val user = accountService.getUser()!!
+                loginService.imLogin(user.userId,user.imToken)
 
                 FlowBus.emit("Login-LoginSuccess",Unit)
                 TheRouter.build("home/main").fillParams {
@@ -52,7 +53,7 @@ class BootViewModel(val app:Application):BaseBisViewModel(app) {
                 }.navigation()
                 // The profile and config fetches run separately, so startSuccess does not wait for
                 // them.
-                vmScope.launch {
+                getVMScope().launch {
                     accountService.fetchUserInfo()
                     accountService.fetchUserConfig()
                 }
@@ -69,7 +70,7 @@ class BootViewModel(val app:Application):BaseBisViewModel(app) {
     private fun checkBaseUrl() {
         // App config is checked before the base app, and both run before the login check.
         AppConfig.checkBaseUrl()
-        BaseApp.getBaseApp().checkBaseUrl()
+        BaseApp.baseApp.checkBaseUrl()
     }
 
 }

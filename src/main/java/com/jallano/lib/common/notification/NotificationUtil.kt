@@ -12,7 +12,7 @@ import android.provider.Settings
 
 import androidx.core.app.NotificationCompat
 
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 
 import com.hjq.permissions.XXPermissions
@@ -128,7 +128,7 @@ object NotificationUtil {
 
     private suspend fun getIconBitmap(url: String): Bitmap? {
         // Creates a new ImageLoader on every call rather than sharing one.
-        val loader = ImageLoaders.create(BaseApp.baseApp)
+        val loader = ImageLoader(BaseApp.baseApp)
         val request = ImageRequest.Builder(BaseApp.baseApp)
             .data(url)
             .build()

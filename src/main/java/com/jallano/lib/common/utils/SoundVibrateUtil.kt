@@ -81,9 +81,9 @@ object SoundVibrateUtil {
                         }
                         // The flag is set and cleared on the same thread, so the delayed reset
                         // always runs after this task returns.
-                        isVibrating = true
+                        this@SoundVibrateUtil.isVibrating = true
                         handler.postDelayed({
-                            isVibrating = false
+                            this@SoundVibrateUtil.isVibrating = false
                         }, VIBRATE_DURATION)
                     }
                 }

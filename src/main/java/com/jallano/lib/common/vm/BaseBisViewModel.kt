@@ -37,7 +37,7 @@ open class BaseBisViewModel (app: Application) : BaseViewModel(app) {
             .Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // 错误弹窗信息进行统一处理 (如果可以自己处理，不交给统一处理)
-            vmScope.launch {
+            getVMScope().launch {
                 // Subclasses that return true get every exception themselves and skip toasts,
                 // navigation and the baseUrl check.
                 if (isOverErrorProcess()) {

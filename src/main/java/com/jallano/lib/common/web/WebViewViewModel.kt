@@ -27,7 +27,7 @@ class WebViewViewModel(val app: Application) : BaseBisViewModel(app) {
      * state set up later in construction.
      */
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
         }
     }
 

@@ -72,7 +72,7 @@ object AccountRepo {
         // whatever suspendT throws.
         KtHttpClient.post()
             .url(AccountUrl.VERIFY_SMS_CODE)
-            .params(VerifySmsCodeReq(value = smsCode))
+            .params(VerifySmsCodeReq(smsCode = smsCode))
             .suspendT<Any>()
     }
 
@@ -81,10 +81,10 @@ object AccountRepo {
      */
     suspend fun modifyUserPhone(mobile: String, smsCode: String) {
         // This reuses the request type from SMS code checking, with mobile filled in and the code
-        // carried in value.
+        // carried in smsCode.
         KtHttpClient.post()
             .url(AccountUrl.MODIFY_USER_PHONE)
-            .params(VerifySmsCodeReq(mobile = mobile, value = smsCode))
+            .params(VerifySmsCodeReq(mobile = mobile, smsCode = smsCode))
             .suspendT<Any>()
     }
 
@@ -95,7 +95,7 @@ object AccountRepo {
         // This shares the request type with phone change, but sets password rather than mobile.
         KtHttpClient.post()
             .url(AccountUrl.MODIFY_USER_PASSWORD)
-            .params(VerifySmsCodeReq(password = newPassword, value = smsCode))
+            .params(VerifySmsCodeReq(newPassword = newPassword, smsCode = smsCode))
             .suspendT<Any>()
     }
 
@@ -114,9 +114,9 @@ object AccountRepo {
             .params(
                 ResetPasswordReq(
                     smsCode = smsCode,
-                    mobile = phoneNumber,
-                    password = newPassword,
-                    repassword = confirmPassword,
+                    phoneNumber = phoneNumber,
+                    newPassword = newPassword,
+                    confirmPassword = confirmPassword,
                 )
             )
             .suspendT<Any>()
@@ -160,7 +160,7 @@ object AccountRepo {
         // local files.
         KtHttpClient.post()
             .url(AccountUrl.FEEDBACK)
-            .params(FeedBackReq(content = content, imgs = imageList))
+            .params(FeedBackReq(content = content, images = imageList))
             .suspendT<Any>()
     }
 
@@ -196,7 +196,7 @@ object AccountRepo {
         // The scanned QR value is sent as-is to confirm a login on another client.
         KtHttpClient.post()
             .url(AccountUrl.WEB_LOGIN)
-            .params(QrCodeReq(qrcode = qrcode))
+            .params(QrCodeReq(qrCode = qrcode))
             .suspendT<Any>()
     }
     // endregion
@@ -254,14 +254,14 @@ object AccountRepo {
         typeList: List<Int>,
         content: String
     ): CollectListResp {
-        // The caller's typeList is sent under the field idList, and content under keywords.
+        // The caller's typeList is sent under the field type, and content under content.
         return KtHttpClient.post()
             .url(AccountUrl.GET_COLLECT_LIST)
             .params(
                 GetCollectListReq(
                     page = page,
-                    idList = typeList,
-                    keywords = content,
+                    typeList = typeList,
+                    content = content,
                 )
             )
             .suspendT()
@@ -317,8 +317,8 @@ object AccountRepo {
             .url(AccountUrl.VALIDATE_TWO_STEP_CHECK_PASSWORD)
             .params(
                 ValidateTwoStepPasswordReq(
-                    phoneNumber = phoneNumber,
-                    password = password,
+                    mobile = phoneNumber,
+                    pwd = password,
                 )
             )
             .suspendT()
@@ -379,10 +379,10 @@ object AccountRepo {
     suspend fun getVipCouponSendHistoryList(
         page: Int,
     ): VipCouponSendHistoryResp {
-        // The page number is sent under the short field name p of the shared PageReq.
+        // The page number is sent under the field page of the shared PageReq.
         return KtHttpClient.post()
             .url(AccountUrl.SEND_VIP_COUPON_HISTORY)
-            .params(PageReq(p = page))
+            .params(PageReq(page = page))
             .suspendT()
     }
 

@@ -15,8 +15,8 @@ import com.jallano.module.account.utils.VipUtil
 @ServiceProvider
 class AccountServiceImpl : AccountService {
 
-    override fun saveUser(userInfo: UserInfo) {
-        AccountUtil.saveUser(userInfo)
+    override fun saveUser(userInfo: UserInfo?) {
+        userInfo?.let { AccountUtil.saveUser(it) }
     }
 
     /**
@@ -30,7 +30,7 @@ class AccountServiceImpl : AccountService {
     }
 
     override fun getUser(): UserInfo {
-        return AccountUtil.getUser()
+        return AccountUtil.user
     }
 
     override fun getUserConfig(): UserConfigInfo {

@@ -33,7 +33,7 @@ object AccountUtil {
      * Logged in means the cached or stored user has a non-blank token; a missing or unreadable
      * record yields the default user, whose token decides the result.
      */
-    val isLogin: Boolean get() = !user.token.isBlank()
+    fun isLogin(): Boolean = !user.token.isBlank()
     
     // --- 用户信息 ---
     
@@ -70,7 +70,7 @@ object AccountUtil {
     
     // --- 用户配置 ---
     
-    val userConfig: UserConfigInfo get() = _userConfig ?: loadUserConfig().also { _userConfig = it }
+    fun getUserConfig(): UserConfigInfo = _userConfig ?: loadUserConfig().also { _userConfig = it }
     
     private fun loadUserConfig(): UserConfigInfo {
         val json = mmkv.decodeString(KEY_CURRENT_USER_CONFIG) ?: return UserConfigInfo.defaultUserConfig

@@ -111,7 +111,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
             return
         }
         _isShowCountDown.value = true
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             CommonRepo.getSmsCode(phoneNumber.value)
             dismissLoading()
@@ -132,7 +132,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
 
     // Counts down from 59 seconds, then reports 0 when finished
     private fun timeCountDownTask(callTime: (Int) -> Unit) {
-        vmScope.launch {
+        getVMScope().launch {
             // Sends 59..1 one second apart, then 0, so the lock lasts about 59 seconds.
             for (i in 59 downTo 1) {
                 callTime(i)
@@ -171,7 +171,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
             return
         }
 
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             val resp = LoginRepo.register(
                 phone,
@@ -201,7 +201,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
             return
         }
 
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             val resp = LoginRepo.login(phone, password)
             internalLogin(resp)
@@ -210,7 +210,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     fun get2StepCheckTips(phoneNumber: String) {
-        vmScope.launch {
+        getVMScope().launch {
             val resp = LoginRepo.getTwoStepCheckTips(phoneNumber)
             // Null fields from the response become empty strings. The phone number held here is
             // replaced by the mobile number the server returns.
@@ -224,7 +224,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
         // for blank values or the agreement.
         val phoneNumber = phoneNumber.value
         val password = password.value
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             val resp = LoginRepo.twoStepCheckLogin(phoneNumber, password)
             internalLogin(resp)
@@ -243,7 +243,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
 
         accountService?.saveUser(userInfo)
         // 即时 刷新用户信息
-        vmScope.launch {
+        getVMScope().launch {
             accountService?.fetchUserInfo()
         }
         // 获取用户配置信息
@@ -261,7 +261,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
      * event from the moment it is created.
      */
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
             launch {
                 FlowBus.autoRemoveCollect<Unit>("Login-LoginSuccess")
                     .collectLatest {

@@ -44,7 +44,7 @@ class ContactsSearchViewModel(
     }
 
     private fun loadFriendList() {
-        vmScope.launch {
+        getVMScope().launch {
             try {
                 val friends = contactService?.getFriendList()?.distinctBy {
                     it.userId
@@ -120,7 +120,7 @@ class ContactsSearchViewModel(
     }
 
     private fun initSearch() {
-        ioScope.launch {
+        getIOScope().launch {
             // searchQuery has no replay and no buffer, and this collector starts only after the
             // first load, so keys sent through onSearchKey before then are not seen.
             searchQuery.flatMapLatest { query ->
@@ -144,7 +144,7 @@ class ContactsSearchViewModel(
     }
 
     fun onSearchKey(search: String) {
-        vmScope.launch {
+        getVMScope().launch {
             _searchQuery.emit(search)
         }
     }

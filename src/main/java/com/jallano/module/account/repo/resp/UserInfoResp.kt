@@ -46,14 +46,14 @@ data class UserInfoResp(
             avatar = avatar ?: "",
             gender = gender ?: 0,
             birthday = birthday ?: "",
-            sign = bio ?: "",
+            bio = bio ?: "",
             token = token ?: "",
             mobile = mobile ?: "",
-            userSig = userSig ?: "",
+            imToken = userSig ?: "",
             qrcode = qrcode ?: "",
-            teenage = teenage ?: "",
+            teenPassword = teenage ?: "",
             twoStepCheckOn = twoStepCheckOn == 1,
-            twoStepCheckTips = twoStepCheckTips ?: "",
+            twoSepCheckTips = twoStepCheckTips ?: "",
             vipLevel = if (isVip == 1) (vipLevel ?: 0) else 0
         )
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class FeedbackViewModel(app: Application) : BaseBisViewModel(app) {
 
     fun submitImageFeedback(feedbackContent: String, imageList: List<String>) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             // Upload each image first, then submit the feedback with the resulting URLs
             val imageUrlList = mutableListOf<String>()

@@ -36,7 +36,7 @@ class MineViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
             launch {
                 // collectLatest drops an unfinished reaction when a newer event arrives; the user
                 // is re-read from AccountUtil, not taken from the event.
@@ -48,7 +48,7 @@ class MineViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun getUserInfo() {
-        vmScope.launch {
+        getVMScope().launch {
             // User info and config are fetched in separate child coroutines so neither waits on
             // the other.
             launch {

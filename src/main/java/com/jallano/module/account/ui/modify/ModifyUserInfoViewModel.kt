@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class ModifyUserInfoViewModel(app: Application) : BaseBisViewModel(app) {
 
-    private val _userInfo = mutableStateOf(AccountUtil.getUser())
+    private val _userInfo = mutableStateOf(AccountUtil.user)
     val userInfo: State<UserInfo> = _userInfo
 
     /**
@@ -159,7 +159,7 @@ class ModifyUserInfoViewModel(app: Application) : BaseBisViewModel(app) {
             val resp = AccountRepo.resetQrcode()
             // Only qrCode is replaced on the cached user; a null code is stored as an empty
             // string.
-            AccountUtil.saveUser(AccountUtil.getUser().copy(qrCode = resp.qrCode ?: ""))
+            AccountUtil.saveUser(AccountUtil.user.copy(qrCode = resp.qrCode ?: ""))
             FlowBus.emit("Account-refreshUserInfo", Unit)
             dismissLoading()
         }
@@ -182,7 +182,7 @@ class ModifyUserInfoViewModel(app: Application) : BaseBisViewModel(app) {
                 // collectLatest drops an unfinished reload when a newer refresh event arrives;
                 // only the last cached user is applied to _userInfo.
                 FlowBus.autoRemoveCollect<Unit>("Account-refreshUserInfo").collectLatest {
-                    _userInfo.value = AccountUtil.getUser()
+                    _userInfo.value = AccountUtil.user
                 }
             }
         }

@@ -23,7 +23,7 @@ class SettingViewModel(app: Application) : BaseBisViewModel(app) {
     /**
      * Seeded from the cached user at construction and updated only when a refresh event arrives.
      */
-    private val _userInfo = mutableStateOf(AccountUtil.getUser())
+    private val _userInfo = mutableStateOf(AccountUtil.user)
     val userInfo: State<UserInfo> = _userInfo
 
     /**
@@ -35,7 +35,7 @@ class SettingViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun logout() {
-        vmScope.launch {
+        getVMScope().launch {
             loginService?.logout()
         }
     }
@@ -67,13 +67,13 @@ class SettingViewModel(app: Application) : BaseBisViewModel(app) {
 
     override fun registerEvents() {
 
-        vmScope.launch {
+        getVMScope().launch {
             // Reload the cached user whenever a refresh event is posted
             launch {
                 // collectLatest cancels an unfinished reload when a newer event comes, so the
                 // latest cached user wins.
                 FlowBus.autoRemoveCollect<Unit>("Account-refreshUserInfo").collectLatest {
-                    _userInfo.value = AccountUtil.getUser()
+                    _userInfo.value = AccountUtil.user
                 }
             }
         }

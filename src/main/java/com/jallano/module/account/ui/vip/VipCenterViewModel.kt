@@ -60,7 +60,7 @@ class VipCenterViewModel(val app: Application) : BaseBisViewModel(app) {
     // 拉取会员中心数据
     // -----------------------------
     fun fetchVipCenterInfo() {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             val resp = AccountRepo.getVipCenterInfo()
             val info = resp.toVipCenterInfo()
@@ -129,7 +129,7 @@ class VipCenterViewModel(val app: Application) : BaseBisViewModel(app) {
         activity: FragmentActivity,
         payInfo: PayInfo
     ) {
-        vmScope.launch {
+        getVMScope().launch {
             val payResult = PayCenter.pay(activity, payInfo)
             when (payResult) {
                 is PayResult.SUCCESS -> {
@@ -173,7 +173,7 @@ class VipCenterViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
             launch {
                 // 订阅支付会员成功
                 FlowBus.autoRemoveCollect<Unit>("Pay-PayVipSuccess").collectLatest {

@@ -13,7 +13,7 @@ class WebConfirmLoginViewModel(app: Application) : BaseBisViewModel(app) {
      * neither runs and the loading state is not dismissed here.
      */
     fun loginWeb(qrcode: String) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             AccountRepo.webLogin(qrcode)
             Toaster.show("登录授权成功")

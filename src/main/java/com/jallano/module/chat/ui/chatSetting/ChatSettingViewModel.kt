@@ -77,7 +77,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
      * 2. 更新界面显示
      */
     private fun loadFriendInfo() {
-        vmScope.launch {
+        getVMScope().launch {
             // With no ContactService registered this yields null, leaving friendInfo empty and
             // making toChatHistory do nothing.
             val info = contactService?.getFriendInfo(userId)
@@ -91,7 +91,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
      * 2. 更新界面显示
      */
     private fun checkConversationPinned() {
-        vmScope.launch {
+        getVMScope().launch {
             // The false flag is passed the same way as in pinConversation, so both calls refer to
             // the same conversation kind.
             _pinned.value = ChatRepo.isConversationPinned(userId, false)
@@ -106,7 +106,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
         // The local state is updated only after the repository call finishes, so the switch
         // reflects the stored value rather than flipping optimistically; a thrown call leaves it
         // unchanged.
-        vmScope.launch {
+        getVMScope().launch {
             ChatRepo.pinConversation(userId, pinned, false)
             _pinned.value = pinned
         }
@@ -118,7 +118,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
      * 2. 更新界面显示
      */
     private fun checkNotReceiveMessage() {
-        vmScope.launch {
+        getVMScope().launch {
             _doNotDisturb.value = ChatRepo.checkC2CNotReceiveMessage(userId)
         }
     }
@@ -130,7 +130,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
     fun setNotReceiveMessage(notReceived: Boolean) {
         // Same order as pinning: persist first, then update the shown state, so a failure leaves
         // the old value on screen.
-        vmScope.launch {
+        getVMScope().launch {
             ChatRepo.setC2CNotReceiveMessage(userId, notReceived)
             _doNotDisturb.value = notReceived
         }
@@ -181,7 +181,7 @@ class ChatSettingViewModel(app: Application) : BaseBisViewModel(app) {
     fun clearMessage() {
         // Loading is only hidden after the clear call returns normally; if it throws,
         // dismissLoading is skipped and the indicator stays up.
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             // 清空C2C消息历史
             ChatRepo.clearC2CMessageHistory(

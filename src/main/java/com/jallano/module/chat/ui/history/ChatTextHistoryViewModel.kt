@@ -68,7 +68,7 @@ class ChatTextHistoryViewModel(
     }
 
     fun reset() {
-        vmScope.launch {
+        getVMScope().launch {
             page = 0
             _chatHistoryList.clear()
             _statePage.value = UIState.Loading()
@@ -86,7 +86,7 @@ class ChatTextHistoryViewModel(
     }
 
     fun onSearchKeyChanged(search: String) {
-        vmScope.launch {
+        getVMScope().launch {
             keyword = search
             _searchQuery.emit(search)
         }
@@ -142,7 +142,7 @@ class ChatTextHistoryViewModel(
             return
         }
         isLoading = true
-        vmScope.launch {
+        getVMScope().launch {
             // Paging uses only the typed keyword, while the first page also includes
             // defaultSearchKey, so later pages may match a different set.
             val res = ChatRepo.searchMessageListByKeyword(
@@ -173,7 +173,7 @@ class ChatTextHistoryViewModel(
     }
 
     fun addScrollListener() {
-        vmScope.launch {
+        getVMScope().launch {
             snapshotFlow {
                 val isScrolling: Boolean = listState.isScrollInProgress
                 val firstVisibleItemIndex: Int = listState.firstVisibleItemIndex

@@ -67,7 +67,7 @@ class SearchViewModel(application: Application) : BaseBisViewModel(application) 
     }
 
     fun search() {
-        val vmScope = VMScope
+        val vmScope = getVMScope()
 
         vmScope.launch {
             val value = searchKey.value
@@ -112,7 +112,7 @@ class SearchViewModel(application: Application) : BaseBisViewModel(application) 
      * 添加好友
      */
     fun addFriend(user: SearchResult, addWording: String, remark: String) {
-        VMScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.addFriend(
                 user.id, addWording, remark, UserAddSource.ID.source
@@ -132,7 +132,7 @@ class SearchViewModel(application: Application) : BaseBisViewModel(application) 
      * 申请入群
      */
     fun joinGroup(groupId: String, addWording: String) {
-        VMScope.launch {
+        getVMScope().launch {
 
             showLoading()
             ContactRepo.joinGroup(
@@ -160,7 +160,7 @@ class SearchViewModel(application: Application) : BaseBisViewModel(application) 
 
     override fun registerEvents() {
 
-        VMScope.launch {
+        getVMScope().launch {
             launch {
                 // Both collectors re-run the search with the current key, so the list shows the
                 // updated relation after a friend or group request; collectLatest drops an

@@ -78,7 +78,7 @@ class DynamicDetailViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     fun getDynamicDetail(id: String) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             val data = DynamicRepo.getDynamicInfo(id)
             // The mapping reads selfId at this moment, so it relies on init having already loaded
@@ -90,7 +90,7 @@ class DynamicDetailViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     fun deleteDynamic(id: String) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             DynamicRepo.deleteDynamic(id)
             FlowBus.emit("Dynamic-deleteDynamicSuccess", Unit)

@@ -21,7 +21,7 @@ class CommonSettingViewModel(app: Application) : BaseBisViewModel(app) {
         TheRouter.get<ChatService>()
     }
 
-    private val _userConfig: MutableState<UserConfigInfo> = mutableStateOf(AccountUtil.userConfig)
+    private val _userConfig: MutableState<UserConfigInfo> = mutableStateOf(AccountUtil.getUserConfig())
 
     val userConfig: State<UserConfigInfo>
         get() = _userConfig
@@ -65,7 +65,7 @@ class CommonSettingViewModel(app: Application) : BaseBisViewModel(app) {
                 // holding this view model picks up a config saved anywhere, including by
                 // modifyUserConfig here.
                 FlowBus.autoRemoveCollect<Unit>("Account-refreshUserConfig").collectLatest {
-                    _userConfig.value = AccountUtil.userConfig
+                    _userConfig.value = AccountUtil.getUserConfig()
                 }
             }
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class MainDeviceViewModel(val app: Application) : BaseBisViewModel(app) {
     private val userInfo by lazy {
-        AccountUtil.getUser()
+        AccountUtil.user
     }
     // 主设备
     private val _mainDeviceInfo = mutableStateOf<DeviceInfo?>(null)

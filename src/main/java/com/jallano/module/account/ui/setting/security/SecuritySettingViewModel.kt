@@ -42,7 +42,7 @@ class SecuritySettingViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
 
             // 监听用户信息的改变
             launch {

@@ -55,7 +55,7 @@ class TeenModeViewModel(app: Application) : BaseBisViewModel(app) {
         val newPassword = password.value
         if (newPassword.length != 4) return
 
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
 
             val req = ModifyUserInfoReq(teenPassword = newPassword)
@@ -78,7 +78,7 @@ class TeenModeViewModel(app: Application) : BaseBisViewModel(app) {
             return
         }
 
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
 
             val req = ModifyUserInfoReq(teenPassword = "")
@@ -112,7 +112,7 @@ class TeenModeViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
 
             // 监听用户信息的改变
             launch {

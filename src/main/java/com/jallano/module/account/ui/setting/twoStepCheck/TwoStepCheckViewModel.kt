@@ -28,7 +28,7 @@ class TwoStepCheckViewModel(val app:Application): BaseBisViewModel(app) {
      * Seeded from the saved user when the view model is created; it is not updated here after
      * modifyUserInfo saves a new user.
      */
-    private val _userInfo: MutableState<UserInfo> = mutableStateOf(AccountUtil.getUser())
+    private val _userInfo: MutableState<UserInfo> = mutableStateOf(AccountUtil.user)
     val userInfo:State<UserInfo> = _userInfo
 
     init {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class VipCouponSelectFriendViewModel(application: Application) : BaseBisViewModel(application) {
 
-    private val _userInfo = mutableStateOf(AccountUtil.getUser())
+    private val _userInfo = mutableStateOf(AccountUtil.user)
     val userInfo: State<UserInfo>
         get() = _userInfo
     private val _sendUserInfo = mutableStateOf<FriendInfo?>(null)
@@ -56,7 +56,7 @@ class VipCouponSelectFriendViewModel(application: Application) : BaseBisViewMode
     fun sendCoupon(userId: String, couponId: String) {
         // There is no try block, so if sendVipCoupon throws, the steps below it do not run,
         // including dismissLoading.
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             AccountRepo.sendVipCoupon(couponId, userId)
             Toaster.show(R.string.account_vip_coupon_send_success)

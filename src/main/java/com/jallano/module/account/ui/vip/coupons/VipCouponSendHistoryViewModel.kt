@@ -39,7 +39,7 @@ class VipCouponSendHistoryViewModel(val app: Application) : BaseBisViewModel(app
     }
 
     private fun fetchHistoryList() {
-        vmScope.launch {
+        getVMScope().launch {
             try {
                 val begin = System.currentTimeMillis().toDuration(DurationUnit.MILLISECONDS)
                 val resp = AccountRepo.getVipCouponSendHistoryList(page)

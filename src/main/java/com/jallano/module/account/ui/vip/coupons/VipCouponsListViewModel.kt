@@ -43,7 +43,7 @@ class VipCouponsListViewModel(val app: Application) : BaseBisViewModel(app) {
      * Runs the payment in vmScope, so the result is dropped if the view model is cleared first.
      */
     fun pay(activity: FragmentActivity, payInfo: PayInfo) {
-        vmScope.launch {
+        getVMScope().launch {
             when (val result = PayCenter.pay(activity, payInfo)) {
                 is PayResult.SUCCESS -> {
                     // On success both purchase dialogs are closed before the send-tips dialog

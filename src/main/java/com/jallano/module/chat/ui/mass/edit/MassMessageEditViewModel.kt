@@ -53,7 +53,7 @@ class MassMessageEditViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     fun massMessage(forwardType: MassMessageForwardType, targetList: List<ForwardTargetInfo>) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
 
             // Only the text or the image is sent, never both; any type other than TEXT sends only

@@ -26,7 +26,7 @@ class AddFriendViewModel(app: Application) : BaseBisViewModel(app) {
     fun getUser() {
         // Runs in vmScope, and the result is published through Compose state for the screen to
         // observe.
-        vmScope.launch {
+        getVMScope().launch {
             _userInfo.value = accountService?.getUser()
         }
     }

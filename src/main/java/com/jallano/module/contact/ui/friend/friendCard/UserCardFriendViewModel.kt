@@ -66,7 +66,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
      * runs with an empty id.
      */
     fun getFriendInfo() {
-        vmScope.launch {
+        getVMScope().launch {
             val resp = ContactRepo.getFriendInfo(userId)
             _friendInfo.value = resp.toFriendInfo()
         }
@@ -76,7 +76,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
         // Adding needs the loaded info, because the request targets friendInfo.userId rather than
         // the userId field.
         val friendInfo = friendInfo.value ?: return
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.addFriend(friendInfo.userId, addWording, remark, mFrom)
             // Emits the refresh event before the direct getFriendInfo below, so this card loads
@@ -89,7 +89,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun deleteFriend() {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.deleteFriend(userId)
             FlowBus.emit("Contact-refreshUser", Unit)
@@ -110,7 +110,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun blockFriend(block: Boolean) {
-        vmScope.launch {
+        getVMScope().launch {
             if (block) {//加入黑名单
                 ContactRepo.blockFriend(userId)
             } else {
@@ -149,7 +149,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
             launch {
                 // Every refresh event re-fetches the card, including the one this view model emits
                 // after add or delete. collectLatest drops an unfinished handler when a newer

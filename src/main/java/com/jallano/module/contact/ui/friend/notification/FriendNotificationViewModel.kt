@@ -48,7 +48,7 @@ class FriendNotificationViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     private fun getNotificationList() {
-        VMScope.launch {
+        getVMScope().launch {
             val s = System.currentTimeMillis().milliseconds
             try {
                 val resp = ContactRepo.getFriendNotificationList(page)
@@ -111,7 +111,7 @@ class FriendNotificationViewModel(app: Application) : BaseBisViewModel(app) {
         reviewNotification(notification, 2)
 
     private fun reviewNotification(notification: FriendNotification, status: Int) {
-        VMScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.reviewFriendNotification(notification.id, status)
             // If the item is no longer in the list, for example after a refresh, nothing is

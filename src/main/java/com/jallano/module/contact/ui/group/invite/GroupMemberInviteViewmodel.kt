@@ -34,7 +34,7 @@ class GroupMemberInviteViewmodel(val app: Application) : BaseBisViewModel(app) {
     fun inviteFriend() {
         // The toast and closing the screen happen only after inviteFriendToGroup returns without
         // throwing.
-        VMScope.launch {
+        getVMScope().launch {
             showLoading()
             val inviteList = selectedFriendList.map { it.userId }
             ContactRepo.inviteFriendToGroup(groupId, inviteList)

@@ -33,7 +33,7 @@ class GroupMemberKickViewmodel(val app: Application) : BaseBisViewModel(app) {
     fun kickMember() {
         // The loading indicator is dismissed and the screen closed only after kickGroupMember
         // returns; a thrown error skips both.
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             // The id list is taken at launch time, so the request uses the selection as it stands
             // when the coroutine starts.

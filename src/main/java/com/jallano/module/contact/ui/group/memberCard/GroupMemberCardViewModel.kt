@@ -72,7 +72,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun getMemberInfo() {
-        vmScope.launch {
+        getVMScope().launch {
             val resp = ContactRepo.getGroupMemberInfo(userId, groupId)
             val userInfo = resp.toFriendInfo()
             // showGroupInfo is set before memberInfo, so UI that reads both sees the flag as soon
@@ -92,7 +92,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
         // Nothing is sent before memberInfo has loaded, because the target user id is read from it
         // and not from userId.
         val manInfo = memberInfo.value ?: return
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.addFriend(manInfo.userId, addWording, remark, mFrom)
             FlowBus.emit("Contact-refreshUser", Unit)
@@ -106,7 +106,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun deleteFriend() {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.deleteFriend(userId)
             FlowBus.emit("Contact-refreshUser", Unit)
@@ -128,7 +128,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     fun blockFriend(block: Boolean) {
-        vmScope.launch {
+        getVMScope().launch {
             if (block) {
                 ContactRepo.blockFriend(userId)
             } else {
@@ -162,7 +162,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     override fun registerEvents() {
-        vmScope.launch {
+        getVMScope().launch {
             this.launch {
                 // collectLatest cancels a refetch that is still running when a new refresh event
                 // comes in, so only the latest one goes on.

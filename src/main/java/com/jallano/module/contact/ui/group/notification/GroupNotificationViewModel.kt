@@ -41,7 +41,7 @@ class GroupNotificationViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     private fun fetchNotificationList() {
-        vmScope.launch {
+        getVMScope().launch {
             val startTime = System.currentTimeMillis().milliseconds
             try {
                 val contacts = ContactRepo.getGroupNotificationList(page)
@@ -109,7 +109,7 @@ class GroupNotificationViewModel(app: Application) : BaseBisViewModel(app) {
     }
 
     private fun reviewNotification(notification: GroupNotification, status: Int) {
-        vmScope.launch {
+        getVMScope().launch {
             showLoading()
             ContactRepo.reviewGroupNotification(notification.id, status)
             // Only the same entry still in the list is updated.

@@ -1,0 +1,87 @@
+package com.jallano.lib.common.utils
+
+import a.RouterMap__TheRouter__1310343781
+import a.RouterMap__TheRouter__1312656513
+import a.RouterMap__TheRouter__1604162338
+import a.RouterMap__TheRouter__317337912
+import a.ServiceProvider__TheRouter__1312656513
+import a.ServiceProvider__TheRouter__1628544588
+import android.app.Application
+import com.hjq.toast.Toaster
+import com.jallano.api.service.AccountService
+import com.jallano.lib.base.log.WTLog
+import com.jallano.lib.http.kt.ILog
+import com.jallano.lib.http.kt.KtHttpClient
+import com.jallano.lib.http.kt.lib.HttpClient
+import com.jallano.lib.http.kt.lib.IConfigValue
+import com.therouter.TheRouter
+import java.lang.reflect.Method
+import java.util.Locale
+
+/**
+ * Initialises the libraries once the user has agreed to the privacy policy (BootActivity).
+ */
+object LibInitUtil {
+    private const val TAG = "LibInitUtil"
+    private const val FILE_TIME_OUT_SECOND = 60
+
+    @Volatile
+    private var inited = false
+
+    @Synchronized
+    fun init(application: Application) {
+        if (inited) return
+        inited = true
+        initRouter(application)
+        Toaster.init(application)
+        LifecycleCallbackUtil.register(application)
+        initHttp()
+    }
+
+    /**
+     * The router's build plugin is not used, so the generated route maps, service providers and
+     * field injectors are registered here.
+     */
+    private fun initRouter(application: Application) {
+        TheRouter.init(application)
+        RouterMap__TheRouter__1310343781.addRoute()
+        RouterMap__TheRouter__1312656513.addRoute()
+        RouterMap__TheRouter__1604162338.addRoute()
+        RouterMap__TheRouter__317337912.addRoute()
+        listOf(
+            ServiceProvider__TheRouter__1312656513(),
+            ServiceProvider__TheRouter__1628544588(),
+        ).forEach { TheRouter.routerInject.addInterceptor(it) }
+        // The router keeps its injector index internal; its dex scan is what fills it otherwise.
+        @Suppress("UNCHECKED_CAST")
+        val autowiredIndex = Class.forName("com.therouter.inject.DebugOnlyKt").getMethod("getAutowiredIndex")
+            .invoke(null) as HashMap<Class<*>, Method>
+        mapOf<Class<*>, Class<*>>(
+        ).forEach { (target, injector) ->
+            autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
+        }
+    }
+
+    private fun initHttp() {
+        val header = object : IConfigValue.Header {
+            override fun token(): String =
+                TheRouter.get(AccountService::class.java)?.takeIf { it.isLogin() }?.getUser()?.token.orEmpty()
+
+            override fun language(): String = Locale.getDefault().toLanguageTag()
+        }
+        val logger = object : ILog {
+            override fun d(tag: String, msg: String) {
+                WTLog.d(tag, msg)
+            }
+        }
+        KtHttpClient.init(
+            HttpClient.Builder().configValue(header).build(),
+            HttpClient.Builder().configValue(header)
+                .readTimeOutSecond(FILE_TIME_OUT_SECOND)
+                .writeTimeOutSecond(FILE_TIME_OUT_SECOND)
+                .build(),
+            logger,
+        )
+        WTLog.d(TAG, "http ready")
+    }
+}

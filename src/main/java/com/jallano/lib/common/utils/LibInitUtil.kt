@@ -14,6 +14,8 @@ import com.jallano.lib.http.kt.ILog
 import com.jallano.lib.http.kt.KtHttpClient
 import com.jallano.lib.http.kt.lib.HttpClient
 import com.jallano.lib.http.kt.lib.IConfigValue
+import com.jallano.lib.common.web.BaseWebView
+import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.therouter.TheRouter
 import java.lang.reflect.Method
 import java.util.Locale
@@ -26,12 +28,13 @@ object LibInitUtil {
     private const val FILE_TIME_OUT_SECOND = 60
 
     @Volatile
-    private var inited = false
+    private var initedApp: Application? = null
 
+    /** Runs once for each application instance. */
     @Synchronized
     fun init(application: Application) {
-        if (inited) return
-        inited = true
+        if (initedApp === application) return
+        initedApp = application
         initRouter(application)
         Toaster.init(application)
         LifecycleCallbackUtil.register(application)
@@ -57,6 +60,7 @@ object LibInitUtil {
         val autowiredIndex = Class.forName("com.therouter.inject.DebugOnlyKt").getMethod("getAutowiredIndex")
             .invoke(null) as HashMap<Class<*>, Method>
         mapOf<Class<*>, Class<*>>(
+            BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

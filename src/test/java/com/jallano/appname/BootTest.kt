@@ -1,0 +1,54 @@
+package com.jallano.appname
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.jallano.api.config.AppConfig
+import com.jallano.appname.ui.boot.BootActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BootTest {
+    private val stand = Stand()
+    private val compose = createAndroidComposeRule<BootActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stand).around(compose)
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun agreeStoresConsentAndOpensLoginWithoutUser() {
+        compose.onNodeWithText("Agree").performClick()
+        compose.waitUntil(5_000) { compose.activity.isFinishing }
+
+        assertTrue(AppConfig.isAgreeAppPrivacyProtocol())
+        assertEquals(
+            "com.jallano.module.login.ui.login.LoginActivity",
+            shadowOf(app).nextStartedActivity.component?.className,
+        )
+
+        // A second start with consent stored skips the dialog and runs the start check again.
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Agree").assertDoesNotExist()
+    }
+
+    @Test
+    fun disagreeStoresRefusal() {
+        compose.onNodeWithText("Disagree").performClick()
+        compose.waitForIdle()
+
+        assertFalse(AppConfig.isAgreeAppPrivacyProtocol())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+}

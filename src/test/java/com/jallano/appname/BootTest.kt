@@ -1,6 +1,7 @@
 package com.jallano.appname
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,11 +15,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BootTest {
+    companion object {
+        private const val LOGIN = "com.jallano.module.login.ui.login.LoginActivity"
+    }
+
     private val stand = Stand()
     private val compose = createAndroidComposeRule<BootActivity>()
 
@@ -33,14 +39,13 @@ class BootTest {
         compose.waitUntil(5_000) { compose.activity.isFinishing }
 
         assertTrue(AppConfig.isAgreeAppPrivacyProtocol())
-        assertEquals(
-            "com.jallano.module.login.ui.login.LoginActivity",
-            shadowOf(app).nextStartedActivity.component?.className,
-        )
+        assertEquals(LOGIN, shadowOf(app).nextStartedActivity.component?.className)
 
-        // A second start with consent stored skips the dialog and runs the start check again.
-        compose.activityRule.scenario.recreate()
-        compose.onNodeWithText("Agree").assertDoesNotExist()
+        // A second start with consent stored skips the dialog and runs the start check at once.
+        val second = Robolectric.buildActivity(BootActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(second.isFinishing)
+        assertEquals(LOGIN, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

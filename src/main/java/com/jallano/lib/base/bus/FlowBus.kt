@@ -25,7 +25,7 @@ object FlowBus {
                 usageCount[key] = 0
                 // No replay and no buffer: a value emitted while nobody collects is dropped, and
                 // emit suspends until every current collector takes it.
-                MutableSharedFlow() as MutableSharedFlow<Any?>
+                MutableSharedFlow<Any?>()
             } as MutableSharedFlow<T>
         }
     }

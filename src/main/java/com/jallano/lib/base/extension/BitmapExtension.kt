@@ -93,7 +93,7 @@ fun Bitmap.write2File(kb: Int, file: File) {
 }
 
 fun Bitmap.save2FileFlow(context: Context, quality: Int = 100) = flow {
-    val filepath = AppFileConfig.getImageBaseDir()
+    val filepath = AppFileConfig.imageBaseDir
     // The name ends in .png but the bytes written are JPEG.
     val file = File(filepath, "${System.currentTimeMillis()}.png")
     val bos = BufferedOutputStream(FileOutputStream(file))
@@ -117,7 +117,7 @@ fun Bitmap.save2FileFlow(context: Context, quality: Int = 100) = flow {
  * thread.
  */
 suspend fun Bitmap.save2File(context: Context, quality: Int = 100):File{
-    val filepath = AppFileConfig.getImageBaseDir()
+    val filepath = AppFileConfig.imageBaseDir
     val file = File(filepath, "${System.currentTimeMillis()}.png")
     val bos = BufferedOutputStream(FileOutputStream(file))
     compress(Bitmap.CompressFormat.JPEG, quality, bos)

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import com.hjq.toast.Toaster
 import com.jallano.lib.base.R
 
-fun Context.getBoundDrawable(@DrawableRes id: Int): Drawable? {
+fun Context.getBoundDrawable(@DrawableRes id: Int): Drawable {
     // The drawable is asserted non-null, so an unknown id throws here. Bounds are set to the
     // intrinsic size so it can be used directly, for example as a compound drawable.
     return ContextCompat.getDrawable(this, id)!!.apply {
@@ -67,11 +67,10 @@ val Context.versionCode: Long
         return versionCode
     }
 
-val Context.versionName: String
-    get() {
-        val versionName = packageManager.getPackageInfo(packageName, 0).versionName
-        return versionName ?: ""
-    }
+fun Context.getVersionName(): String {
+    val versionName = packageManager.getPackageInfo(packageName, 0).versionName
+    return versionName ?: ""
+}
 
 val Context.myProcessName: String?
     get() {
@@ -141,14 +140,15 @@ fun Context.applicationDetails() {
  * Walks down the ContextWrapper chain until it reaches an Activity; returns null as soon as a
  * context is neither an Activity nor a wrapper, so an application context yields no window.
  */
-fun Context.getActivityWindow(): Window? {
-    var context = this
-    while (context !is Activity) {
-        if (context is ContextWrapper) {
-            context = context.baseContext
-        } else {
-            return null
+val Context.activityWindow: Window?
+    get() {
+        var context = this
+        while (context !is Activity) {
+            if (context is ContextWrapper) {
+                context = context.baseContext
+            } else {
+                return null
+            }
         }
+        return context.window
     }
-    return context.window
-}

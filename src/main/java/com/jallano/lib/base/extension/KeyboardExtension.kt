@@ -16,7 +16,7 @@ fun View?.showKeyboard() {
             windowInsetsController?.show(WindowInsetsCompat.Type.ime())
         } else {
             // Nothing happens if the context has no activity window.
-            context.getActivityWindow()?.let {
+            context.activityWindow?.let {
                 WindowInsetsControllerCompat(it, this).show(WindowInsetsCompat.Type.ime())
             }
         }
@@ -32,7 +32,7 @@ fun View?.hideKeyboard() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowInsetsController?.hide(WindowInsetsCompat.Type.ime())
         } else {
-            context.getActivityWindow()?.let {
+            context.activityWindow?.let {
                 WindowInsetsControllerCompat(it, this).hide(WindowInsetsCompat.Type.ime())
             }
         }

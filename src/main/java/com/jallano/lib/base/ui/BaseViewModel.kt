@@ -77,14 +77,13 @@ open class BaseViewModel(protected val mApplication: Application) : AndroidViewM
     private var isPageVisible = true
     protected fun isPageVisible() = isPageVisible
 
-    val VMScope: CoroutineScope
-        get() {
-            // Cancelled together with the view model.
-            return viewModelScope + coroutineExceptionHandler
-        }
+    fun getVMScope(): CoroutineScope {
+        // Cancelled together with the view model.
+        return viewModelScope + coroutineExceptionHandler
+    }
 
-    val IOScope: CoroutineScope
-        get() = CoroutineScope(SupervisorJob() + Dispatchers.IO + coroutineExceptionHandler)
+    fun getIOScope(): CoroutineScope =
+        CoroutineScope(SupervisorJob() + Dispatchers.IO + coroutineExceptionHandler)
 
     open fun registerEvents() {}
 
@@ -106,7 +105,7 @@ open class BaseViewModel(protected val mApplication: Application) : AndroidViewM
 
     fun destroyActivity() {
         // emit suspends, so it has to run inside a coroutine.
-        VMScope.launch {
+        getVMScope().launch {
             this@BaseViewModel._isDestroyActivity.emit(true)
         }
     }

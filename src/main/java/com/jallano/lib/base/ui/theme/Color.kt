@@ -76,50 +76,59 @@ val TEXT_8A4C00 = Color(0xFF8A4C00)
 val TEXT_815712 = Color(0x8C815712)
 
 /**
- * requiredContentColor below follows ERROR the same way, and getBorderColor reads this value.
+ * RequiredContentColor below follows ERROR the same way, and borderColor reads this value.
  * Retinting TEXT_BBBBBBBB therefore moves input text, borders, status text and small titles
  * together.
  */
 val lightInputTextColor: Color = TEXT_BBBBBBBB
-val requiredContentColor: Color = ERROR
+val RequiredContentColor: Color = ERROR
 
 val titleBarActionColor: Color = TEXT_00000000
 
 val ONLINE_31DC4D: Color = Color(0xFF31DC4D)
 
 /**
- * getBtnEnableBg returns this in every branch, so the enabled button background tracks
+ * btnEnableBg returns this in every branch, so the enabled button background tracks
  * lightPrimary regardless of theme.
  */
 val BG_BTN_ENABLED = lightPrimary
 val BG_BTN_DISABLED: Color = BG_FFD9D9D9
 
+/**
+ * The schemes WhisperTheme provides (LightColorScheme and DarkColorScheme in WhisperTheme.kt).
+ * The getters below compare MaterialTheme.colorScheme with these, so they only take their light or
+ * dark branch inside WhisperTheme. Getters rather than copies, so the two files' values do not
+ * depend on which file is initialised first.
+ */
+val lightColorScheme: ColorScheme get() = LightColorScheme
+val darkColorScheme: ColorScheme get() = DarkColorScheme
 
-@Composable
-fun ColorScheme.getSecondaryBg(): Color {
-    // The receiver is never read. The colour comes from the ambient MaterialTheme.colorScheme, so
-    // calling this on another ColorScheme value gives the current theme's colour, not that
-    // scheme's. The same holds for every getter in this file.
-    val scheme = MaterialTheme.colorScheme
-    // The scheme is compared with lightColorScheme and darkColorScheme using ==. A scheme that
-    // equals neither, such as a customised copy, falls to else. In this file else always returns
-    // the same value as the dark branch.
-    return when (scheme) {
-        lightColorScheme -> BG_FFFFFFFF
-        darkColorScheme -> BG_FFFFFFFF
-        else -> BG_FFFFFFFF
-    }
-}
 
-@Composable
-fun ColorScheme.getInputBg(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> BG_FFF5F5F5
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.secondaryBg: Color
+    @Composable get() {
+        // The receiver is never read. The colour comes from the ambient MaterialTheme.colorScheme, so
+        // calling this on another ColorScheme value gives the current theme's colour, not that
+        // scheme's. The same holds for every getter in this file.
+        val scheme = MaterialTheme.colorScheme
+        // The scheme is compared with lightColorScheme and darkColorScheme using ==. A scheme that
+        // equals neither, such as a customised copy, falls to else. In this file else always returns
+        // the same value as the dark branch.
+        return when (scheme) {
+            lightColorScheme -> BG_FFFFFFFF
+            darkColorScheme -> BG_FFFFFFFF
+            else -> BG_FFFFFFFF
+        }
     }
-}
+
+val ColorScheme.inputBg: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> BG_FFF5F5F5
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
+    }
 
 @Composable
 fun ColorScheme.getGroupMangerEnableBtnBg(): Color {
@@ -143,7 +152,7 @@ fun ColorScheme.getItemTitleBg(): Color {
 
 
 @Composable
-fun ColorScheme.getTextColor(): Color {
+fun getTextColor(colorScheme: ColorScheme): Color {
     val scheme = MaterialTheme.colorScheme
     return when (scheme) {
         lightColorScheme -> TEXT_00000000
@@ -155,29 +164,29 @@ fun ColorScheme.getTextColor(): Color {
 
 /**
  * Every branch returns the same colour, so the result does not depend on the theme.
- * getBtnDisableBg, getSecondaryBg, getContactsMessage, getUserStatusDotOnlineColor,
- * getUserStatusText, getLightBg, getDivEB, getSubtitleText and getSmallTitleText follow the same
+ * btnDisableBg, secondaryBg, getContactsMessage, getUserStatusDotOnlineColor,
+ * getUserStatusText, lightBg, getDivEB, subtitleText and smallTitleText follow the same
  * pattern.
  */
-@Composable
-fun ColorScheme.getBtnEnableBg(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> BG_BTN_ENABLED
-        darkColorScheme -> BG_BTN_ENABLED
-        else -> BG_BTN_ENABLED
+val ColorScheme.btnEnableBg: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> BG_BTN_ENABLED
+            darkColorScheme -> BG_BTN_ENABLED
+            else -> BG_BTN_ENABLED
+        }
     }
-}
 
-@Composable
-fun ColorScheme.getBtnDisableBg(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> BG_BTN_DISABLED
-        darkColorScheme -> BG_BTN_DISABLED
-        else -> BG_BTN_DISABLED
+val ColorScheme.btnDisableBg: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> BG_BTN_DISABLED
+            darkColorScheme -> BG_BTN_DISABLED
+            else -> BG_BTN_DISABLED
+        }
     }
-}
 
 @Composable
 fun ColorScheme.getDiv(): Color {
@@ -189,36 +198,36 @@ fun ColorScheme.getDiv(): Color {
     }
 }
 
-@Composable
-fun ColorScheme.getBtnEnableText(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> BG_FFFFFFFF
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.btnEnableText: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> BG_FFFFFFFF
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
     }
-}
 
 
-@Composable
-fun ColorScheme.getBorderColor(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> lightInputTextColor
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.borderColor: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> lightInputTextColor
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
     }
-}
 
-@Composable
-fun ColorScheme.getBtnDisableText(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> BG_FFFFFFFF
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.btnDisableText: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> BG_FFFFFFFF
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
     }
-}
 
 
 @Composable
@@ -254,25 +263,25 @@ fun ColorScheme.getContactsMessage(): Color {
     }
 }
 
-@Composable
-fun ColorScheme.getContactsSanItemBg(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> TEXT_FFF5F7FF
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.contactsSanItemBg: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> TEXT_FFF5F7FF
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
     }
-}
 
-@Composable
-fun ColorScheme.getContactsScan2ScanBG(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> TEXT_00000000
-        darkColorScheme -> Color.Black
-        else -> Color.Black
+val ColorScheme.contactsScan2ScanBG: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> TEXT_00000000
+            darkColorScheme -> Color.Black
+            else -> Color.Black
+        }
     }
-}
 
 @Composable
 fun ColorScheme.getUserStatusDotOnlineColor(): Color {
@@ -297,30 +306,30 @@ fun ColorScheme.getUserStatusText(): Color {
 /**
  * This returns lightBackground even when the dark scheme is active.
  */
-@Composable
-fun ColorScheme.getLightBg(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> lightBackground
-        darkColorScheme -> lightBackground
-        else -> lightBackground
+val ColorScheme.lightBg: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> lightBackground
+            darkColorScheme -> lightBackground
+            else -> lightBackground
+        }
     }
-}
 
 
 /**
  * This is one of the few getters whose dark value, TEXT_FF333333, differs from Color.Black.
  * getBgD8 and getCursorColor do the same.
  */
-@Composable
-fun ColorScheme.getDivE4(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> FFE4E4E4
-        darkColorScheme -> TEXT_FF333333
-        else -> TEXT_FF333333
+val ColorScheme.divE4: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> FFE4E4E4
+            darkColorScheme -> TEXT_FF333333
+            else -> TEXT_FF333333
+        }
     }
-}
 
 @Composable
 fun ColorScheme.getDivEB(): Color {
@@ -354,23 +363,23 @@ fun ColorScheme.getCursorColor(): Color {
     }
 }
 
-@Composable
-fun ColorScheme.getSubtitleText(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> TEXT_FF999999
-        darkColorScheme -> TEXT_FF999999
-        else -> TEXT_FF999999
+val ColorScheme.subtitleText: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> TEXT_FF999999
+            darkColorScheme -> TEXT_FF999999
+            else -> TEXT_FF999999
+        }
     }
-}
 
 
-@Composable
-fun ColorScheme.getSmallTitleText(): Color {
-    val scheme = MaterialTheme.colorScheme
-    return when (scheme) {
-        lightColorScheme -> TEXT_BBBBBBBB
-        darkColorScheme -> TEXT_BBBBBBBB
-        else -> TEXT_BBBBBBBB
+val ColorScheme.smallTitleText: Color
+    @Composable get() {
+        val scheme = MaterialTheme.colorScheme
+        return when (scheme) {
+            lightColorScheme -> TEXT_BBBBBBBB
+            darkColorScheme -> TEXT_BBBBBBBB
+            else -> TEXT_BBBBBBBB
+        }
     }
-}

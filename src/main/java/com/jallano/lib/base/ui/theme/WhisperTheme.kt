@@ -1,5 +1,7 @@
 package com.jallano.lib.base.ui.theme
 
+import android.os.Build
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
@@ -7,9 +9,12 @@ import androidx.compose.material3.ShapeDefaults
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -39,6 +44,36 @@ val LightColorScheme = lightColorScheme(
     surfaceContainer = BG_FFF5F5F5
 
 )
+
+/**
+ * The app theme: whisperTheme's colour scheme for the current mode, with its typography and
+ * shapes. dynamicColor (Android 12+) takes the scheme from the wallpaper instead; it is off by
+ * default because such a scheme matches neither lightColorScheme nor darkColorScheme, so the
+ * custom colours fall to their fallback branch.
+ */
+@Composable
+fun WhisperTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    dynamicColor: Boolean = false,
+    content: @Composable () -> Unit
+) {
+    val theme = whisperTheme
+    val colorScheme = when {
+        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
+            val context = LocalContext.current
+            if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        }
+
+        darkTheme -> theme.darkColorTheme
+        else -> theme.lightColorTheme
+    }
+    MaterialTheme(
+        colorScheme = colorScheme,
+        typography = theme.typography,
+        shapes = theme.shapes,
+        content = content
+    )
+}
 /**
  * The body and title styles bake in titleFontColor, so they do not change with the color scheme.
  */
@@ -137,13 +172,12 @@ inline val Typography.primary
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default
     )
-inline val Typography.Secondary
-    get() = TextStyle(
-        color = TEXT_BBBBBBBB,
-        fontSize = 16.sp,
-        fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily.Default
-    )
+fun getSecondary(typography: Typography) = TextStyle(
+    color = TEXT_BBBBBBBB,
+    fontSize = 16.sp,
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default
+)
 inline val Typography.tertiary
     get() = TextStyle(
         color = TEXT_FFFFFFFF,
@@ -239,35 +273,34 @@ inline val Typography.appText
     )
 
 
-inline val ColorScheme.bubbleBg
-    /**
-     * The receiver is ignored and the current theme is read instead, so this getter only works
-     * inside composition. Only a scheme matching LightColorScheme gets the light value; every
-     * other scheme, including a copy of it, falls to black.
-     */
-    @Composable get() = when (MaterialTheme.colorScheme) {
-        LightColorScheme -> BG_E6
-        DarkColorScheme -> Color.Black
-        else -> Color.Black
-    }
+/**
+ * The receiver is ignored and the current theme is read instead, so this getter only works
+ * inside composition. Only a scheme matching LightColorScheme gets the light value; every
+ * other scheme, including a copy of it, falls to black.
+ */
+@Composable
+fun ColorScheme.getBubbleBg(): Color = when (MaterialTheme.colorScheme) {
+    LightColorScheme -> BG_E6
+    DarkColorScheme -> Color.Black
+    else -> Color.Black
+}
 
 /**
- * Resolved the same way as bubbleBg and currently yields the same colors.
+ * Resolved the same way as getBubbleBg and currently yields the same colors.
  */
-inline val ColorScheme.divE6
-    @Composable get() = when (MaterialTheme.colorScheme) {
-        LightColorScheme -> BG_E6
-        DarkColorScheme -> Color.Black
-        else -> Color.Black
-    }
+@Composable
+fun ColorScheme.getDivE6(): Color = when (MaterialTheme.colorScheme) {
+    LightColorScheme -> BG_E6
+    DarkColorScheme -> Color.Black
+    else -> Color.Black
+}
 
-inline val Typography.bubbleText
-    get() = TextStyle(
-        color = TEXT_B3,
-        fontSize = 12.sp,
-        fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily.Default
-    )
+fun Typography.getBubbleText() = TextStyle(
+    color = TEXT_B3,
+    fontSize = 12.sp,
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default
+)
 
 inline val Typography.messagePlugText
     get() = TextStyle(
@@ -319,7 +352,7 @@ inline val Typography.contactsUserCardName
 
 
 /**
- * The receiver is ignored; the lookup goes through the current theme like bubbleBg, and any scheme
+ * The receiver is ignored; the lookup goes through the current theme like getBubbleBg, and any scheme
  * not matching LightColorScheme yields black.
  */
 inline val ColorScheme.onlineColor
@@ -334,12 +367,12 @@ inline val ColorScheme.onlineColor
  * Resolved the same way as onlineColor: the current theme is read, and anything other than
  * LightColorScheme yields black.
  */
-inline val ColorScheme.divColor
-    @Composable get() = when (MaterialTheme.colorScheme) {
-        LightColorScheme -> BG_12000000
-        DarkColorScheme -> Color.Black
-        else -> Color.Black
-    }
+@Composable
+fun ColorScheme.getDivColor(): Color = when (MaterialTheme.colorScheme) {
+    LightColorScheme -> BG_12000000
+    DarkColorScheme -> Color.Black
+    else -> Color.Black
+}
 
 
 /**
@@ -354,13 +387,12 @@ inline val Typography.title
     )
 
 
-inline val Typography.error
-    get() = TextStyle(
-        color = TEXT_FF0000,
-        fontSize = 16.sp,
-        fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily.Default
-    )
+fun Typography.getError() = TextStyle(
+    color = TEXT_FF0000,
+    fontSize = 16.sp,
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default
+)
 
 inline val Typography.textA7
     get() = TextStyle(

@@ -22,6 +22,7 @@ public class MMKV {
     /** Stored values are typed by a prefix, so a key written as an int is not read as a string. */
     private static final String TYPE_STRING = "s:";
     private static final String TYPE_INT = "i:";
+    private static final String TYPE_BOOL = "b:";
 
     /** Open stores by file path. */
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
@@ -92,6 +93,20 @@ public class MMKV {
     public synchronized boolean encode(String key, int value) {
         values.setProperty(key, TYPE_INT + value);
         return save();
+    }
+
+    public synchronized boolean encode(String key, boolean value) {
+        values.setProperty(key, TYPE_BOOL + value);
+        return save();
+    }
+
+    /**
+     * The boolean stored under key, or defaultValue if there is none.
+     */
+    public synchronized boolean decodeBool(String key, boolean defaultValue) {
+        String stored = values.getProperty(key);
+        return stored != null && stored.startsWith(TYPE_BOOL)
+                ? Boolean.parseBoolean(stored.substring(TYPE_BOOL.length())) : defaultValue;
     }
 
     /**

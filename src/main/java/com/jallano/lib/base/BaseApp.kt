@@ -4,6 +4,7 @@ import android.app.Application
 import com.jallano.api.config.AppConfig
 import com.jallano.lib.base.log.WTLog
 import com.jallano.lib.common.repo.CommonRepo
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +34,8 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         baseApp = this
+        // The store holds the privacy consent, which is read before any other library starts.
+        MMKV.initialize(this)
     }
 
     /**

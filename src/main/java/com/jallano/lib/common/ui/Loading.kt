@@ -69,7 +69,7 @@ fun Loading(visible: Boolean) {
                 modifier = Modifier
                     .size(128.dp)
                     .clip(shape = RoundedCornerShape(12.dp))
-                    .background(MaterialTheme.colorScheme.getTextColor().copy()),
+                    .background(getTextColor(MaterialTheme.colorScheme).copy()),
                 contentAlignment = Alignment.Center
             ) {
 

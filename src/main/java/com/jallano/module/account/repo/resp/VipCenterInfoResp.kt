@@ -38,15 +38,15 @@ data class VipCenterInfoResp(
         val name: String?,
     ) {
         /**
-         * Maps detailName and detailImage to the tips title and icon, image to the list icon;
+         * Maps detailName and detailImage to the description and detail image, image to the list icon;
          * nulls become "".
          */
         fun toVipPrivilege(): VipCenterInfo.VipPrivilege {
             return VipCenterInfo.VipPrivilege(
                 name = name ?: "",
-                icon = image ?: "",
-                tipsTitle = detailName ?: "",
-                tipsIcon = detailImage ?: ""
+                image = image ?: "",
+                desc = detailName ?: "",
+                detailImage = detailImage ?: ""
             )
         }
     }
@@ -75,7 +75,7 @@ data class VipCenterInfoResp(
         fun toVipCard(): VipCenterInfo.VipCardInfo {
             return VipCenterInfo.VipCardInfo(
                 id = id ?: "",
-                cardTitle = name ?: "",
+                name = name ?: "",
                 price = gold ?: "",
             )
         }
@@ -84,12 +84,12 @@ data class VipCenterInfoResp(
     fun toVipCenterInfo(): VipCenterInfo {
         return VipCenterInfo(
             isVip = isVip == null || isVip != 0,
-            level = level ?: 0,
-            levelExpire = isVip == 2,
-            expireDate = time ?: "",
+            vipLevel = level ?: 0,
+            vipExpired = isVip == 2,
+            expiredTime = time ?: "",
             upgradeMessage = upgradeMessage ?: "",
             vipCardList = products?.map { it.toVipCard() } ?: emptyList(),
-            vipIconList = icon?.map { it.toVipPrivilege() } ?: emptyList()
+            privilegeList = icon?.map { it.toVipPrivilege() } ?: emptyList()
         )
     }
 }

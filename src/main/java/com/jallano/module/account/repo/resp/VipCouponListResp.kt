@@ -28,9 +28,9 @@ data class VipCouponListResp(
         fun toVipCouponInfo(): VipCouponInfo {
             return VipCouponInfo(
                 id = id ?: "",
-                cardTitle = name ?: "",
-                expireDate = paytime ?: "",
-                isUsed = use == 1,
+                name = name ?: "",
+                time = paytime ?: "",
+                used = use == 1,
             )
         }
     }

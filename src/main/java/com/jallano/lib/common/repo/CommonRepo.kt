@@ -12,7 +12,8 @@ import com.jallano.lib.http.kt.KtHttpClient
 object CommonRepo {
 
     /**
-     * Uses an absolute URL, so it works before any base URL is known.
+     * Read from the configured base URL (see CommonUrl.BASE_URL_CONFIG_URL), so the configured one
+     * must answer for the list of others to be learnt.
      */
     suspend fun getBaseUrl(): BaseUrlResp {
         return KtHttpClient.get()

@@ -34,7 +34,7 @@ object FileRepo {
         downloadPath: String,
         onProgress: ((Int) -> Unit)? = null
     ): String {
-        val kHttpClient = KtHttpClient.getFileHttpClient()
+        val kHttpClient = KtHttpClient.fileHttpClient
         val request = Request.Builder()
             .url(ImageUtil.getOssUrl(url))
             .build()
@@ -49,17 +49,17 @@ object FileRepo {
                 // sees the failure instead of an error page being written to disk.
                 if (!response.isSuccessful) {
                     throw KtException(
-                        code = response.code(),
-                        msg = HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
-                        e = IOException(response.toString())
+                        errorCode = response.code,
+                        errorMsg = HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
+                        throwable = IOException(response.toString())
                     )
                 }
 
-                val body = response.body()
+                val body = response.body
                     ?: throw KtException(
-                        code = response.code(),
-                        msg = HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
-                        e = IOException(response.toString())
+                        errorCode = response.code,
+                        errorMsg = HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
+                        throwable = IOException(response.toString())
                     )
 
                 // FileOutputStream truncates any existing file at downloadPath, so an earlier file

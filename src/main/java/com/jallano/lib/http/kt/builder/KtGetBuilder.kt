@@ -46,11 +46,11 @@ class KtGetBuilder(httpClient: HttpClient) : GetRequestBuilder(httpClient), IKtR
      * Every result method delegates to mResult; the builder itself holds no response logic.
      */
     override fun <T> launchFlow(clazz: Class<T>): Flow<T> {
-        return mResult.launchFlow(clazz)
+        return mResult.launchFlow(clazz) as Flow<T>
     }
 
     override fun <T> launchFlow(cls: Class<T>, clazz: Type): Flow<T> {
-        return mResult.launchFlow(cls, clazz)
+        return mResult.launchFlow(cls, clazz) as Flow<T>
     }
 
     override fun <T> launchArrayFlow(clazz: Class<T>): Flow<List<T>> {
@@ -58,14 +58,24 @@ class KtGetBuilder(httpClient: HttpClient) : GetRequestBuilder(httpClient), IKtR
     }
 
     override fun <T> launchBaseResponseFlow(clazz: Class<T>): Flow<HttpBaseResponse<T>> {
-        return mResult.launchBaseResponseFlow(clazz)
+        return mResult.launchBaseResponseFlow(clazz) as Flow<HttpBaseResponse<T>>
     }
 
     override suspend fun <T> suspendT(clazz: Class<T>, type: Type): T {
-        return mResult.suspendT(clazz, type)
+        return mResult.suspendT(clazz, type) as T
     }
 
     override suspend fun <T> suspendT(clazz: Class<T>): T {
-        return mResult.suspendT(clazz)
+        return mResult.suspendT(clazz) as T
     }
+
+    /**
+     * Reified forms for Kotlin callers: `.suspendT<Resp>()`, or `.suspendT()` with Resp taken from
+     * the expected type; data is parsed as T's class. The second takes the full generic type of
+     * data (e.g. a TypeToken's List<Resp>) for shapes a class cannot express. A null data is
+     * handed back as it is.
+     */
+    suspend inline fun <reified T : Any> suspendT(): T = suspendT(clazz = T::class.java)
+
+    suspend inline fun <reified T : Any> suspendT(type: Type): T = suspendT(clazz = T::class.java, type = type)
 }

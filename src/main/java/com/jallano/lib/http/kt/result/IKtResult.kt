@@ -21,7 +21,7 @@ interface IKtResult {
     fun <T> launchFlow(clazz: Class<T>, type: Type): Flow<T?>
 
     /** 以flow方式获取列表结果 **/
-    fun <T> launchArrayFlow(clazz: Class<T>): Flow<MutableList<T>>
+    fun <T> launchArrayFlow(clazz: Class<T>): Flow<List<T>>
 
     /** 以flow方式获取原始结构结果 **/
     fun <T> launchBaseResponseFlow(clazz: Class<T>): Flow<HttpBaseResponse<T>?>

@@ -53,7 +53,7 @@ object JsonUtils {
         val jsonObject = JsonParser.parseString(json)
         val typeReference: Type = ParameterizedObjectListTypeImpl(type)
 
-        return gson.fromJson(jsonObject, typeReference).also {
+        return gson.fromJson<HttpBaseResponse<List<T>>>(jsonObject, typeReference).also {
             val typeListRef: Type = ParameterizedListTypeImpl(type)
             (it as HttpBaseResponse<List<T>>).data = gson.fromJson(jsonObject.asJsonObject["data"], typeListRef)
         }

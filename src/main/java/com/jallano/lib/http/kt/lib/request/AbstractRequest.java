@@ -86,6 +86,9 @@ public abstract class AbstractRequest implements IHttpParams, IHttpRequest {
         try {
             Response response = call.execute();
             return ExecuteResponseUtils.execute(mClient, request, response, type, clz, mClient.getPretreatment());
+        } catch (KtException e) {
+            // Already carries the server's code and message.
+            throw e;
         } catch (Throwable e) {
 
             HttpCodeEnum httpCodeEnum = HttpCodeEnum.switchEnum(e.getClass().getSimpleName());
@@ -215,9 +218,11 @@ public abstract class AbstractRequest implements IHttpParams, IHttpRequest {
 
     @Override
     public IHttpRequest url(String url) {
-        // Any URL not starting with "http" is treated as a path relative to the base URL.
+        // Any URL not starting with "http" is treated as a path relative to the base URL, joined
+        // with exactly one '/' (paths are written both with and without a leading '/').
         if (!url.startsWith(URL_SUFFIX)) {
-            this.url = AppConfig.getBASE_URL() + url;
+            String baseUrl = AppConfig.getBASE_URL();
+            this.url = (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + (url.startsWith("/") ? url.substring(1) : url);
         } else {
             this.url = url;
         }

@@ -63,7 +63,7 @@ abstract class AbstractRequestKt : AbstractRequest {
      * Unlike execute1, both callbacks check isActive first, so an inactive coroutine is left
      * suspended and receives nothing.
      */
-    suspend fun <T: Any> execute2(type: Type, clz: Class<T>): HttpBaseResponse<T> = suspendCoroutine { continuation ->
+    suspend fun <T> execute2(type: Type, clz: Class<T>): HttpBaseResponse<T> = suspendCoroutine { continuation ->
         val httpRequest = this.request
         mClient.innerHttpClient.newCall(httpRequest!!).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -95,7 +95,7 @@ abstract class AbstractRequestKt : AbstractRequest {
     /**
      * Same body as execute2. Keep the two in step when changing either one.
      */
-    suspend fun <T: Any> execute3(type: Type, clz: Class<T>): HttpBaseResponse<T> = suspendCoroutine { continuation ->
+    suspend fun <T> execute3(type: Type, clz: Class<T>): HttpBaseResponse<T> = suspendCoroutine { continuation ->
         val httpRequest = this.request
         mClient.innerHttpClient.newCall(httpRequest!!).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -62,7 +62,7 @@ public class PostRequestBuilder extends AbstractRequestKt {
             }
         }
         // Query comes only from paramGet values, never from params(), which go in the body.
-        return builder.url(getStringUrl(mJsonGet)).post(postRequestBody.getRequestBody()).tag(tag()).build();
+        return builder.url(getStringUrl(mJsonGet)).headers(headers()).post(postRequestBody.getRequestBody()).tag(tag()).build();
     }
 
     public PostRequestBuilder image(String key, File file) {

@@ -1,5 +1,6 @@
 package com.jallano.lib.common.repo
 
+import com.jallano.api.config.AppConfig
 import com.jallano.lib.common.repo.req.AddMessageCollectReq
 import com.jallano.lib.common.repo.req.QrCodeReq
 import com.jallano.lib.common.repo.req.ReportLogReq
@@ -12,12 +13,12 @@ import com.jallano.lib.http.kt.KtHttpClient
 object CommonRepo {
 
     /**
-     * Read from the configured base URL (see CommonUrl.BASE_URL_CONFIG_URL), so the configured one
-     * must answer for the list of others to be learnt.
+     * Uses an absolute URL, so it works before any base URL is known: CommonUrl.BASE_URL_CONFIG_URL,
+     * or the one the app's settings name (AppConfig.CONFIG_URL).
      */
     suspend fun getBaseUrl(): BaseUrlResp {
         return KtHttpClient.get()
-            .url(CommonUrl.BASE_URL_CONFIG_URL)
+            .url(AppConfig.CONFIG_URL)
             .suspendT()
     }
 

@@ -15,9 +15,8 @@ object CommonUrl {
     const val REPORT_LOG = "Logs/addLog"
 
     /**
-     * The JSON fetched by getBaseUrl to learn which base URLs to use. It was an absolute URL on a
-     * remote config host; no run may reach a remote host, so it is now a path on the configured
-     * base URL (the app's server, here the stand-in server, serves it).
+     * Absolute URL fetched by getBaseUrl to learn which base URL to use.
      */
-    const val BASE_URL_CONFIG_URL = "config/main.json"
+    const val BASE_URL_CONFIG_URL =
+        "https://gitee.com/example-org/configuration-file/raw/master/main.json"
 }

@@ -90,7 +90,7 @@ class BaseWebView : BaseComposeActivity() {
                             viewModel.setTitleStr(title.orEmpty())
                         }
                     }
-                    loadUrl(url)
+                    loadUrl(this@BaseWebView.url)
                     webView = this
                 }
             },

@@ -8,5 +8,5 @@ import com.jallano.lib.http.kt.lib.request.NetReq
  */
 data class QrCodeReq(
     @SerializedName(value = "qrCode")
-    val qrcode: String
+    val qrCode: String
 ) : NetReq()

@@ -105,6 +105,13 @@ public class HttpClient {
             }
         }
 
+        // The configured header values go with every request.
+        if (build.mHeader != null) {
+            IConfigValue.Header header = build.mHeader;
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .header("token", header.token()).header("language", header.language()).build()));
+        }
+
         // Network interceptors run for each network exchange, after the application interceptors.
         if (build.networkInterceptors != null) {
             for (Interceptor networkInterceptor : build.networkInterceptors) {

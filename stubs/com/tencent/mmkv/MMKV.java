@@ -49,6 +49,8 @@ public class MMKV {
     public static String initialize(Context context) {
         synchronized (INSTANCES) {
             rootDir = new File(context.getFilesDir(), "mmkv");
+            // A new initialisation starts from what is on disk.
+            INSTANCES.clear();
             if (!rootDir.exists() && !rootDir.mkdirs()) {
                 throw new IllegalStateException("MMKV: cannot create " + rootDir);
             }

@@ -2,6 +2,8 @@ package com.jallano.appname
 
 import android.app.Application
 import android.os.Looper
+import android.os.Process
+import java.time.Duration
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
 class BootTest {
@@ -33,8 +36,12 @@ class BootTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The buttons ignore clicks in the first second of uptime (debounceClick). */
+    private fun pastDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
     @Test
     fun agreeStoresConsentAndOpensLoginWithoutUser() {
+        pastDebounce()
         compose.onNodeWithText("Agree").performClick()
         compose.waitUntil(5_000) { compose.activity.isFinishing }
 
@@ -50,9 +57,11 @@ class BootTest {
 
     @Test
     fun disagreeStoresRefusal() {
+        pastDebounce()
         compose.onNodeWithText("Disagree").performClick()
-        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
 
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertFalse(AppConfig.isAgreeAppPrivacyProtocol())
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

@@ -1,15 +1,19 @@
 package com.jallano.appname
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.jallano.stub.server.StubServer
 import org.junit.rules.ExternalResource
 
 /**
- * Starts the backend stand-in on a free loopback port and points the app at it.
+ * A fresh install: the app's stored data is cleared (the test JVM keeps the files of earlier
+ * tests), the backend stand-in is started on a free loopback port and the app pointed at it.
  */
 class Stand : ExternalResource() {
     lateinit var server: StubServer
 
     override fun before() {
+        ApplicationProvider.getApplicationContext<Context>().filesDir.deleteRecursively()
         server = StubServer.start(0)
         System.setProperty("app.baseUrl", server.baseUrl)
     }

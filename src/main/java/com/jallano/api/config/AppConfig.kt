@@ -25,7 +25,7 @@ object AppConfig {
     private const val SETTING_CONFIG_URL = "app.configUrl"
     private const val CONFIG_PATH = "config/main.json"
 
-    private val store by lazy { mmkv(KEY_MMKV) }
+    private val store get() = mmkv(KEY_MMKV)
 
     @Volatile
     private var baseUrlInfo: BaseUrlInfo? = null

@@ -17,6 +17,8 @@ import com.jallano.lib.http.kt.lib.IConfigValue
 import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.therouter.TheRouter
+import com.therouter.setContext
+import com.therouter.router.sendPendingNavigator
 import java.lang.reflect.Method
 import java.util.Locale
 
@@ -46,11 +48,17 @@ object LibInitUtil {
      * field injectors are registered here.
      */
     private fun initRouter(application: Application) {
+        // What the router's content provider would hand it: the context it navigates from.
+        setContext(application)
         TheRouter.init(application)
         RouterMap__TheRouter__1310343781.addRoute()
         RouterMap__TheRouter__1312656513.addRoute()
         RouterMap__TheRouter__1604162338.addRoute()
         RouterMap__TheRouter__317337912.addRoute()
+        // The route map is complete: navigation needn't wait for the router's own (empty) scan.
+        Class.forName("com.therouter.router.RouteMapKt")
+            .getMethod("setInitedRouteMap", Boolean::class.javaPrimitiveType).invoke(null, true)
+        sendPendingNavigator()
         listOf(
             ServiceProvider__TheRouter__1312656513(),
             ServiceProvider__TheRouter__1628544588(),

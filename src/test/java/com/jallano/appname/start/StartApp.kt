@@ -3,7 +3,7 @@ package com.jallano.appname.start
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import com.jallano.appname.Stand
 import com.jallano.appname.ui.boot.BootActivity
@@ -34,7 +34,8 @@ class StartApp {
         compose.waitForIdle()
         println("Backend stand-in: " + stand.server.baseUrl)
         println("First screen: " + compose.activity.javaClass.name)
-        println(compose.onRoot(useUnmergedTree = true).printToString())
+        val roots = compose.onAllNodes(isRoot())
+        roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) }
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

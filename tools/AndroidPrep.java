@@ -1,7 +1,8 @@
 // Build step (run by exec-maven-plugin in generate-sources, as a single-file Java program):
 // puts the classes of the AAR dependencies on the class paths, links the app's resources and the
 // AARs' resources with Debian's aapt (v1), and writes each library package's R class.
-// Arguments: the project folder and its build folder (target).
+// Arguments: the project folder, its build folder (target), then the app's own packages that have
+// no committed R class: each gets one with the app's own resources (those of src/main/res).
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,7 @@ public class AndroidPrep {
         for (String name : names(testAars)) {
             if (!main.contains(name)) explode(testAars.resolve(name), target.resolve("test-classes"), false);
         }
-        link(libs);
+        link(libs, Arrays.asList(args).subList(2, args.length));
     }
 
     static Set<String> names(Path dir) throws IOException {
@@ -136,7 +137,7 @@ public class AndroidPrep {
         return out;
     }
 
-    static void link(List<Library> libs) throws IOException {
+    static void link(List<Library> libs, List<String> ownPackages) throws IOException {
         Path gen = target.resolve("generated-sources/aapt");
         Files.createDirectories(gen);
         Files.createDirectories(android);
@@ -171,6 +172,31 @@ public class AndroidPrep {
             }
         }
         for (Map.Entry<String, TreeMap<String, String>> e : byPackage.entrySet()) writeR(gen, e.getKey(), e.getValue().values());
+        List<String> own = new ArrayList<>();
+        for (String key : ownResources()) if (merged.containsKey(key)) own.add(merged.get(key));
+        for (String pkg : ownPackages) writeR(gen, pkg, own);
+    }
+
+    /** "type name" of each resource that src/main/res declares. */
+    static Set<String> ownResources() throws IOException {
+        Set<String> out = new TreeSet<>();
+        Path res = project.resolve("src/main/res");
+        Pattern value = Pattern.compile("<(string|color|dimen|bool|integer|array|string-array|style|attr|drawable|plurals)\\s+name=\"([^\"]+)\"|<item\\s+type=\"(\\w+)\"\\s+name=\"([^\"]+)\"");
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String dir = f.getParent().getFileName().toString().split("-")[0];
+                if (dir.equals("values")) {
+                    Matcher m = value.matcher(Files.readString(f));
+                    while (m.find()) {
+                        String type = m.group(1) != null ? m.group(1).replace("string-array", "array") : m.group(3);
+                        out.add(type + " " + (m.group(2) != null ? m.group(2) : m.group(4)).replace('.', '_'));
+                    }
+                } else {
+                    out.add(dir + " " + f.getFileName().toString().replaceAll("\\..*$", ""));
+                }
+            }
+        }
+        return out;
     }
 
     static void writeR(Path gen, String pkg, Collection<String> lines) throws IOException {

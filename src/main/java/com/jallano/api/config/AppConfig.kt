@@ -14,7 +14,8 @@ import com.jallano.lib.common.repo.CommonUrl
  * The server address comes from the setting `app.baseUrl` (a system property, e.g. the local
  * backend stand-in); the base-URL config is read from `app.configUrl`, or from the stand-in's
  * config path under that base URL. A working address found by BaseApp.checkBaseUrl is stored and
- * used until the setting changes.
+ * used until the setting changes. The IM SDK's app id and the push plugin's key come from the
+ * settings `app.imSdkAppId` and `app.pushAppKey`.
  */
 object AppConfig {
     private const val KEY_MMKV = "appConfig"
@@ -23,6 +24,8 @@ object AppConfig {
     private const val KEY_BASE_URL_SETTING = "baseUrlSetting"
     private const val SETTING_BASE_URL = "app.baseUrl"
     private const val SETTING_CONFIG_URL = "app.configUrl"
+    private const val SETTING_IM_SDK_APP_ID = "app.imSdkAppId"
+    private const val SETTING_PUSH_APP_KEY = "app.pushAppKey"
     private const val CONFIG_PATH = "config/main.json"
 
     private val store get() = mmkv(KEY_MMKV)
@@ -50,6 +53,12 @@ object AppConfig {
         get() = System.getProperty(SETTING_CONFIG_URL)
             ?: baseUrlSetting.ifBlank { null }?.let { it + CONFIG_PATH }
             ?: CommonUrl.BASE_URL_CONFIG_URL
+
+    /** The IM SDK's app id; 0 when not set. */
+    val IM_SDK_APP_ID: Int get() = System.getProperty(SETTING_IM_SDK_APP_ID)?.toIntOrNull() ?: 0
+
+    /** The push plugin's app key; empty when not set. */
+    val PUSH_APP_KEY: String get() = System.getProperty(SETTING_PUSH_APP_KEY).orEmpty()
 
     /**
      * Drops the stored server address when the setting it was found under has changed, so a new

@@ -1,7 +1,7 @@
 package com.jallano.api.service
 
 interface LoginService {
-    val isImLogined: Boolean
+    fun isImLogined(): Boolean
 
     /**
      * Returns whether IM login succeeded for userId with userSig.

@@ -6,8 +6,10 @@ import a.RouterMap__TheRouter__1604162338
 import a.RouterMap__TheRouter__317337912
 import a.ServiceProvider__TheRouter__1312656513
 import a.ServiceProvider__TheRouter__1628544588
+import a.ServiceProvider__TheRouter__317337912
 import android.app.Application
 import com.hjq.toast.Toaster
+import com.jallano.api.config.AppConfig
 import com.jallano.api.service.AccountService
 import com.jallano.lib.base.log.WTLog
 import com.jallano.lib.http.kt.ILog
@@ -16,6 +18,8 @@ import com.jallano.lib.http.kt.lib.HttpClient
 import com.jallano.lib.http.kt.lib.IConfigValue
 import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
+import com.jallano.lib.im.IMManager
+import com.jallano.lib.im.push.PushManager
 import com.therouter.TheRouter
 import com.therouter.setContext
 import com.therouter.router.sendPendingNavigator
@@ -41,6 +45,8 @@ object LibInitUtil {
         Toaster.init(application)
         LifecycleCallbackUtil.register(application)
         initHttp()
+        IMManager.init(application, AppConfig.IM_SDK_APP_ID)
+        PushManager.init(application, AppConfig.IM_SDK_APP_ID, AppConfig.PUSH_APP_KEY)
     }
 
     /**
@@ -62,6 +68,7 @@ object LibInitUtil {
         listOf(
             ServiceProvider__TheRouter__1312656513(),
             ServiceProvider__TheRouter__1628544588(),
+            ServiceProvider__TheRouter__317337912(),
         ).forEach { TheRouter.routerInject.addInterceptor(it) }
         // The router keeps its injector index internal; its dex scan is what fills it otherwise.
         @Suppress("UNCHECKED_CAST")

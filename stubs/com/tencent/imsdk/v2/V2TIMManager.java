@@ -1,0 +1,77 @@
+// Stand-in for the IM SDK (com.tencent.imsdk.v2.V2TIMManager), which is not served and is a cloud
+// service: an in-memory SDK keeping whether it was started and the logged-in user. As in the real
+// SDK, login needs initSDK first (6013) and refuses an empty user id or userSig (6017); results
+// are delivered on the main thread.
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class V2TIMManager {
+    public static final int V2TIM_STATUS_LOGINED = 1;
+    public static final int V2TIM_STATUS_LOGINING = 2;
+    public static final int V2TIM_STATUS_LOGOUT = 3;
+
+    private static final int ERR_SDK_NOT_INITIALIZED = 6013;
+    private static final int ERR_INVALID_PARAMETERS = 6017;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean inited;
+    private String loginUser;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
+        inited = context != null;
+        return inited;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        int code = 0;
+        String desc = null;
+        synchronized (this) {
+            if (!inited) {
+                code = ERR_SDK_NOT_INITIALIZED;
+                desc = "sdk not init";
+            } else if (isBlank(userID) || isBlank(userSig)) {
+                code = ERR_INVALID_PARAMETERS;
+                desc = "userID or userSig is empty";
+            } else {
+                loginUser = userID;
+            }
+        }
+        deliver(callback, code, desc);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        deliver(callback, 0, null);
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized int getLoginStatus() {
+        return loginUser != null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT;
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private void deliver(V2TIMCallback callback, int code, String desc) {
+        if (callback == null) return;
+        mainHandler.post(() -> {
+            if (code == 0) callback.onSuccess();
+            else callback.onError(code, desc);
+        });
+    }
+}

@@ -323,6 +323,7 @@ public final class R {
         public static int common_ic_image_delete = 2131231126;
         public static int common_ic_location = 2131231127;
         public static int common_ic_notes = 2131231128;
+        public static int common_ic_rz = 2131232070;
         public static int common_ic_svip = 2131231129;
         public static int common_ic_two_step_check = 2131231130;
         public static int common_ic_unselect_lock = 2131231131;
@@ -404,6 +405,7 @@ public final class R {
         public static int image_ic_text_checked = 2131231598;
         public static int image_ic_undo = 2131231599;
         public static int image_ic_undo_disable = 2131231600;
+        public static int main_ic_item_wz_dj = 2131232071;
         public static int message_send_fail = 2131231706;
         public static int minimalist_switch_thumb = 2131231713;
         public static int minimalist_switch_track = 2131231714;

@@ -628,7 +628,7 @@ fun ItemImageGo(
             HeadImage(
                 it, false, Modifier
                     .padding(end = 5.dp)
-                    .size(28.dp), placeholder = placeholder
+                    .size(28.dp), placeholderRes = placeholder
             )
         }
         if (showArrow) {

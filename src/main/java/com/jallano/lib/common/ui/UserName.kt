@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.therouter.TheRouter
 import com.jallano.api.service.AccountService
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.common.R
 
@@ -64,7 +64,7 @@ fun UsernameText(
 fun UsernameRow(
     name: String,
     vipLevel: Int,
-    style: TextStyle = getPrimary(MaterialTheme.typography),
+    style: TextStyle = MaterialTheme.typography.primary,
     color: Color = Color.Black,
     modifier: Modifier = Modifier,
     minLines: Int = 1,
@@ -152,7 +152,7 @@ fun LuckyNumberText(
                 ) {
                     Text(
                         text = stringResource(id = R.string.common_lucky_number),
-                        color = getSecondaryBg(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.secondaryBg,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -174,7 +174,7 @@ fun LuckyNumberText(
             // Uses the same format string as the lucky number, filled with ylId instead.
             Text(
                 text = stringResource(id = R.string.common_lucky_number_id, ylId),
-                style = getInputHint(MaterialTheme.typography).copy(fontSize = 12.sp),
+                style = MaterialTheme.typography.inputHint.copy(fontSize = 12.sp),
             )
         }
     }

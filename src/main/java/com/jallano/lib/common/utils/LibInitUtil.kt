@@ -4,6 +4,7 @@ import a.RouterMap__TheRouter__1310343781
 import a.RouterMap__TheRouter__1312656513
 import a.RouterMap__TheRouter__1604162338
 import a.RouterMap__TheRouter__317337912
+import a.ServiceProvider__TheRouter__1310343781
 import a.ServiceProvider__TheRouter__1312656513
 import a.ServiceProvider__TheRouter__1628544588
 import android.app.Application
@@ -60,6 +61,7 @@ object LibInitUtil {
             .getMethod("setInitedRouteMap", Boolean::class.javaPrimitiveType).invoke(null, true)
         sendPendingNavigator()
         listOf(
+            ServiceProvider__TheRouter__1310343781(),
             ServiceProvider__TheRouter__1312656513(),
             ServiceProvider__TheRouter__1628544588(),
         ).forEach { TheRouter.routerInject.addInterceptor(it) }

@@ -159,13 +159,13 @@ class MineFragment : BaseFragment() {
         ) {
             HeadImage(
                 modifier = Modifier.size(80.dp),
-                data = info.avatar,
+                model = info.avatar,
                 showBorder = true,
             )
 
             UsernameText(
                 modifier = Modifier.padding(top = 12.dp),
-                nickname = info.nickname,
+                name = info.nickname,
                 vipLevel = info.vipLevel,
                 style = MaterialTheme.typography.primary.copy(
                     fontSize = 23.sp,

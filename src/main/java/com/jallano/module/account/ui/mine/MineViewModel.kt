@@ -28,7 +28,7 @@ class MineViewModel(app: Application) : BaseBisViewModel(app) {
      * Starts from the cached user, which may be null until a fetch or refresh event fills it.
      */
     private val _userInfo = mutableStateOf(AccountUtil.user)
-    val userInfo: State<UserInfo?>
+    val userInfo: State<UserInfo>
         get() = _userInfo
 
     init {
@@ -40,7 +40,7 @@ class MineViewModel(app: Application) : BaseBisViewModel(app) {
             launch {
                 // collectLatest drops an unfinished reaction when a newer event arrives; the user
                 // is re-read from AccountUtil, not taken from the event.
-                FlowBus.autoRemoveCollect("Account-refreshUserInfo").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Account-refreshUserInfo").collectLatest {
                     _userInfo.value = AccountUtil.user
                 }
             }

@@ -11,6 +11,7 @@
  * now what the app start calls:
  *   GET  config/main.json       base-URL config (CommonRepo.getBaseUrl, BaseUrlResp)
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
+ * and the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...).
  */
 package com.jallano.stub.server
 
@@ -42,6 +43,9 @@ class StubServer private constructor(private val server: HttpServer, private val
     val config = BaseUrlConfig(baseUrl)
 
     private val routes = ConcurrentHashMap<String, (StubRequest) -> Any?>()
+
+    /** Users, sessions and SMS codes (AccountRoutes.kt). */
+    val accounts = AccountRoutes()
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -134,6 +138,7 @@ class StubServer private constructor(private val server: HttpServer, private val
             http.executor = executor
             val stub = StubServer(http, executor)
             stub.registerBootRoutes()
+            stub.accounts.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -32,9 +32,9 @@ import com.jallano.lib.base.ui.theme.primary
 // 圆角默认输入框
 @Composable
 fun InputText(
-    text: String,
-    setText: (String) -> Unit,
-    tips: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    hint: String,
     modifier: Modifier = Modifier,
     singleLine: Boolean = true,
     enabled: Boolean = true,
@@ -54,8 +54,8 @@ fun InputText(
     // The height is fixed at 48.dp. Single-line fields therefore get no vertical padding and rely
     // on CenterVertically, while multi-line fields start 16.dp from the top.
     BasicTextField(
-        value = text,
-        onValueChange = setText,
+        value = value,
+        onValueChange = onValueChange,
         modifier = modifier
             .fillMaxWidth()
             .height(48.dp)
@@ -76,11 +76,11 @@ fun InputText(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = if (singleLine) Alignment.CenterVertically else Alignment.Top
             ) {
-                // The hint depends on the text parameter, not on what the field shows. A
+                // The hint depends on the value parameter, not on what the field shows. A
                 // visualTransformation does not hide or show it.
-                if (text.isEmpty()) {
+                if (value.isEmpty()) {
                     Text(
-                        text = tips,
+                        text = hint,
                         // 此处为了位置调整 给内部加了一个偏移
                         modifier = Modifier.offset(y = (-3).dp),
                         style = MaterialTheme.typography.inputHint

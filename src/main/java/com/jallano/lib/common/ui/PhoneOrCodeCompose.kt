@@ -22,10 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.jallano.lib.base.ui.theme.getInputBg
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.lib.base.ui.theme.getLightClickText
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.inputBg
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.base.ui.theme.lightClickText
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.R
 import com.jallano.lib.common.utils.debounceClickable
 
@@ -50,13 +50,13 @@ fun InputTextPhone(
                     .fillMaxWidth()
                     .height(48.dp)
                     .clip(RoundedCornerShape(9.dp))
-                    .background(getInputBg(MaterialTheme.colorScheme)),
+                    .background(MaterialTheme.colorScheme.inputBg),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
                     text = stringResource(R.string.common_prefix),
                     modifier = Modifier.padding(start = 16.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
 
                 Box(
@@ -71,7 +71,7 @@ fun InputTextPhone(
                     if (text.isEmpty()) {
                         Text(
                             text = tips,
-                            style = getInputHint(MaterialTheme.typography),
+                            style = MaterialTheme.typography.inputHint,
                         )
                     }
                     // The inner field must be invoked exactly once inside the decoration box, or
@@ -92,11 +92,11 @@ fun InputTextCheckNumber(
     times: String,
     isShowCountDown: Boolean,
     onClickGetCode: () -> Unit,
-    options: KeyboardOptions? = KeyboardOptions.Default.copy(
+    keyboardOptions: KeyboardOptions? = KeyboardOptions.Default.copy(
         keyboardType = KeyboardType.Number,
     ),
     transformation: VisualTransformation? = null,
-    color: Color = getInputBg(MaterialTheme.colorScheme),
+    color: Color = MaterialTheme.colorScheme.inputBg,
     ) {
     // Here the size, clip and padding are on the field's own modifier, so the tappable area
     // matches the drawn box, and any caller color fills it.
@@ -109,7 +109,7 @@ fun InputTextCheckNumber(
             .clip(RoundedCornerShape(9.dp))
             .background(color)
             .padding(horizontal = 12.dp),
-        keyboardOptions = options ?: KeyboardOptions.Default,
+        keyboardOptions = keyboardOptions ?: KeyboardOptions.Default,
         visualTransformation = transformation ?: VisualTransformation.None,
         decorationBox = {
             Row(
@@ -131,7 +131,7 @@ fun InputTextCheckNumber(
                         if (text.isEmpty()) {
                             Text(
                                 text = tips,
-                                style = getInputHint(MaterialTheme.typography),
+                                style = MaterialTheme.typography.inputHint,
                             )
                         }
                     }
@@ -152,9 +152,9 @@ fun InputTextCheckNumber(
                         }
                     },
                     style = if (isShowCountDown) {
-                        getInputHint(MaterialTheme.typography)
+                        MaterialTheme.typography.inputHint
                     } else {
-                        getLightClickText(MaterialTheme.typography)
+                        MaterialTheme.typography.lightClickText
                     },
                 )
             }

@@ -3,6 +3,7 @@ package com.jallano.lib.common.utils
 import a.RouterMap__TheRouter__1310343781
 import a.RouterMap__TheRouter__1312656513
 import a.RouterMap__TheRouter__1604162338
+import a.RouterMap__TheRouter__1628544588
 import a.RouterMap__TheRouter__317337912
 import a.ServiceProvider__TheRouter__1312656513
 import a.ServiceProvider__TheRouter__1628544588
@@ -16,6 +17,8 @@ import com.jallano.lib.http.kt.lib.HttpClient
 import com.jallano.lib.http.kt.lib.IConfigValue
 import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
+import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
+import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
 import com.therouter.TheRouter
 import com.therouter.setContext
 import com.therouter.router.sendPendingNavigator
@@ -54,6 +57,7 @@ object LibInitUtil {
         RouterMap__TheRouter__1310343781.addRoute()
         RouterMap__TheRouter__1312656513.addRoute()
         RouterMap__TheRouter__1604162338.addRoute()
+        RouterMap__TheRouter__1628544588.addRoute()
         RouterMap__TheRouter__317337912.addRoute()
         // The route map is complete: navigation needn't wait for the router's own (empty) scan.
         Class.forName("com.therouter.router.RouteMapKt")
@@ -69,6 +73,7 @@ object LibInitUtil {
             .invoke(null) as HashMap<Class<*>, Method>
         mapOf<Class<*>, Class<*>>(
             BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
+            TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

@@ -102,7 +102,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
      * timer ends. The flag is set before the request is launched, which blocks a second tap during
      * the network call too.
      */
-    fun getSmsCode_2() {
+    fun getSmsCode() {
         if (phoneNumber.value.isEmpty()) {
             Toaster.show(R.string.login_register_phone_number_hint)
             return

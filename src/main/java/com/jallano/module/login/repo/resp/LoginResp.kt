@@ -28,9 +28,9 @@ data class LoginResp(
      */
     fun toUserInfo(): UserInfo {
         // id, not userId, fills UserInfo.userId. Every null field becomes "" or 0, so an empty
-        // token is not distinguishable from a missing one here. birthday and joinGroup are always
-        // empty because this response carries neither, while createtime, expiresIn, expiretime,
-        // score and userId are dropped.
+        // token is not distinguishable from a missing one here. birthday is always empty because
+        // this response doesn't carry it, while createtime, expiresIn, expiretime, score and
+        // userId are dropped; userSig becomes the IM token.
         return UserInfo(
             userId = this.id ?: "",
             ylId = this.ylId ?: "",
@@ -41,9 +41,8 @@ data class LoginResp(
             bio = this.bio ?: "",
             token = this.token ?: "",
             mobile = this.mobile ?: "",
-            userSig = this.userSig ?: "",
-            qrcode = this.qrcode ?: "",
-            joinGroup = ""
+            imToken = this.userSig ?: "",
+            qrcode = this.qrcode ?: ""
         )
     }
 }

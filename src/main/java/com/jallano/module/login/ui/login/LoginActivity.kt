@@ -43,7 +43,7 @@ import com.jallano.lib.base.bus.FlowBus
 import com.jallano.lib.base.extension.hideSoftInput
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.HINT_666666
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.appText
 import com.jallano.lib.base.ui.theme.lightClickText
 import com.jallano.lib.common.R
@@ -246,7 +246,7 @@ class LoginActivity : BaseComposeActivity() {
                             CommonRouter.toWebView(WebUrlConfig.getUserPrivacyUrl())
                         },
                     fontSize = 13.sp,
-                    color = LightPrimary,
+                    color = lightPrimary,
                     style = MaterialTheme.typography.bodyMedium
                 )
 
@@ -270,7 +270,7 @@ class LoginActivity : BaseComposeActivity() {
                             CommonRouter.toWebView(WebUrlConfig.getUserAgreementUrl())
                         },
                     fontSize = 13.sp,
-                    color = LightPrimary,
+                    color = lightPrimary,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }

@@ -42,7 +42,7 @@ import com.jallano.lib.base.bus.FlowBus
 import com.jallano.lib.base.extension.hideSoftInput
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.HINT_666666
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.appText
 import com.jallano.lib.base.ui.theme.lightClickText
 import com.jallano.lib.base.ui.theme.primary
@@ -151,42 +151,42 @@ class RegisterActivity : BaseComposeActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 InputText(
-                    inputText = phone.value,
+                    value = phone.value,
                     onValueChange = {
                         if (TextUtils.isDigitsOnly(it)) {
-                            loginViewModel.updatePhoneNumber(phoneNumber = it)
+                            loginViewModel.updatePhoneNumber(phone = it)
                         }
                     },
-                    hintText = stringResource(id = R.string.login_register_phone_number_hint),
+                    hint = stringResource(id = R.string.login_register_phone_number_hint),
                     modifier = Modifier.padding(top = 40.dp),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Phone)
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 InputTextCheckNumber(
-                    inputText = smsCode.value,
-                    onValueChange = { loginViewModel.updateSmsCode(smsCode = it.take(6)) },
-                    hintText = phoneNumberHint,
-                    countDownTime = countDownTime.value,
+                    text = smsCode.value,
+                    setText = { loginViewModel.updateSmsCode(smsCode = it.take(6)) },
+                    tips = phoneNumberHint,
+                    times = countDownTime.value,
                     isShowCountDown = isShowCountDown.value,
-                    sendSms = { loginViewModel.getSmsCode() },
+                    onClickGetCode = { loginViewModel.getSmsCode() },
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
                 )
                 InputText(
-                    inputText = password.value,
+                    value = password.value,
                     onValueChange = {
                         loginViewModel.updatePassword(password = it)
                     },
-                    hintText = stringResource(id = R.string.login_register_password_hint),
+                    hint = stringResource(id = R.string.login_register_password_hint),
                     modifier = Modifier.padding(top = 12.dp),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     visualTransformation = PasswordVisualTransformation()
                 )
                 InputText(
-                    inputText = confirmPassword.value,
+                    value = confirmPassword.value,
                     onValueChange = {
                         loginViewModel.updateConfirmPassword(confirmPassword = it)
                     },
-                    hintText = stringResource(id = R.string.login_register_password_confirm_hint),
+                    hint = stringResource(id = R.string.login_register_password_confirm_hint),
                     modifier = Modifier.padding(top = 12.dp),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     visualTransformation = PasswordVisualTransformation()
@@ -197,8 +197,8 @@ class RegisterActivity : BaseComposeActivity() {
                     modifier = Modifier
                         .padding(top = 36.dp)
                         .fillMaxWidth(),
-                    clickable = canRegister.value,
-                    clickListener = onRegisterClick
+                    enabled = canRegister.value,
+                    onClick = onRegisterClick
                 )
                 // 已有账号，去登录
                 Row(
@@ -289,9 +289,9 @@ class RegisterActivity : BaseComposeActivity() {
                         .padding(start = 4.dp)
                         .clickable {
                             // Opens the privacy policy page without changing the agreement state.
-                            CommonRouter.toWebView(WebUrlConfig.userPrivacyUrl)
+                            CommonRouter.toWebView(WebUrlConfig.getUserPrivacyUrl())
                         },
-                    color = LightPrimary,
+                    color = lightPrimary,
                     fontSize = 13.sp,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -315,9 +315,9 @@ class RegisterActivity : BaseComposeActivity() {
                         .padding(start = 4.dp)
                         .clickable {
                             // Opens the user agreement page without changing the agreement state.
-                            CommonRouter.toWebView(WebUrlConfig.userAgreementUrl)
+                            CommonRouter.toWebView(WebUrlConfig.getUserAgreementUrl())
                         },
-                    color = LightPrimary,
+                    color = lightPrimary,
                     fontSize = 13.sp,
                     style = MaterialTheme.typography.bodyMedium
                 )

@@ -27,9 +27,9 @@ import androidx.lifecycle.lifecycleScope
 import com.jallano.lib.base.bus.FlowBus
 import com.jallano.lib.base.extension.hideSoftInput
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getBoldTitle
-import com.jallano.lib.base.ui.theme.getBtnText
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.boldTitle
+import com.jallano.lib.base.ui.theme.btnText
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.R
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
@@ -48,12 +48,12 @@ class TwoStepCheckLoginActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     override fun initData() {
@@ -64,7 +64,7 @@ class TwoStepCheckLoginActivity : BaseComposeActivity() {
             launch {
                 // The screen closes when a "Login-LoginSuccess" event arrives on the bus;
                 // collectLatest means only the newest event is handled.
-                FlowBus.autoRemoveCollect("Login-LoginSuccess")
+                FlowBus.autoRemoveCollect<Unit>("Login-LoginSuccess")
                     .collectLatest {
                         finish()
                     }
@@ -102,7 +102,7 @@ class TwoStepCheckLoginActivity : BaseComposeActivity() {
                 text = stringResource(id = com.jallano.module.login.R.string.login_two_step_check_desc),
                 modifier = Modifier.padding(top = 36.dp),
                 fontSize = 16.sp,
-                style = getBoldTitle(MaterialTheme.typography)
+                style = MaterialTheme.typography.boldTitle
             )
 
 
@@ -111,7 +111,7 @@ class TwoStepCheckLoginActivity : BaseComposeActivity() {
                 onValueChange = {
                     viewModel.updatePassword(it)
                 },
-                tips = tips.value,
+                hint = tips.value,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Password
                 ),
@@ -125,8 +125,8 @@ class TwoStepCheckLoginActivity : BaseComposeActivity() {
                     .padding(top = 28.dp)
                     .fillMaxWidth(),
 
-                btnEnableState = pswBtnEnable.value,
-                textStyle = getBtnText(MaterialTheme.typography).copy(fontSize = 16.sp),
+                enabled = pswBtnEnable.value,
+                style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
                 onClick = debounceClick(debounceTime = 1000L) {
                     // The keyboard is hidden before the login request; the 1000 ms debounce drops
                     // repeated taps so twoStepLogin is not fired twice for one press.

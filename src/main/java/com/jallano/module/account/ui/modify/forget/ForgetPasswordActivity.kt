@@ -60,17 +60,17 @@ class ForgetPasswordActivity : BaseComposeActivity() {
 
         // The getters are called once and their state objects are kept across recompositions.
         // Reading .value below subscribes this composable to changes.
-        val phoneNumberState = remember { forgetViewModel.getPhoneNumber() }
-        val newPasswordState = remember { forgetViewModel.getNewPassword() }
-        val confirmPasswordState = remember { forgetViewModel.getConfirmPassword() }
-        val checkNumberState = remember { forgetViewModel.getCheckNumber() }
-        val countDownTimeState = remember { forgetViewModel.getCountDownTime() }
-        val isShowCountDownState = remember { forgetViewModel.isShowCountDown() }
+        val phoneNumberState = remember { forgetViewModel.phoneNumber }
+        val newPasswordState = remember { forgetViewModel.newPassword }
+        val confirmPasswordState = remember { forgetViewModel.confirmPassword }
+        val checkNumberState = remember { forgetViewModel.checkNumber }
+        val countDownTimeState = remember { forgetViewModel.countDownTime }
+        val isShowCountDownState = remember { forgetViewModel.isShowCountDown }
 
 
         // Read on every recomposition rather than remembered, so a new hint from the view model is
         // picked up when Content recomposes.
-        val tips = forgetViewModel.getPhoneNumberHint()
+        val tips = forgetViewModel.phoneNumberHint
 
         // derivedStateOf recomputes only when one of the four states it reads changes. Callers
         // recompose only when the Boolean result flips, not on every keystroke.
@@ -147,7 +147,7 @@ class ForgetPasswordActivity : BaseComposeActivity() {
 
                 InputText(
                     value = phone,
-                    onInputTextChange = onPhoneNumberChange,
+                    onValueChange = onPhoneNumberChange,
                     hint = stringResource(id = R.string.account_reset_password_phone_hint),
                     keyboardOptions = keyboardOptions
                 )
@@ -158,8 +158,8 @@ class ForgetPasswordActivity : BaseComposeActivity() {
                 // This field shows either the get-code action or the countdown text, driven by
                 // isShowCountDown and times from the view model.
                 InputTextCheckNumber(
-                    value = checkNumber,
-                    onInputTextChange = onCheckNumberChange,
+                    text = checkNumber,
+                    setText = onCheckNumberChange,
                     tips = tips,
                     times = times,
                     isShowCountDown = isShowCountDown,
@@ -171,7 +171,7 @@ class ForgetPasswordActivity : BaseComposeActivity() {
 
                 InputText(
                     value = password,
-                    onInputTextChange = onPwdChange,
+                    onValueChange = onPwdChange,
                     hint = stringResource(id = R.string.account_reset_password_hint),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     visualTransformation = PasswordVisualTransformation()
@@ -181,7 +181,7 @@ class ForgetPasswordActivity : BaseComposeActivity() {
 
                 InputText(
                     value = confirmPassword,
-                    onInputTextChange = onConfirmPwdChange,
+                    onValueChange = onConfirmPwdChange,
                     hint = stringResource(id = R.string.account_reset_password_confirm_hint),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     visualTransformation = PasswordVisualTransformation()
@@ -206,7 +206,7 @@ class ForgetPasswordActivity : BaseComposeActivity() {
                         lastTimeClicked.value = currentTime
 
                     },
-                    enable = canReset
+                    enabled = canReset
                 )
 
             }

@@ -9,7 +9,8 @@ import org.junit.rules.ExternalResource
 
 /**
  * A fresh install: the app's stored data is cleared (the test JVM keeps the files of earlier
- * tests, and the user cached by AccountUtil and the IM stand-in's login), the backend stand-in is started on a free loopback port and the app pointed at it.
+ * tests, the user cached by AccountUtil and the IM stand-in's login), the backend stand-in is
+ * started on a free loopback port and the app pointed at it.
  */
 class Stand : ExternalResource() {
     lateinit var server: StubServer

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -61,6 +62,11 @@ class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         TheRouter.build("login/login").navigation()
         openNext()
+    }
+
+    @After
+    fun close() {
+        screen?.close()
     }
 
     /** Closes the current screen and starts the one the app navigated to last. */

@@ -30,9 +30,6 @@ object AppConfig {
 
     private val store get() = mmkv(KEY_MMKV)
 
-    @Volatile
-    private var baseUrlInfo: BaseUrlInfo? = null
-
     private val baseUrlSetting: String get() = System.getProperty(SETTING_BASE_URL).orEmpty()
 
     fun isAgreeAppPrivacyProtocol(): Boolean = store.decodeBool(KEY_AGREE_PRIVACY, false)
@@ -68,19 +65,17 @@ object AppConfig {
         if (store.decodeString(KEY_BASE_URL_SETTING).orEmpty() != baseUrlSetting) {
             store.removeValueForKey(KEY_BASE_URL_INFO)
             store.encode(KEY_BASE_URL_SETTING, baseUrlSetting)
-            baseUrlInfo = null
         }
     }
 
     fun setBaseUrlInfo(info: BaseUrlInfo) {
-        baseUrlInfo = info
         store.encode(KEY_BASE_URL_INFO, MoshiUtil.toJson(info))
         store.encode(KEY_BASE_URL_SETTING, baseUrlSetting)
     }
 
-    private fun loadBaseUrlInfo(): BaseUrlInfo? = baseUrlInfo ?: store.decodeString(KEY_BASE_URL_INFO)?.let {
+    private fun loadBaseUrlInfo(): BaseUrlInfo? = store.decodeString(KEY_BASE_URL_INFO)?.let {
         runCatching { MoshiUtil.fromJson<BaseUrlInfo>(it) }.getOrNull()
-    }?.also { baseUrlInfo = it }
+    }
 
     /** Relative image paths get the file server's address; anything else is loaded as given. */
     fun getUserAvatar(model: Any?): Any? = if (model is String) ImageUtil.getOssUrl(model) else model

@@ -75,24 +75,6 @@ class LoginTest {
         screen = ActivityScenario.launch(shadowOf(app).nextStartedActivity)
     }
 
-    private fun type(hint: String, text: String) =
-        compose.onNode(hasSetTextAction() and hasText(hint)).performTextInput(text)
-
-    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
-
-    /**
-     * Runs the main looper until [condition] holds: the answers of the stand-in server arrive on
-     * other threads and are handed to the main looper.
-     */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun finished(): Boolean {
         var finishing = false
         screen!!.onActivity { finishing = it.isFinishing }
@@ -107,10 +89,10 @@ class LoginTest {
     }
 
     private fun logIn(password: String, agree: Boolean = true) {
-        type("Please enter your phone number", PHONE)
-        type("Please enter your password", password)
-        if (agree) click("I have read and agree to the")
-        click("Log in")
+        compose.type("Please enter your phone number", PHONE)
+        compose.type("Please enter your password", password)
+        if (agree) compose.click("I have read and agree to the")
+        compose.click("Log in")
     }
 
     /** The user is stored with the session the server issued, and the home screen is opened. */
@@ -152,17 +134,17 @@ class LoginTest {
 
     @Test
     fun registerWithSmsCodeLogsIn() {
-        click("Create an account")
+        compose.click("Create an account")
         openNext()
-        type("Enter your phone number", PHONE)
-        click("Get code")
+        compose.type("Enter your phone number", PHONE)
+        compose.click("Get code")
         await { accounts.lastSmsCode(PHONE) != null }
         compose.onNode(hasText("59s")).assertExists()
-        type("Enter the SMS code", accounts.lastSmsCode(PHONE)!!)
-        type("Set a password", "secret1")
-        type("Confirm the password", "secret1")
-        click("I have read and agree to the")
-        click("Register")
+        compose.type("Enter the SMS code", accounts.lastSmsCode(PHONE)!!)
+        compose.type("Set a password", "secret1")
+        compose.type("Confirm the password", "secret1")
+        compose.click("I have read and agree to the")
+        compose.click("Register")
 
         assertLoggedIn()
         assertEquals("secret1", accounts.user(PHONE)!!.password)
@@ -170,21 +152,21 @@ class LoginTest {
 
     @Test
     fun registerChecksPhoneAndSmsCode() {
-        click("Create an account")
+        compose.click("Create an account")
         openNext()
-        click("Get code")
+        compose.click("Get code")
         awaitToast("Enter your phone number")
 
-        type("Enter your phone number", PHONE)
+        compose.type("Enter your phone number", PHONE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        click("Get code")
+        compose.click("Get code")
         await { accounts.lastSmsCode(PHONE) != null }
         val wrong = ((accounts.lastSmsCode(PHONE)!!.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
-        type("Enter the SMS code", wrong)
-        type("Set a password", "secret1")
-        type("Confirm the password", "secret1")
-        click("I have read and agree to the")
-        click("Register")
+        compose.type("Enter the SMS code", wrong)
+        compose.type("Set a password", "secret1")
+        compose.type("Confirm the password", "secret1")
+        compose.click("I have read and agree to the")
+        compose.click("Register")
 
         awaitToast("Wrong SMS code")
         assertNull(accounts.user(PHONE))
@@ -200,8 +182,8 @@ class LoginTest {
         assertEquals(PHONE, shadowOf(app).peekNextStartedActivity().getStringExtra("phoneNumber"))
         openNext()
         // The tips come from Device/getTwostepTips for the injected phone number.
-        type("the usual", "second2")
-        click("Confirm")
+        compose.type("the usual", "second2")
+        compose.click("Confirm")
 
         assertLoggedIn()
     }
@@ -209,21 +191,21 @@ class LoginTest {
     @Test
     fun forgottenPasswordIsReset() {
         accounts.addUser(PHONE, "111111")
-        click("Forgot password")
+        compose.click("Forgot password")
         openNext()
-        type("Phone number", PHONE)
-        click("Get code")
+        compose.type("Phone number", PHONE)
+        compose.click("Get code")
         await { accounts.lastSmsCode(PHONE) != null }
-        type("SMS code", accounts.lastSmsCode(PHONE)!!)
-        type("New password", "222222")
-        type("Confirm the new password", "333333")
-        click("Confirm")
+        compose.type("SMS code", accounts.lastSmsCode(PHONE)!!)
+        compose.type("New password", "222222")
+        compose.type("Confirm the new password", "333333")
+        compose.click("Confirm")
         awaitToast("The two passwords are not the same")
 
         // The confirm field, the fourth one.
         compose.onAllNodes(hasSetTextAction())[3].performTextReplacement("222222")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        click("Confirm")
+        compose.click("Confirm")
 
         awaitToast("Password reset")
         assertEquals("222222", accounts.user(PHONE)!!.password)

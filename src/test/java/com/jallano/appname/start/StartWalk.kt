@@ -3,17 +3,15 @@ package com.jallano.appname.start
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Stand
+import com.jallano.appname.await
+import com.jallano.appname.click
+import com.jallano.appname.type
 import com.jallano.appname.ui.boot.BootActivity
 import java.time.Duration
 import org.junit.Rule
@@ -45,18 +43,18 @@ class StartWalk {
     fun registerLogInAndStartAgain() {
         val phone = "13900000001"
         open(ActivityScenario.launch(BootActivity::class.java), "Start")
-        click("Agree")
+        compose.click("Agree")
         next("Login screen")
-        click("Create an account")
+        compose.click("Create an account")
         next("Register screen")
-        type("Enter your phone number", phone)
-        click("Get code")
+        compose.type("Enter your phone number", phone)
+        compose.click("Get code")
         await { stand.server.accounts.lastSmsCode(phone) != null }
-        type("Enter the SMS code", stand.server.accounts.lastSmsCode(phone)!!)
-        type("Set a password", "secret1")
-        type("Confirm the password", "secret1")
-        click("I have read and agree to the")
-        click("Register")
+        compose.type("Enter the SMS code", stand.server.accounts.lastSmsCode(phone)!!)
+        compose.type("Set a password", "secret1")
+        compose.type("Confirm the password", "secret1")
+        compose.click("I have read and agree to the")
+        compose.click("Register")
         next("Home screen after registering and logging in")
 
         screen?.close()
@@ -78,22 +76,8 @@ class StartWalk {
 
     /** Opens the screen the app navigated to last. */
     private fun next(title: String) {
-        await { shadowOf(app).peekNextStartedActivity() != null }
+        await(seconds = 10) { shadowOf(app).peekNextStartedActivity() != null }
         screen?.close()
         open(ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity), title)
-    }
-
-    private fun type(hint: String, text: String) =
-        compose.onNode(hasSetTextAction() and hasText(hint)).performTextInput(text)
-
-    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.tencent.qcloud.tuicore.TUILogin
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -95,11 +96,15 @@ class LoginTest {
         compose.click("Log in")
     }
 
-    /** The user is stored with the session the server issued, and the home screen is opened. */
+    /**
+     * The user is stored with the session the server issued, is logged in to IM, and the home
+     * screen is opened.
+     */
     private fun assertLoggedIn() {
         assertEquals(HOME, awaitNavigation())
         assertEquals(PHONE, account.getUser()!!.mobile)
         assertEquals(accounts.user(PHONE), accounts.userByToken(account.getUser()!!.token))
+        assertEquals(account.getUser()!!.userId, TUILogin.getLoginUser())
         await { finished() }
     }
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
-    public static final int V2TIM_STATUS_LOGINING = 2;
     public static final int V2TIM_STATUS_LOGOUT = 3;
 
     private static final int ERR_SDK_NOT_INITIALIZED = 6013;

@@ -49,6 +49,7 @@ public class AndroidPrep {
         Library lib = new Library();
         lib.name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         Path res = android.resolve("aar-res").resolve(lib.name);
+        Set<String> ids = new TreeSet<>();
         try (ZipFile zip = new ZipFile(aar.toFile())) {
             for (ZipEntry e : Collections.list(zip.entries())) {
                 String n = e.getName();
@@ -62,6 +63,7 @@ public class AndroidPrep {
                     if (n.endsWith(".xml")) data = rewrite(new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
                     Files.write(out, data);
                     lib.res = res;
+                    if (n.endsWith(".xml")) ids.addAll(idRefs(new String(data, StandardCharsets.UTF_8), n.startsWith("res/values")));
                 } else if (keepRes && n.equals("R.txt")) {
                     lib.symbols = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8).lines()
                             .filter(l -> !l.isBlank()).collect(Collectors.toList());
@@ -72,7 +74,28 @@ public class AndroidPrep {
                 }
             }
         }
+        // aapt v1 wants an id declared before a layout refers to it with @id/ (aapt2 doesn't).
+        ids.removeAll(declaredIds);
+        if (lib.res != null && !ids.isEmpty()) {
+            Files.createDirectories(res.resolve("values"));
+            Files.writeString(res.resolve("values/aapt-ids.xml"), "<resources>\n" + ids.stream()
+                    .map(i -> "    <item type=\"id\" name=\"" + i + "\"/>\n").collect(Collectors.joining()) + "</resources>\n");
+        }
+        declaredIds.clear();
         return lib;
+    }
+
+    static final Set<String> declaredIds = new HashSet<>();
+
+    /** Ids a resource file refers to with @id/ (those a values file declares are noted apart). */
+    static Set<String> idRefs(String xml, boolean values) {
+        Set<String> out = new TreeSet<>();
+        Matcher d = Pattern.compile("<item type=\"id\" name=\"([^\"]+)\"").matcher(xml);
+        while (d.find()) declaredIds.add(d.group(1));
+        if (values) return out;
+        Matcher m = Pattern.compile("\"@id/([A-Za-z0-9_.]+)\"").matcher(xml);
+        while (m.find()) out.add(m.group(1));
+        return out;
     }
 
     static void unjar(InputStream in, Path classes) throws IOException {

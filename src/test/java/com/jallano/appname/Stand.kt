@@ -9,7 +9,17 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.jallano.api.model.UserInfo
+import com.jallano.api.service.AccountService
+import com.jallano.api.service.LoginService
+import com.jallano.lib.base.bus.FlowBus
+import com.jallano.lib.common.utils.LibInitUtil
 import com.jallano.module.account.utils.AccountUtil
+import com.jallano.module.login.repo.LoginRepo
+import com.therouter.TheRouter
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import com.jallano.stub.server.StubServer
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.rules.ExternalResource
@@ -29,6 +39,27 @@ class Stand : ExternalResource() {
         ApplicationProvider.getApplicationContext<Context>().filesDir.deleteRecursively()
         server = StubServer.start(0)
         System.setProperty("app.baseUrl", server.baseUrl)
+    }
+
+    /**
+     * The program's start and a login as LoginViewModel does it: the libraries are initialised,
+     * [phone] is registered in the stand-in (with [password]), user/login answers, then the IM
+     * login, the stored user and the login event. Returns the stored user.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun logIn(phone: String = "13800000001", password: String = "secret1"): UserInfo {
+        LibInitUtil.init(ApplicationProvider.getApplicationContext())
+        if (server.accounts.user(phone) == null) server.accounts.addUser(phone, password)
+        // On the main thread, as the login screen's view model runs it.
+        val login = MainScope().async {
+            val user = LoginRepo.login(phone, password).toUserInfo()
+            TheRouter.get(LoginService::class.java)!!.imLogin(user.userId, user.imToken)
+            TheRouter.get(AccountService::class.java)!!.saveUser(user)
+            FlowBus.emit("Login-LoginSuccess", Unit)
+            user
+        }
+        await { login.isCompleted }
+        return login.getCompleted()
     }
 
     override fun after() {

@@ -58,12 +58,14 @@ class AccountRoutes {
 
     fun user(phone: String): User? = synchronized(lock) { usersByPhone[phone] }
 
+    fun userById(id: String): User? = synchronized(lock) { usersByPhone.values.firstOrNull { it.id == id } }
+
     /** The code sms/send last sent to [phone], as the user would read it from the SMS. */
     fun lastSmsCode(phone: String): String? = synchronized(lock) { smsCodes[phone] }
 
     /** The user a token belongs to, or null when the token is unknown. */
     fun userByToken(token: String?): User? = synchronized(lock) {
-        userIdByToken[token.orEmpty()]?.let { id -> usersByPhone.values.firstOrNull { it.id == id } }
+        userIdByToken[token.orEmpty()]?.let { userById(it) }
     }
 
     fun install(server: StubServer) {

@@ -7,11 +7,13 @@
  * application/json), url-encoded form (map params, and the empty body of a POST without params)
  * or multipart form (file uploads).
  *
+ * GET of a path in [pages] answers that web page as HTML.
  * Endpoints live in a routing table ("METHOD path" -> handler); add one with route(...). It serves
  * now what the app start calls:
  *   GET  config/main.json       base-URL config (CommonRepo.getBaseUrl, BaseUrlResp)
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
- * and the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...).
+ * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...) and
+ * Qrcode/scan of [qrcodes] (QrRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -44,8 +46,20 @@ class StubServer private constructor(private val server: HttpServer, private val
 
     private val routes = ConcurrentHashMap<String, (StubRequest) -> Any?>()
 
+    /**
+     * The web pages (path -> HTML) served at the web address of the config (WebUrlConfig.getUrl):
+     * the user agreement, the privacy policy and the notice; add others as the run needs.
+     */
+    val pages: MutableMap<String, String> = ConcurrentHashMap(
+        mapOf("userAgreement" to "User Agreement", "userPrivacy" to "Privacy Policy", "notice" to "Notice")
+            .mapValues { (_, title) -> "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>" },
+    )
+
     /** Users, sessions and SMS codes (AccountRoutes.kt). */
     val accounts = AccountRoutes()
+
+    /** QR codes (QrRoutes.kt). */
+    val qrcodes = QrRoutes(accounts)
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -72,7 +86,14 @@ class StubServer private constructor(private val server: HttpServer, private val
         try {
             val path = normalize(exchange.requestURI.rawPath)
             val handler = routes["${exchange.requestMethod.uppercase()} $path"]
+            val page = pages[path]?.takeIf { exchange.requestMethod.equals("GET", true) }
             when {
+                page != null -> {
+                    val bytes = page.toByteArray(Charsets.UTF_8)
+                    exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+                    exchange.sendResponseHeaders(200, bytes.size.toLong())
+                    exchange.responseBody.use { it.write(bytes) }
+                }
                 handler != null -> {
                     val request = StubRequest.read(exchange, path)
                     val data = try {
@@ -139,6 +160,7 @@ class StubServer private constructor(private val server: HttpServer, private val
             val stub = StubServer(http, executor)
             stub.registerBootRoutes()
             stub.accounts.install(stub)
+            stub.qrcodes.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -4,6 +4,7 @@ import android.app.Application
 import com.jallano.api.config.AppConfig
 import com.jallano.lib.base.log.WTLog
 import com.jallano.lib.common.repo.CommonRepo
+import com.jallano.lib.common.utils.LibInitUtil
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +37,7 @@ open class BaseApp : Application() {
         baseApp = this
         // The store holds the privacy consent, which is read before any other library starts.
         MMKV.initialize(this)
+        LibInitUtil.initRouter(this)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jallano.lib.common.base
 
+import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -80,7 +81,9 @@ abstract class BaseComposeActivity : BaseBisActivity() {
     @Composable
     abstract fun BoxScope.Content()
 
-    override fun initView() {
+    /** The content is set after the screen's initData and initView, which subclasses override freely. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         getViewModel()?.let { vm ->
             lifecycle.addObserver(vm)
             vm.registerEvents()

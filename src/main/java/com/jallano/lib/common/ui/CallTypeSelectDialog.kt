@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.jallano.lib.base.ui.theme.divE6
+import com.jallano.lib.base.ui.theme.getDivE6
 import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.utils.debounceClickable
 
@@ -32,8 +32,8 @@ fun CallTypeSelectDialog(
     // Audio maps to onClickCall(false) and video to onClickCall(true); callers branch on that
     // flag.
     BottomMenuDialog(
-        isShow = show,
-        onDismiss = onDismiss,
+        show = show,
+        callbackHide = onDismiss,
         content = {
             SelectCallTypeColumn(
                 onClickAudioCall = { onClickCall(false) },
@@ -83,7 +83,7 @@ private fun SelectCallTypeColumn(
         }
         HorizontalDivider(
             thickness = 0.5.dp,
-            color = MaterialTheme.colorScheme.divE6
+            color = MaterialTheme.colorScheme.getDivE6()
         )
         // 视频通话选项
         Box(

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  * visible.
  */
 internal fun ComposableSingletonsConfirmDialogKt1(): @Composable () -> Unit = {
-    ConfirmDialog(show = false, title = "", onDismiss = {}, onConfirm = {})
+    ConfirmDialog(show = false, tips = "", onClickDisagree = {}, onClickConfirm = {})
 }

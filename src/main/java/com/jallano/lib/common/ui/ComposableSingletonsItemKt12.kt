@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 @Composable
 internal fun ComposableSingletonsItemKt12(): @Composable (() -> Unit) = {
     ItemText(modifier = Modifier.fillMaxWidth(),
-        text = "设置备注",
-        rightText = "提示",
+        itemKey = "设置备注",
+        hint = "提示",
         onClick = {})
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 @Composable
 internal fun ComposableSingletonsItemKt15(): @Composable (() -> Unit) = {
     ItemLeftIconTextGo(modifier = Modifier.fillMaxWidth(),
-        text = "添加好友",
-        rightText = "右侧提示",
+        itemKey = "添加好友",
+        hint = "右侧提示",
         onClick = {})
 }

@@ -31,11 +31,12 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getBtnText
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.btnText
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.R
+import com.jallano.lib.common.utils.debounceClick
 
 /**
  * This is a plain-text convenience over the AnnotatedString overload. The defaults are resolved
@@ -45,7 +46,7 @@ import com.jallano.lib.common.R
 fun ConfirmDialogPrimary(
     show: Boolean,
     tips: String,
-    style: TextStyle = getPrimary(MaterialTheme.typography).copy(fontSize = 14.sp), // 使用主文本颜色，字号 14sp
+    style: TextStyle = MaterialTheme.typography.primary.copy(fontSize = 14.sp), // 使用主文本颜色，字号 14sp
     cancelText: String? = stringResource(R.string.common_cancel),
     confirmText: String? = stringResource(R.string.common_confirm),
     onClickDisagree: () -> Unit,
@@ -74,7 +75,7 @@ fun ConfirmDialogPrimary(
 fun ConfirmDialogPrimary(
     show: Boolean,
     tips: AnnotatedString,
-    style: TextStyle = getPrimary(MaterialTheme.typography).copy(fontSize = 14.sp), // 使用主文本颜色，字号 14sp
+    style: TextStyle = MaterialTheme.typography.primary.copy(fontSize = 14.sp), // 使用主文本颜色，字号 14sp
     cancelText: String? = stringResource(R.string.common_cancel),
     confirmText: String? = stringResource(R.string.common_confirm),
     onClickDisagree: () -> Unit,
@@ -96,7 +97,7 @@ fun ConfirmDialogPrimary(
                 modifier = Modifier
                     .clip(RoundedCornerShape(9.dp)) // 使用 9dp 的圆角
                     .fillMaxWidth() // 宽度占满屏幕
-                    .background(getSecondaryBg(MaterialTheme.colorScheme)) // 使用 secondaryBg 颜色作为背景色
+                    .background(MaterialTheme.colorScheme.secondaryBg) // 使用 secondaryBg 颜色作为背景色
                     .padding(
                         start = 24.dp,
                         end = 24.dp,
@@ -178,7 +179,7 @@ fun ConfirmDialog(
                 modifier = Modifier
                     .clip(RoundedCornerShape(9.dp)) // 使用 9dp 的圆角
                     .fillMaxWidth() // 宽度占满屏幕
-                    .background(getSecondaryBg(MaterialTheme.colorScheme)) // 使用 secondaryBg 颜色作为背景色
+                    .background(MaterialTheme.colorScheme.secondaryBg) // 使用 secondaryBg 颜色作为背景色
                     .padding(
                         start = 24.dp,
                         end = 24.dp,
@@ -193,7 +194,7 @@ fun ConfirmDialog(
                     // The style is fixed here, unlike ConfirmDialogPrimary, where the caller can
                     // override it.
                     Text(
-                        text = tips, style = getPrimary(MaterialTheme.typography).copy(fontSize = 14.sp) // 使用主文本颜色，字号 14sp
+                        text = tips, style = MaterialTheme.typography.primary.copy(fontSize = 14.sp) // 使用主文本颜色，字号 14sp
                     )
                     Row(
                         horizontalArrangement = Arrangement.Start,
@@ -297,7 +298,7 @@ fun ConfirmTitleDialog(
                 modifier = Modifier
                     .clip(RoundedCornerShape(9.dp))
                     .fillMaxWidth()
-                    .background(getSecondaryBg(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.secondaryBg)
                     .padding(
                         start = 12.dp,
                         end = 12.dp,
@@ -310,7 +311,7 @@ fun ConfirmTitleDialog(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(
-                        text = title, style = getPrimary(MaterialTheme.typography).copy(
+                        text = title, style = MaterialTheme.typography.primary.copy(
                             fontSize = 18.sp,
                             fontWeight = FontWeight.W600
                         )
@@ -318,7 +319,7 @@ fun ConfirmTitleDialog(
                     // Tips are centered because they may wrap under a single-line title. An empty
                     // tips string still adds the 8dp top padding.
                     Text(
-                        text = tips, style = getInputHint(MaterialTheme.typography),
+                        text = tips, style = MaterialTheme.typography.inputHint,
                         modifier = Modifier.padding(top = 8.dp), // 添加上边距 8dp
                         textAlign = TextAlign.Center
                     )
@@ -352,7 +353,7 @@ fun ConfirmTitleDialog(
                             colors = ButtonDefaults.buttonColors().copy(
                                 containerColor = confirmBgColor,
                             ), // 使用传入的背景色作为容器色
-                            style = getBtnText(MaterialTheme.typography).copy(
+                            style = MaterialTheme.typography.btnText.copy(
                                 color = confirmTextColor
                             ),
                             onClick = debounceClick(

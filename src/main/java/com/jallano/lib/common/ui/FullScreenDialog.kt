@@ -135,7 +135,7 @@ fun FullScreenDialog(
                 .clickable { onDismissRequest() },
             contentAlignment = alignment,
         ) {
-            Scrim(BottomSheetDefaults.scrimColor, scrimVisible)
+            Scrim(BottomSheetDefaults.ScrimColor, scrimVisible)
             content()
         }
     }

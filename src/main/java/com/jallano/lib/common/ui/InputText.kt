@@ -104,9 +104,9 @@ fun InputText(
 // 多行文本输入框
 @Composable
 fun InputMoreText(
-    text: String,
-    setText: (String) -> Unit,
-    tips: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    hint: String,
     keyboardOptions: KeyboardOptions? = null,
     visualTransformation: VisualTransformation? = null,
     minLines: Int = 4
@@ -119,8 +119,8 @@ fun InputMoreText(
     // There is no fixed height here. The box grows from minLines, 4 by default, plus 14.dp of
     // padding above and below.
     BasicTextField(
-        value = text,
-        onValueChange = setText,
+        value = value,
+        onValueChange = onValueChange,
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(9.dp))
@@ -137,9 +137,9 @@ fun InputMoreText(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The hint is shown only while the text is empty.
-                if (text.isEmpty()) {
+                if (value.isEmpty()) {
                     Text(
-                        text = tips,
+                        text = hint,
                         style = MaterialTheme.typography.inputHint
                     )
                 }
@@ -161,10 +161,10 @@ fun InputMoreText(
 //+清空 默认输入框
 @Composable
 fun InputMoreTextOrClearText(
-    text: String,
-    setText: (String) -> Unit,
-    tips: String,
-    maxLength: Int = 20,
+    value: String,
+    onValueChange: (String) -> Unit,
+    hint: String,
+    limitLength: Int = 20,
     minLines: Int = 1,
     singleLine: Boolean = false,
     keyboardOptions: KeyboardOptions? = null,
@@ -175,17 +175,17 @@ fun InputMoreTextOrClearText(
     val keyboardOptions2 = keyboardOptions ?: KeyboardOptions.Default
     val visualTransformation2 = visualTransformation ?: VisualTransformation.None
 
-    // This field has no maxLength check of its own. Truncation happens only in onValueChange, so a
-    // longer text passed in through the text parameter is shown as is.
+    // This field has no limitLength check of its own. Truncation happens only in onValueChange, so a
+    // longer text passed in through the value parameter is shown as is.
     BasicTextField(
-        value = text,
-        onValueChange = remember(setText, maxLength) {
+        value = value,
+        onValueChange = remember(onValueChange, limitLength) {
             {
-                // The input is cut to maxLength characters before it reaches setText, so a paste
-                // is clipped too: with maxLength 20, a 25-character paste keeps only its first 20.
-                // A negative maxLength makes take throw. The lambda is remembered, so it stays the
-                // same instance until setText or maxLength changes.
-                setText(it.take(maxLength))
+                // The input is cut to limitLength characters before it reaches onValueChange, so a paste
+                // is clipped too: with limitLength 20, a 25-character paste keeps only its first 20.
+                // A negative limitLength makes take throw. The lambda is remembered, so it stays the
+                // same instance until onValueChange or limitLength changes.
+                onValueChange(it.take(limitLength))
             }
         },
         modifier = Modifier
@@ -209,9 +209,9 @@ fun InputMoreTextOrClearText(
                         .padding(start = 16.dp, end = 40.dp, top = 14.dp, bottom = 14.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    if (text.isEmpty()) {
+                    if (value.isEmpty()) {
                         Text(
-                            text = tips,
+                            text = hint,
                             style = MaterialTheme.typography.inputHint
                         )
                     }
@@ -229,10 +229,10 @@ fun InputMoreTextOrClearText(
                 }
 
                 // The clear button exists only while there is text. Tapping it passes "" to
-                // setText, which also brings the hint back.
-                if (text.isNotEmpty()){
+                // onValueChange, which also brings the hint back.
+                if (value.isNotEmpty()){
                     IconButton(
-                        onClick = remember(setText) { { setText("") } },
+                        onClick = remember(onValueChange) { { onValueChange("") } },
                         modifier = Modifier.align(Alignment.CenterEnd),
                         content = {
                         }

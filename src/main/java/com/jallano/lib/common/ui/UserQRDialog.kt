@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -58,9 +59,8 @@ fun UserQRDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             HeadImage(
-                imgUrl = avatar,
-                modifier = Modifier.padding(top = 30.dp).size(80.dp),
-                isCircle = true,
+                model = avatar,
+                modifier = Modifier.padding(top = 30.dp).size(80.dp).clip(CircleShape),
             )
             Text(
                 text = userName,
@@ -88,7 +88,7 @@ private fun QR(size: Int, info: String) {
         modifier = Modifier.clip(RoundedCornerShape(11.dp)),
         contentAlignment = Alignment.Center,
     ) {
-        QRCodeGenerator(info, null, size)
+        QRCodeGenerator(info, Modifier, size)
         // Box stacks its children in order, so this logo tile is drawn over the middle of the
         // generated code. It must stay declared after QRCodeGenerator to remain on top.
         Box(

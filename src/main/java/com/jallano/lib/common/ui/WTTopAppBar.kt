@@ -71,7 +71,7 @@ fun WTTopAppBar(
     // limit lambda.
     val density = LocalDensity.current
     //topAppBar高度转为px
-    topHeightPx = density.toPx(topHeight)
+    topHeightPx = with(density) { topHeight.toPx() }
     //算出整个控件的高度，这里并没有顶部状态栏高度
     currentWH.floatValue = combineContent.value.height + topHeightPx
 

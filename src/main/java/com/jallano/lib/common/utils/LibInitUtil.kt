@@ -40,6 +40,9 @@ object LibInitUtil {
     @Volatile
     private var initedApp: Application? = null
 
+    @Volatile
+    private var routedApp: Application? = null
+
     /** Runs once for each application instance. */
     @Synchronized
     fun init(application: Application) {
@@ -55,9 +58,13 @@ object LibInitUtil {
 
     /**
      * The router's build plugin is not used, so the generated route maps, service providers and
-     * field injectors are registered here.
+     * field injectors are registered here. It runs at the app's start (BaseApp), as the router's
+     * own start-up would, so pages open before the privacy consent too (its agreement links).
      */
-    private fun initRouter(application: Application) {
+    @Synchronized
+    fun initRouter(application: Application) {
+        if (routedApp === application) return
+        routedApp = application
         // What the router's content provider would hand it: the context it navigates from.
         setContext(application)
         TheRouter.init(application)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.ui.Modifier
@@ -34,6 +35,13 @@ fun debounceClick(
         }
     }
     return debounceOnClick
+}
+
+/** The last click time that a debounced click keeps in [state]. */
+fun readLastTimeClicked(state: MutableLongState): Long = state.longValue
+
+fun writeLastTimeClicked(state: MutableLongState, time: Long) {
+    state.longValue = time
 }
 
 fun <T : View> T.onClick(block: T.() -> Unit) {

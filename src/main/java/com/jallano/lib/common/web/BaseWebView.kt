@@ -20,6 +20,7 @@ import com.jallano.api.config.WebUrlConfig
 import com.jallano.api.router.CommonRouter
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
+import com.therouter.router.KEY_BUNDLE
 import kotlinx.coroutines.launch
 
 /**
@@ -37,8 +38,9 @@ class BaseWebView : BaseComposeActivity() {
     private val viewModel: WebViewViewModel by viewModels()
     private var webView: WebView? = null
 
+    /** Sent in the extra bundle of the navigation (CommonRouter.toWebView), which the router keeps apart. */
     private val rightAction: JsOpenPageInfo.RightAction?
-        get() = intent?.extras?.let {
+        get() = intent?.getBundleExtra(KEY_BUNDLE)?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(CommonRouter.KEY.RIGHT_ACTION, JsOpenPageInfo.RightAction::class.java)
             } else {

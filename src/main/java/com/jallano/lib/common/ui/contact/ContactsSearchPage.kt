@@ -72,7 +72,7 @@ fun ContactsListPage(
             // With an empty key the full list is shown grouped, with the index bar, through the
             // same selection rules.
             IndexScrollList(
-                list = model.friendList,
+                items = model.friendList,
                 uiStrategy = SearchContactsUIStrategy(
                     multiSelect,
                     selectedForwardList,
@@ -141,7 +141,7 @@ fun FriendCompose(
 
             // 44dp avatar plus 16dp row padding plus 8dp text padding gives 68dp, which is why the
             // divider below starts at 68dp and lines up under the name.
-            HeadImage(url = item.avatar, modifier = Modifier.size(44.dp))
+            HeadImage(model = item.avatar, modifier = Modifier.size(44.dp))
             Column(
                 modifier = Modifier.padding(start = 8.dp),
                 verticalArrangement = Arrangement.Center

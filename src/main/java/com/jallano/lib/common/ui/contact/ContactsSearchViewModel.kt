@@ -62,14 +62,14 @@ class ContactsSearchViewModel(
         }
     }
 
-    private fun groupAndSortBeans(beans: Iterable<IndexBean>)
-            : Pair<Map<Char, List<IndexBean>>, List<IndexListBean<FriendInfo>>> {
+    private fun groupAndSortBeans(beans: Iterable<FriendInfo>)
+            : Pair<Map<Char, List<FriendInfo>>, List<IndexListBean<FriendInfo>>> {
         // 1. 分离置顶和普通好友
         val groupedByTop = beans.groupBy { it.isTop }
         val topFriends = groupedByTop[true].orEmpty()
         val normalFriends = groupedByTop[false].orEmpty()
 
-        val groupedList2 = mutableMapOf<Char, MutableList<IndexBean>>()
+        val groupedList2 = mutableMapOf<Char, MutableList<FriendInfo>>()
 
         for (friend in normalFriends) {
             val nickName = friend.indexKey
@@ -112,7 +112,7 @@ class ContactsSearchViewModel(
         return set.filter { it.indexKey.contains(pattern) }
     }
 
-    private fun resetDattaList(topData: Pair<Map<Char, List<IndexBean>>, List<IndexListBean<FriendInfo>>>) {
+    private fun resetDattaList(topData: Pair<Map<Char, List<FriendInfo>>, List<IndexListBean<FriendInfo>>>) {
         _friendList.apply {
             clear()
             addAll(topData.second)

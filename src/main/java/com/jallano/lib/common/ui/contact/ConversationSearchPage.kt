@@ -126,11 +126,11 @@ fun ConversationSearchCompose(
                 )
             }
             HeadImage(
-                image = avatar,
-                isFromNet = false,
+                model = avatar,
+                useRawModel = true,
                 modifier = Modifier.size(44.dp),
-                isGroup = item.isGroup,
-                defaultPainter = defaultAvatar
+                showGroupTag = item.isGroup,
+                placeholderRes = defaultAvatar
             )
             Column(
                 modifier = Modifier
@@ -140,9 +140,9 @@ fun ConversationSearchCompose(
             ) {
                 UsernameRow(
                     modifier = Modifier.weight(1f, false),
-                    nickName = item.displayName,
+                    name = item.displayName,
                     vipLevel = item.vipLevel,
-                    textStyle = MaterialTheme.typography.primary
+                    style = MaterialTheme.typography.primary
                 )
             }
         }

@@ -64,8 +64,9 @@ fun GroupSearchPage(
                 }
             }
         } else {
-            model.groupList.IndexScrollList(
-                strategy = SearchGroupsUIStrategy(multiSelect, selectedList, onClick)
+            IndexScrollList(
+                items = model.groupList,
+                uiStrategy = SearchGroupsUIStrategy(multiSelect, selectedList, onClick)
             )
         }
     }
@@ -116,7 +117,7 @@ fun GroupItem(
                         ,
                 )
             }
-            HeadImage(item.avatar, modifier = Modifier.size(44.dp), placeHolder = R.drawable.common_ic_default_group_avatar)
+            HeadImage(item.avatar, modifier = Modifier.size(44.dp), placeholderRes = R.drawable.common_ic_default_group_avatar)
             Column(
                 modifier = Modifier.padding(start = 8.dp)
             ) {

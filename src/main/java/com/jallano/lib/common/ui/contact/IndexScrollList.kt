@@ -49,9 +49,9 @@ import com.jallano.lib.base.extension.getPx
 import com.jallano.lib.base.ui.theme.getBubbleBg
 import com.jallano.lib.base.ui.theme.getBubbleText
 import com.jallano.lib.base.ui.theme.INPUT_HINT_999999
-import com.jallano.lib.base.ui.theme.getInputBg
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.lib.base.ui.theme.getTextA7
+import com.jallano.lib.base.ui.theme.inputBg
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.base.ui.theme.textA7
 import com.jallano.lib.common.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -114,7 +114,7 @@ fun <T : IndexBean> IndexScrollList(
                     items(
                         list,
                         key = { it.notBlankIdStr.toString() }) { item ->
-                        uiStrategy.ItemContent(item)
+                        uiStrategy.Render(item)
                     }
                 }
                 // The total row is appended after every group, so it is the last item in the list.
@@ -144,7 +144,7 @@ fun FriendCountCompose(count: Int) {
         // Zero or a negative count both fall through to the empty-state view.
         if (count > 0) {
             Text(
-                text = "您共有${count}位好友", style = getTextA7(MaterialTheme.typography).copy(
+                text = "您共有${count}位好友", style = MaterialTheme.typography.textA7.copy(
                     fontSize = 12.sp
                 )
             )
@@ -181,13 +181,13 @@ fun GroupManager(count: Int, title: String) {
         Modifier
             .height(44.dp)
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.getInputBg())
+            .background(MaterialTheme.colorScheme.inputBg)
             .padding(start = 16.dp, bottom = 8.dp), contentAlignment = Alignment.BottomStart
     ) {
         Text(
             text = "$title ($count)",
             modifier = Modifier.wrapContentSize(),
-            style = MaterialTheme.typography.getInputHint().copy(fontSize = 14.sp)
+            style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp)
         )
     }
 
@@ -204,13 +204,13 @@ private fun <T : IndexBean> StickTitle(bean: IndexListBean<T>) {
         Modifier
             .height(44.dp)
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.getInputBg())
+            .background(MaterialTheme.colorScheme.inputBg)
             .padding(start = 16.dp, bottom = 8.dp), contentAlignment = Alignment.BottomStart
     ) {
         Text(
             text = title,
             modifier = Modifier.wrapContentSize(),
-            style = MaterialTheme.typography.getInputHint().copy(fontSize = 14.sp)
+            style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp)
         )
     }
 }

@@ -34,7 +34,7 @@ import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.BG_FFFFFFFF
 import com.jallano.lib.base.ui.theme.contactsScan2ScanBG
 import com.jallano.lib.base.ui.theme.messageScanTitle
-import com.jallano.lib.base.ui.theme.textColor
+import com.jallano.lib.base.ui.theme.getTextColor
 import com.jallano.lib.base.utils.PictureSelectorUtils
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.ScanQRCodeUI
@@ -67,7 +67,7 @@ class QrCodeScannerActivity : BaseComposeActivity() {
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return MaterialTheme.colorScheme.textColor
+        return getTextColor(MaterialTheme.colorScheme)
     }
 
     override fun initData() {

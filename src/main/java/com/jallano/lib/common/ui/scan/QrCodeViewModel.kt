@@ -56,7 +56,7 @@ class QrCodeViewModel(application: Application) : BaseBisViewModel(application) 
     fun queryFileQrValue(path: String) {
         // Bitmap loading and decoding run on the IO scope to keep file work off the VM scope.
         getIOScope().launch {
-            val bitmap = path.getBitmapFromFile()
+            val bitmap = getBitmapFromFile(path)
             var code: String? = null
             // If the file gives no bitmap or no code is decoded, nothing is emitted on
             // scanSuccess, unlike the failure path in queryStringQrValue.
@@ -66,7 +66,7 @@ class QrCodeViewModel(application: Application) : BaseBisViewModel(application) 
                     // The lookup and processResult switch to the VM scope's context, so navigation
                     // and emits run there rather than on IO.
                     withContext(getVMScope().coroutineContext) {
-                        val result = CommonRepo.scanQrcode(path).toQrcodeResult()
+                        val result = CommonRepo.scanQrcode(this@run).toQrcodeResult()
                         processResult(result)
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
 import android.view.Window
@@ -186,16 +187,15 @@ class MapLocationActivity : BaseBisActivity() {
         // Two ViewModel instances, told apart by key, keep the nearby list and the search list
         // separate. Each one's selection survives switching modes.
         normalViewmodel = viewModel(key = "normal")
-        normalViewmodel?.setSearchMode(false)
+        normalViewmodel?.searchMode = false
         searchViewmodel = viewModel(key = "search")
-        searchViewmodel?.setSearchMode(true)
+        searchViewmodel?.searchMode = true
         Scaffold(
             topBar = {
                 UICommonTitleBar(
                     title = "发送位置",
-                    titleAlignCenter = false,
                     shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-                    endActions = {
+                    actions = {
                         val sendText = stringResource(R.string.common_send)
                         val lastTimeClicked = remember { mutableLongStateOf(0) }
                         val contentPadding = PaddingValues(0.dp)
@@ -220,11 +220,11 @@ class MapLocationActivity : BaseBisActivity() {
                             modifier = Modifier.padding(end = 12.dp)
                                 .height(30.dp)
                                 .width(52.dp),
-                            border = borderShape,
+                            shape = borderShape,
                             contentPadding = contentPadding
                         )
                     },
-                    startAction = painterResource(R.drawable.ic_close),
+                    icon = painterResource(R.drawable.ic_close),
                     onBack = {
                         finish()
                     }
@@ -394,13 +394,13 @@ class MapLocationActivity : BaseBisActivity() {
         // Missing title or snippet become empty strings, and a missing point becomes 0.0, 0.0.
         val mapLocationInfo = MapLocationInfo(
             title = poiItem.title?:"",
-            snippet = poiItem.snippet?:"",
+            detail = poiItem.snippet?:"",
             lat = poiItem.latLonPoint?.latitude?:0.0,
             lon = poiItem.latLonPoint?.longitude?:0.0
         )
         val resultIntent = Intent()
         // The caller reads the result from the extra "locationInfo".
-        resultIntent.putExtra("locationInfo",mapLocationInfo)
+        resultIntent.putExtra("locationInfo",mapLocationInfo as Parcelable)
         setResult(Activity.RESULT_OK,resultIntent)
         finish()
     }

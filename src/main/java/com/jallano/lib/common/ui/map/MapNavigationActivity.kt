@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -59,6 +60,7 @@ import com.jallano.lib.common.datamodel.MapLocationInfo
 import com.jallano.lib.common.ui.TextButton
 import com.jallano.lib.common.utils.MapNavigationUtils
 import com.jallano.lib.common.utils.debounceClickable
+import com.therouter.router.Autowired
 import kotlinx.coroutines.launch
 
 class MapNavigationActivity : BaseComposeActivity() {
@@ -68,6 +70,7 @@ class MapNavigationActivity : BaseComposeActivity() {
      * Assign it before `onCreate` runs, or the map shows the default location while the text and
      * navigation use the new one.
      */
+    @Autowired
     @JvmField
     var locationInfo: MapLocationInfo = MapLocationInfo.defaultLocationInfo
 
@@ -92,6 +95,7 @@ class MapNavigationActivity : BaseComposeActivity() {
     }
 
     override fun initView() {
+        super.initView()
     }
 
     @Composable
@@ -256,6 +260,7 @@ class MapNavigationActivity : BaseComposeActivity() {
      * Shows a bottom sheet listing map apps for navigating to `locationInfo`, plus a cancel entry.
      * Every entry hides the sheet first and then calls `onDismiss`.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun MapBottomDialog(
         visible: Boolean,
@@ -312,9 +317,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     // no check of its own.
                                     MapNavigationUtils.openAMapNavi(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },
@@ -342,9 +347,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     onDismiss.invoke()
                                     MapNavigationUtils.openBaiDuNavi(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },
@@ -371,9 +376,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     onDismiss.invoke()
                                     MapNavigationUtils.openTencentMap(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },

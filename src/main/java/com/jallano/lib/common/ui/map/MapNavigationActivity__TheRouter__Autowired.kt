@@ -17,7 +17,7 @@ object MapNavigationActivity__TheRouter__Autowired {
         // untouched.
         if (obj is MapNavigationActivity) {
             var value: MapLocationInfo?
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 // Each parser is tried in turn, and a later non-null result overwrites an earlier
                 // one, so the last parser that yields a value wins.
                 try {
@@ -26,7 +26,7 @@ object MapNavigationActivity__TheRouter__Autowired {
                         obj.locationInfo = value
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -39,7 +39,7 @@ object MapNavigationActivity__TheRouter__Autowired {
                         obj.locationInfo = value
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

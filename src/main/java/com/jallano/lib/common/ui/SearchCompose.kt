@@ -1,0 +1,91 @@
+package com.jallano.lib.common.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.common.R
+
+/**
+ * A one-line search field whose cancel button shows only while the field has focus; cancel clears
+ * the text and the focus. [onFocusChanged] hears each change of focus.
+ */
+@Composable
+fun SearchComposeCancelDy(
+    modifier: Modifier = Modifier,
+    searchKey: String,
+    placeHolderText: String,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    leadingPadding: Dp = 12.dp,
+    trailingPadding: Dp = 12.dp,
+    onFocusChanged: (Boolean) -> Unit = {},
+    onSearchKeyChange: (String) -> Unit,
+) {
+    val focusManager = LocalFocusManager.current
+    var focused by remember { mutableStateOf(false) }
+    Row(modifier.height(36.dp), verticalAlignment = Alignment.CenterVertically) {
+        BasicTextField(
+            value = searchKey,
+            onValueChange = onSearchKeyChange,
+            modifier = Modifier.weight(1f).onFocusChanged {
+                if (it.isFocused != focused) {
+                    focused = it.isFocused
+                    onFocusChanged(it.isFocused)
+                }
+            },
+            textStyle = MaterialTheme.typography.bodyMedium,
+            keyboardOptions = keyboardOptions,
+            keyboardActions = keyboardActions,
+            singleLine = true,
+            decorationBox = { innerTextField ->
+                Box(
+                    Modifier
+                        .height(36.dp)
+                        .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp))
+                        .padding(start = leadingPadding, end = trailingPadding),
+                    contentAlignment = Alignment.CenterStart
+                ) {
+                    if (searchKey.isEmpty()) {
+                        Text(placeHolderText, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
+                    }
+                    innerTextField()
+                }
+            }
+        )
+        if (focused) {
+            Text(
+                stringResource(R.string.cancel),
+                Modifier
+                    .padding(start = 12.dp)
+                    .clickable {
+                        onSearchKeyChange("")
+                        focusManager.clearFocus()
+                    },
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+    }
+}

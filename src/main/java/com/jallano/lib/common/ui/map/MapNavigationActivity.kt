@@ -59,6 +59,7 @@ import com.jallano.lib.common.datamodel.MapLocationInfo
 import com.jallano.lib.common.ui.TextButton
 import com.jallano.lib.common.utils.MapNavigationUtils
 import com.jallano.lib.common.utils.debounceClickable
+import com.therouter.router.Autowired
 import kotlinx.coroutines.launch
 
 class MapNavigationActivity : BaseComposeActivity() {
@@ -68,6 +69,7 @@ class MapNavigationActivity : BaseComposeActivity() {
      * Assign it before `onCreate` runs, or the map shows the default location while the text and
      * navigation use the new one.
      */
+    @Autowired
     @JvmField
     var locationInfo: MapLocationInfo = MapLocationInfo.defaultLocationInfo
 
@@ -312,9 +314,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     // no check of its own.
                                     MapNavigationUtils.openAMapNavi(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },
@@ -342,9 +344,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     onDismiss.invoke()
                                     MapNavigationUtils.openBaiDuNavi(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },
@@ -371,9 +373,9 @@ class MapNavigationActivity : BaseComposeActivity() {
                                     onDismiss.invoke()
                                     MapNavigationUtils.openTencentMap(
                                         context,
-                                        toLatitude = locationInfo.lat,
-                                        toLongitude = locationInfo.lon,
-                                        toAddress = locationInfo.title
+                                        dlat = locationInfo.lat,
+                                        dlon = locationInfo.lon,
+                                        dname = locationInfo.title
                                     )
                                 }
                             },

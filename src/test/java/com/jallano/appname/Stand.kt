@@ -44,7 +44,7 @@ class Stand : ExternalResource() {
     /**
      * The program's start and a login as LoginViewModel does it: the libraries are initialised,
      * [phone] is registered in the stand-in (with [password]), user/login answers, then the IM
-     * login, the stored user and the login event. Returns the stored user.
+     * login, the stored user, its settings and the login event. Returns the stored user.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun logIn(phone: String = "13800000001", password: String = "secret1"): UserInfo {
@@ -54,7 +54,7 @@ class Stand : ExternalResource() {
         val login = MainScope().async {
             val user = LoginRepo.login(phone, password).toUserInfo()
             TheRouter.get(LoginService::class.java)!!.imLogin(user.userId, user.imToken)
-            TheRouter.get(AccountService::class.java)!!.saveUser(user)
+            TheRouter.get(AccountService::class.java)!!.apply { saveUser(user); fetchUserConfig() }
             FlowBus.emit("Login-LoginSuccess", Unit)
             user
         }

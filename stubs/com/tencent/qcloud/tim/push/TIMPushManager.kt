@@ -1,7 +1,9 @@
 // Stand-in for the push plugin (com.tencent.qcloud.tim.push: TIMPushManager, TIMPushCallback,
 // TIMPushListener), which is not served: it keeps the app's push listeners and
 // foreground setting in memory. registerPush refuses an app id or key that is not set, as the real
-// plugin cannot register without them; results come on the main thread.
+// plugin cannot register without them; results come on the main thread. A push that reaches the
+// device is handed in with receivePushMessage (by a test or the run), a click on its notification
+// by TIMPushOpenActivity; both reach the listeners on the main thread.
 package com.tencent.qcloud.tim.push
 
 import android.content.Context
@@ -34,6 +36,14 @@ class TIMPushManager private constructor() {
 
     fun removePushListener(listener: TIMPushListener) {
         listeners.remove(listener)
+    }
+
+    fun receivePushMessage(message: TIMPushMessage) {
+        mainHandler.post { listeners.forEach { it.onRecvPushMessage(message) } }
+    }
+
+    internal fun notificationClicked(ext: String?) {
+        mainHandler.post { listeners.forEach { it.onNotificationClicked(ext) } }
     }
 
     companion object {

@@ -1,5 +1,6 @@
 // Stand-in for the push plugin's notification-click activity (com.tencent.qcloud.tim.push), which
-// is not served: it hands the click's extras to the app's launcher activity and closes.
+// is not served: it hands the clicked notification's payload ("ext") to the app's push listeners,
+// which decide what opens, and closes.
 package com.tencent.qcloud.tim.push
 
 import android.app.Activity
@@ -8,10 +9,7 @@ import android.os.Bundle
 class TIMPushOpenActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        packageManager.getLaunchIntentForPackage(packageName)?.let { launch ->
-            intent?.extras?.let { launch.putExtras(it) }
-            startActivity(launch)
-        }
+        TIMPushManager.getInstance().notificationClicked(intent?.getStringExtra("ext"))
         finish()
     }
 }

@@ -39,6 +39,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Lifecycle
+import com.jallano.api.service.CommonService
 import com.jallano.appname.R
 import com.jallano.appname.ui.find.mine.FindFragment
 import com.jallano.lib.base.ui.theme.boldTitle
@@ -83,6 +85,8 @@ class MainActivity : BaseComposeActivity() {
 
     private var selected by mutableIntStateOf(Tab.MESSAGE.ordinal)
 
+    private val commonService by lazy { TheRouter.get(CommonService::class.java) }
+
     override fun initView() {
         // The tab container is part of the Compose content, which is not laid out yet when restored
         // fragments would re-attach to it: after a recreation the tabs start afresh.
@@ -98,6 +102,17 @@ class MainActivity : BaseComposeActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         handlePushIntent()
+    }
+
+    /** The conversation list counts as seen while the messages tab shows (PushManager then only rings). */
+    override fun onResume() {
+        super.onResume()
+        commonService?.reportConversationPageVisible(selected == Tab.MESSAGE.ordinal)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        commonService?.reportConversationPageVisible(false)
     }
 
     /** A notification click that booted the app carries its chat in the extras. */
@@ -200,6 +215,7 @@ class MainActivity : BaseComposeActivity() {
 
     /** Shows the tab's fragment, making it on first use, and hides the others. */
     private fun showTab(tab: Tab) {
+        commonService?.reportConversationPageVisible(tab == Tab.MESSAGE && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         val fm = supportFragmentManager
         fm.beginTransaction().apply {
             Tab.entries.filter { it != tab }.forEach { other -> fm.findFragmentByTag(other.tag)?.let { hide(it) } }

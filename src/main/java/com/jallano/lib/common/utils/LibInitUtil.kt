@@ -18,6 +18,8 @@ import com.jallano.lib.http.kt.ILog
 import com.jallano.lib.http.kt.KtHttpClient
 import com.jallano.lib.http.kt.lib.HttpClient
 import com.jallano.lib.http.kt.lib.IConfigValue
+import com.jallano.lib.common.ui.media.MediaDetailActivity
+import com.jallano.lib.common.ui.media.MediaDetailActivity__TheRouter__Autowired
 import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.jallano.lib.im.IMManager
@@ -82,6 +84,7 @@ object LibInitUtil {
             .invoke(null) as HashMap<Class<*>, Method>
         mapOf<Class<*>, Class<*>>(
             BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
+            MediaDetailActivity::class.java to MediaDetailActivity__TheRouter__Autowired::class.java,
             TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)

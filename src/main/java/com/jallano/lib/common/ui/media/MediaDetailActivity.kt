@@ -39,7 +39,7 @@ import me.saket.telephoto.zoomable.rememberZoomableState
 
 class MediaDetailActivity : BaseComposeActivity() {
 
-    @Autowired
+    @Autowired(name = "index")
     @JvmField
     var initialIndex: Int = 0
     private val emptyViewModel  by viewModels<BaseEmptyViewModel>()

@@ -12,7 +12,7 @@ object MediaDetailActivity__TheRouter__Autowired {
         if (obj is MediaDetailActivity) {
             // Every registered parser is tried in turn. A later parser that returns non-null
             // overwrites what an earlier one set, so the last successful parser wins.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 try {
                     // This first attempt uses an empty key. If it yields null or throws, the field
                     // keeps its current value.
@@ -37,7 +37,7 @@ object MediaDetailActivity__TheRouter__Autowired {
                 catch (e : Exception) {
                     // Parse failures are swallowed so one bad field never stops the others. The
                     // trace is printed only in debug builds.
-                    if (TheRouter.isDebug()) { e.printStackTrace() }
+                    if (TheRouter.isDebug) { e.printStackTrace() }
                 }
                 try {
                     // This second attempt reads the key "index". It runs after the empty-key
@@ -61,7 +61,7 @@ object MediaDetailActivity__TheRouter__Autowired {
                     }
                 }
                 catch (e : Exception) {
-                    if (TheRouter.isDebug()) { e.printStackTrace() }
+                    if (TheRouter.isDebug) { e.printStackTrace() }
                 }
                 try {
                     // As with initialIndex, an empty-key attempt runs first and the "mediaList"
@@ -85,7 +85,7 @@ object MediaDetailActivity__TheRouter__Autowired {
                     }
                 }
                 catch (e : Exception) {
-                    if (TheRouter.isDebug()) { e.printStackTrace() }
+                    if (TheRouter.isDebug) { e.printStackTrace() }
                 }
                 try {
                     val mediaList = parser.parse(
@@ -107,7 +107,7 @@ object MediaDetailActivity__TheRouter__Autowired {
                     }
                 }
                 catch (e : Exception) {
-                    if (TheRouter.isDebug()) { e.printStackTrace() }
+                    if (TheRouter.isDebug) { e.printStackTrace() }
                 }
             }
         }

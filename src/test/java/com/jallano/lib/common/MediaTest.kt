@@ -3,19 +3,10 @@ package com.jallano.lib.common
 import android.app.Activity
 import android.app.Application
 import android.app.Instrumentation
-import android.content.ContentProvider
-import android.content.ContentResolver
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Bundle
-import android.os.CancellationSignal
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -37,6 +28,7 @@ import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.api.model.MediaInfo
+import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.lib.base.utils.PictureSelectorUtils
@@ -45,10 +37,8 @@ import com.jallano.lib.common.ui.imageEdit.IMGEditActivity
 import com.jallano.lib.common.ui.media.MediaDetailActivity
 import com.jallano.lib.common.utils.LibInitUtil
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils
 import com.therouter.TheRouter
 import java.io.File
-import kotlin.random.Random
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
@@ -74,20 +64,11 @@ class MediaTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A picture file of [color] under a band of noise that makes it over 1 KB, which the picker requires. */
-    private fun picture(name: String, color: Int = Color.BLUE) = File(app.filesDir, name).also { file ->
-        val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        val noise = Random(1)
-        bitmap.setPixels(IntArray(320 * 16) { noise.nextInt() or Color.BLACK }, 0, 320, 0, 0, 320, 16)
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun mediaViewerStartsAtIndexAndSwipesToTheVideo() {
         LibInitUtil.init(app)
-        val image = picture("a.png").path
-        val video = picture("v.mp4").path
+        val image = Gallery.picture("a.png").path
+        val video = Gallery.picture("v.mp4").path
         val mediaList = listOf(MediaInfo.Video(image, video), MediaInfo.Image(image), MediaInfo.Video(image, video))
         // As ImagePicker's toMediaDetail sends it.
         TheRouter.build("common/mediaDetail").withInt("index", 1).withObject("mediaList", mediaList).navigation()
@@ -105,13 +86,13 @@ class MediaTest {
 
     @Test
     fun imagePickerReturnsTheMediaStoreImage() {
-        val file = picture("DCIM/photo.png")
-        val uri = insertIntoMediaStore(file)
+        val file = Gallery.picture("DCIM/photo.png")
+        Gallery.insert(file)
         var picked: List<LocalMedia>? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().use { host ->
             host.get().setContent { ImagePicker(onMediaListChanged = { picked = it.toList() }) }
             compose.onNodeWithContentDescription("pickImage").performClick()
-            inPicker {
+            Gallery.inPicker {
                 await { it.findViewById<View>(PictureR.id.btnCheck) != null }
                 it.click(PictureR.id.btnCheck)
                 it.click(PictureR.id.ps_complete_select)
@@ -121,16 +102,17 @@ class MediaTest {
             compose.waitForIdle()
         }
         assertEquals(file.path, picked!!.single().realPath)
-        assertEquals(uri.toString(), picked!!.single().availablePath)
+        // A copy in the app's own storage, readable as a file.
+        assertTrue(File(picked!!.single().availablePath).readBytes().contentEquals(file.readBytes()))
     }
 
     @Test
     fun cancelledPickReturnsNothing() {
-        insertIntoMediaStore(picture("DCIM/photo.png"))
+        Gallery.insert(Gallery.picture("DCIM/photo.png"))
         Robolectric.buildActivity(ComponentActivity::class.java).setup().use { host ->
             // As the QR scanner picks a code picture.
             val pick = MainScope().async { PictureSelectorUtils.pictureSelectorRoundImager(host.get(), isCrop = false) }
-            inPicker { it.click(PictureR.id.ps_iv_left_back) }
+            Gallery.inPicker { it.click(PictureR.id.ps_iv_left_back) }
             await { pick.isCompleted }
             assertEquals(emptyList<LocalMedia>(), pick.getCompleted())
         }
@@ -138,7 +120,7 @@ class MediaTest {
 
     @Test
     fun imageEditDoodlesAndSavesANewFile() {
-        val source = picture("in.png", Color.WHITE)
+        val source = Gallery.picture("in.png", Color.WHITE)
         val saveTo = File(app.filesDir, "edit/out.jpg")
         val result = edit(source, saveTo) {
             it.click(R.id.rb_doodle)
@@ -156,7 +138,7 @@ class MediaTest {
 
     @Test
     fun imageEditClipsToTheDraggedRectangleAndCancelWritesNothing() {
-        val source = picture("in.png", Color.WHITE)
+        val source = Gallery.picture("in.png", Color.WHITE)
         val clipped = File(app.filesDir, "edit/clip.jpg")
         val result = edit(source, clipped) {
             it.click(R.id.btn_clip)
@@ -198,62 +180,5 @@ class MediaTest {
             }
     }
 
-    /** Opens the picker that the last pick started (permissions granted) and runs [steps] in it. */
-    private fun inPicker(steps: (Activity) -> Unit) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
-        await { shadowOf(app).peekNextStartedActivity() != null }
-        ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity).use { scenario ->
-            shadowOf(Looper.getMainLooper()).idle()
-            scenario.onActivity { steps(it) }
-        }
-    }
-
     private fun View.has(type: Class<*>): Boolean = type.isInstance(this) || (this is ViewGroup && children.any { it.has(type) })
-
-    /** The device's media store: the picker queries it through the "media" authority. */
-    private fun insertIntoMediaStore(file: File): Uri {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        // PictureSelector ignores a second pick within 600 ms of the clock, which each test restarts.
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000)
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DATA, file.path)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-            put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
-            put(MediaStore.MediaColumns.SIZE, file.length())
-            put(MediaStore.MediaColumns.WIDTH, 320)
-            put(MediaStore.MediaColumns.HEIGHT, 240)
-            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
-            put(MediaStore.MediaColumns.BUCKET_ID, 1)
-            put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "DCIM")
-            put(MediaStore.MediaColumns.DATE_ADDED, 1)
-            put(MediaStore.MediaColumns.DATE_MODIFIED, 1)
-        }
-        return app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
-    }
-
-    /** One SQLite table of the media store's file columns; the picker's SQL (and page limits) run on it as given. */
-    class MediaStoreProvider : ContentProvider() {
-        private val db = SQLiteDatabase.create(null).apply {
-            execSQL(
-                "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, media_type INTEGER, " +
-                    "_size INTEGER, width INTEGER, height INTEGER, duration INTEGER DEFAULT 0, _display_name TEXT, " +
-                    "bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, " +
-                    "orientation INTEGER DEFAULT 0)"
-            )
-        }
-
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?) = ContentUris.withAppendedId(uri, db.insert("files", null, values))
-        override fun query(uri: Uri, projection: Array<String>?, args: Bundle?, cancel: CancellationSignal?): Cursor = db.query(
-            "files", projection, args?.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
-            args?.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null,
-            args?.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER), args?.getString(ContentResolver.QUERY_ARG_SQL_LIMIT)
-        )
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) =
-            db.query("files", projection, selection, selectionArgs, null, null, sortOrder)
-        override fun getType(uri: Uri): String? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
-    }
 }

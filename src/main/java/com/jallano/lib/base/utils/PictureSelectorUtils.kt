@@ -11,9 +11,11 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.engine.UriToFileTransformEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.utils.SandboxTransformUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -62,7 +64,13 @@ object PictureSelectorUtils {
         mimeType: Int,
         options: PictureSelectionModel.() -> Unit,
     ): List<LocalMedia> = suspendCancellableCoroutine { continuation ->
-        PictureSelector.create(context).openGallery(mimeType).setImageEngine(CoilImageEngine).apply(options)
+        PictureSelector.create(context).openGallery(mimeType).setImageEngine(CoilImageEngine)
+            // The callers read availablePath as a file (uploads, QR decoding): picks are copied
+            // into the app's own storage, as a media-store URI can't be read as a file.
+            .setSandboxFileEngine(UriToFileTransformEngine { ctx, src, mime, call ->
+                call?.onCallback(src, SandboxTransformUtils.copyPathToSandbox(ctx, src, mime))
+            })
+            .apply(options)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(result)
                 override fun onCancel() = continuation.resume(emptyList())

@@ -25,6 +25,146 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
         "action": "",
         "description": "",
         "params": {}
+    },
+    {
+        "path": "account/setting",
+        "className": "com.jallano.module.account.ui.setting.SettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/about",
+        "className": "com.jallano.module.account.ui.about.AboutActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/feedback",
+        "className": "com.jallano.module.account.ui.feedback.FeedbackActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/modifyUserInfo",
+        "className": "com.jallano.module.account.ui.modify.ModifyUserInfoActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/modifyUserName",
+        "className": "com.jallano.module.account.ui.modify.name.ModifyUserNameActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/modifyUserBio",
+        "className": "com.jallano.module.account.ui.modify.bio.ModifyUserBioActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/qrcode",
+        "className": "com.jallano.module.account.ui.qrcode.MineQrcodeActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/commonSetting",
+        "className": "com.jallano.module.account.ui.setting.common.CommonSettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/notificationSetting",
+        "className": "com.jallano.module.account.ui.setting.notification.NotificationSettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/privacySetting",
+        "className": "com.jallano.module.account.ui.setting.privacy.PrivacySettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/addMyWay",
+        "className": "com.jallano.module.account.ui.setting.privacy.add.AddMyWayActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/userIdList",
+        "className": "com.jallano.module.account.ui.report.ReportActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/webLogin",
+        "className": "com.jallano.module.account.ui.webLogin.WebLoginActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/teenModeHome",
+        "className": "com.jallano.module.account.ui.setting.teen.TeenModeHomeActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/teenModeOpen",
+        "className": "com.jallano.module.account.ui.setting.teen.TeenModeOpenActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/teenModeClose",
+        "className": "com.jallano.module.account.ui.setting.teen.TeenModeCloseActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/teenModeModifyPassword",
+        "className": "com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/teenModeModifyPasswordConfirm",
+        "className": "com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/cancelAccount",
+        "className": "com.jallano.module.account.ui.setting.cancel.CancelAccountActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/cancelAccountSuccess",
+        "className": "com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity",
+        "action": "",
+        "description": "",
+        "params": {}
     }
     ]
      */
@@ -33,7 +173,7 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
         /**
          * JSON mirror of the routes in addRoute. It must stay identical in content and order.
          */
-        const val ROUTERMAP0 = "[{\"path\":\"account/forgetPassword\",\"className\":\"com.jallano.module.account.ui.modify.forget.ForgetPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
+        const val ROUTERMAP0 = "[{\"path\":\"account/forgetPassword\",\"className\":\"com.jallano.module.account.ui.modify.forget.ForgetPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/setting\",\"className\":\"com.jallano.module.account.ui.setting.SettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/about\",\"className\":\"com.jallano.module.account.ui.about.AboutActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/feedback\",\"className\":\"com.jallano.module.account.ui.feedback.FeedbackActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserInfo\",\"className\":\"com.jallano.module.account.ui.modify.ModifyUserInfoActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserName\",\"className\":\"com.jallano.module.account.ui.modify.name.ModifyUserNameActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserBio\",\"className\":\"com.jallano.module.account.ui.modify.bio.ModifyUserBioActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/qrcode\",\"className\":\"com.jallano.module.account.ui.qrcode.MineQrcodeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/commonSetting\",\"className\":\"com.jallano.module.account.ui.setting.common.CommonSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/notificationSetting\",\"className\":\"com.jallano.module.account.ui.setting.notification.NotificationSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/privacySetting\",\"className\":\"com.jallano.module.account.ui.setting.privacy.PrivacySettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/addMyWay\",\"className\":\"com.jallano.module.account.ui.setting.privacy.add.AddMyWayActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/userIdList\",\"className\":\"com.jallano.module.account.ui.report.ReportActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/webLogin\",\"className\":\"com.jallano.module.account.ui.webLogin.WebLoginActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeHome\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeHomeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeOpen\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeOpenActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeClose\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeCloseActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPassword\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPasswordConfirm\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccount\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccountSuccess\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
 
         const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
 
@@ -44,6 +184,26 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
         @JvmStatic 
         fun addRoute() {
             addRouteItem(RouteItem("account/forgetPassword", "com.jallano.module.account.ui.modify.forget.ForgetPasswordActivity", "", ""))
+            addRouteItem(RouteItem("account/setting", "com.jallano.module.account.ui.setting.SettingActivity", "", ""))
+            addRouteItem(RouteItem("account/about", "com.jallano.module.account.ui.about.AboutActivity", "", ""))
+            addRouteItem(RouteItem("account/feedback", "com.jallano.module.account.ui.feedback.FeedbackActivity", "", ""))
+            addRouteItem(RouteItem("account/modifyUserInfo", "com.jallano.module.account.ui.modify.ModifyUserInfoActivity", "", ""))
+            addRouteItem(RouteItem("account/modifyUserName", "com.jallano.module.account.ui.modify.name.ModifyUserNameActivity", "", ""))
+            addRouteItem(RouteItem("account/modifyUserBio", "com.jallano.module.account.ui.modify.bio.ModifyUserBioActivity", "", ""))
+            addRouteItem(RouteItem("account/qrcode", "com.jallano.module.account.ui.qrcode.MineQrcodeActivity", "", ""))
+            addRouteItem(RouteItem("account/commonSetting", "com.jallano.module.account.ui.setting.common.CommonSettingActivity", "", ""))
+            addRouteItem(RouteItem("account/notificationSetting", "com.jallano.module.account.ui.setting.notification.NotificationSettingActivity", "", ""))
+            addRouteItem(RouteItem("account/privacySetting", "com.jallano.module.account.ui.setting.privacy.PrivacySettingActivity", "", ""))
+            addRouteItem(RouteItem("account/addMyWay", "com.jallano.module.account.ui.setting.privacy.add.AddMyWayActivity", "", ""))
+            addRouteItem(RouteItem("account/userIdList", "com.jallano.module.account.ui.report.ReportActivity", "", ""))
+            addRouteItem(RouteItem("account/webLogin", "com.jallano.module.account.ui.webLogin.WebLoginActivity", "", ""))
+            addRouteItem(RouteItem("account/teenModeHome", "com.jallano.module.account.ui.setting.teen.TeenModeHomeActivity", "", ""))
+            addRouteItem(RouteItem("account/teenModeOpen", "com.jallano.module.account.ui.setting.teen.TeenModeOpenActivity", "", ""))
+            addRouteItem(RouteItem("account/teenModeClose", "com.jallano.module.account.ui.setting.teen.TeenModeCloseActivity", "", ""))
+            addRouteItem(RouteItem("account/teenModeModifyPassword", "com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordActivity", "", ""))
+            addRouteItem(RouteItem("account/teenModeModifyPasswordConfirm", "com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity", "", ""))
+            addRouteItem(RouteItem("account/cancelAccount", "com.jallano.module.account.ui.setting.cancel.CancelAccountActivity", "", ""))
+            addRouteItem(RouteItem("account/cancelAccountSuccess", "com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity", "", ""))
         }
     }
 

@@ -11,7 +11,17 @@
  *   POST Device/twostep        {mobile,pwd}                             -> LoginResp / UserInfoResp
  *   POST user/forgetpwd        {captcha,mobile,newpassword,bispassword} -> null
  *   POST user/index            token header                             -> UserInfoResp
+ *   POST user/update           {avatar,nickname,gender,birthday,bio,teenage,pwd,pwdtips}, the keys
+ *                              sent are changed ("" turns teen mode or two-step off) -> UserInfoResp
+ *   POST Qrcode/resetQrcode    token header                             -> {qrCode}, a new code
  *   POST user/userconfig       token header                             -> UserConfigResp
+ *   POST user/editconfig       the UserConfigResp keys sent are changed -> UserConfigResp
+ *   POST user/propose          {content,images}                         -> null, kept in [feedbacks]
+ *   POST user/reporttype       {type} 1 user, 2 group, 3 moment         -> [{complaintType,type}]
+ *   POST user/report           {complaintType,content,images,targetUserId,type} -> null, kept in
+ *                              [reports]
+ *   POST user/deleteAccount    token header                             -> null; the account, its
+ *                              sessions and its phone number's login are gone
  * Business errors answer code 0 with a message; an unknown token answers 401.
  */
 package com.jallano.stub.server
@@ -26,6 +36,14 @@ class AccountRoutes {
     class User(val id: String, val phone: String, @Volatile var password: String) {
         val createTime: Long = System.currentTimeMillis() / 1000
         @Volatile var nickname: String = "User ${phone.takeLast(4)}"
+        @Volatile var avatar: String = ""
+        @Volatile var gender: Int = 0
+        @Volatile var birthday: String = ""
+        @Volatile var bio: String = ""
+        /** The teen mode PIN; empty while teen mode is off. */
+        @Volatile var teenPassword: String = ""
+        /** What the user's QR code holds (QrRoutes finds the user by it); a reset replaces it. */
+        @Volatile var qrcode: String = "qr:$id"
         @Volatile var twoStepPassword: String? = null
         @Volatile var twoStepTips: String = ""
         /** The IM login signature, issued anew with each token. */
@@ -45,6 +63,20 @@ class AccountRoutes {
     /** Phones whose login password was right and which now owe the two-step password. */
     private val awaitingTwoStep = HashSet<String>()
 
+    /** A feedback (user/propose) or a report (user/report), with the id of the user who sent it. */
+    class Feedback(val userId: String, val content: String, val images: List<String>)
+    class Report(val userId: String, val targetId: String, val type: Int, val complaintType: String, val content: String, val images: List<String>)
+
+    val feedbacks: MutableList<Feedback> = java.util.concurrent.CopyOnWriteArrayList()
+    val reports: MutableList<Report> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** The reasons user/reporttype offers for reporting a user (1), a group (2) or a moment (3). */
+    val reportTypes: Map<Int, List<String>> = mapOf(
+        1 to listOf("Harassment", "Fraud", "Impersonation", "Pornography", "Other"),
+        2 to listOf("Fraud", "Gambling", "Pornography", "Other"),
+        3 to listOf("Spam", "Pornography", "Violence", "Other"),
+    )
+
     /** Registers a user the way user/register would, without an SMS code. */
     fun addUser(phone: String, password: String, twoStepPassword: String? = null, twoStepTips: String = ""): User =
         synchronized(lock) {
@@ -59,6 +91,9 @@ class AccountRoutes {
     fun user(phone: String): User? = synchronized(lock) { usersByPhone[phone] }
 
     fun userById(id: String): User? = synchronized(lock) { usersByPhone.values.firstOrNull { it.id == id } }
+
+    /** The user whose QR code holds [code]. */
+    fun userByQrcode(code: String): User? = synchronized(lock) { usersByPhone.values.firstOrNull { it.qrcode == code } }
 
     /** The code sms/send last sent to [phone], as the user would read it from the SMS. */
     fun lastSmsCode(phone: String): String? = synchronized(lock) { smsCodes[phone] }
@@ -87,10 +122,63 @@ class AccountRoutes {
                 req.param("bispassword").orEmpty())
         }
         server.route("POST", "user/index") { userInfoResp(signedIn(it), it.header("token")) }
-        server.route("POST", "user/userconfig") { req ->
+        server.route("POST", "user/update") { req -> updateUser(signedIn(req), req) }
+        server.route("POST", "Qrcode/resetQrcode") { req ->
             val user = signedIn(req)
-            linkedMapOf<String, Any>("userId" to user.id.toInt()) + user.config
+            user.qrcode = "qr:${user.id}:${UUID.randomUUID().toString().take(8)}"
+            mapOf("qrCode" to user.qrcode)
         }
+        server.route("POST", "user/userconfig") { configResp(signedIn(it)) }
+        server.route("POST", "user/editconfig") { req ->
+            val user = signedIn(req)
+            synchronized(lock) {
+                user.config.keys.forEach { key -> req.param(key)?.toIntOrNull()?.let { user.config[key] = it } }
+            }
+            configResp(user)
+        }
+        server.route("POST", "user/propose") { req ->
+            feedbacks += Feedback(signedIn(req).id, req.required("content"), req.list("images"))
+            null
+        }
+        server.route("POST", "user/reporttype") { req ->
+            val type = req.required("type").toInt()
+            reportTypes[type].orEmpty().map { mapOf("complaintType" to it, "type" to type) }
+        }
+        server.route("POST", "user/report") { req ->
+            val user = signedIn(req)
+            val type = req.required("type").toInt()
+            val reason = req.required("complaintType")
+            if (reason !in reportTypes[type].orEmpty()) throw StubError(0, "Unknown report reason")
+            reports += Report(user.id, req.required("targetUserId"), type, reason, req.required("content"), req.list("images"))
+            null
+        }
+        server.route("POST", "user/deleteAccount") { req ->
+            val user = signedIn(req)
+            synchronized(lock) {
+                usersByPhone.remove(user.phone)
+                userIdByToken.values.removeAll { it == user.id }
+            }
+            null
+        }
+    }
+
+    private fun configResp(user: User): Map<String, Any> =
+        synchronized(lock) { linkedMapOf<String, Any>("userId" to user.id.toInt()) + user.config }
+
+    /** Changes the fields whose keys the request holds. */
+    private fun updateUser(user: User, req: StubRequest): Any = synchronized(lock) {
+        req.param("nickname")?.let {
+            if (it.isBlank()) throw StubError(0, "nickname required")
+            user.nickname = it
+        }
+        req.param("avatar")?.let { user.avatar = it }
+        req.param("gender")?.let { user.gender = it.toInt() }
+        req.param("birthday")?.let { user.birthday = it }
+        req.param("bio")?.let { user.bio = it }
+        req.param("teenage")?.let { user.teenPassword = it }
+        req.param("pwd")?.let { user.twoStepPassword = it.ifEmpty { null } }
+        req.param("pwdtips")?.let { user.twoStepTips = it }
+        userInfoResp(user, req.header("token"))
     }
 
     private fun sendSms(phone: String): Any? = synchronized(lock) {
@@ -160,21 +248,21 @@ class AccountRoutes {
         userIdByToken[token] = user.id
         user.userSig = "sig-${user.id}-${UUID.randomUUID()}"
         return linkedMapOf(
-            "avatar" to "", "createtime" to user.createTime, "expiresIn" to 2_592_000,
+            "avatar" to user.avatar, "createtime" to user.createTime, "expiresIn" to 2_592_000,
             "expiretime" to user.createTime + 2_592_000, "id" to user.id, "mobile" to user.phone,
             "nickname" to user.nickname, "score" to 0, "token" to token, "userId" to user.id,
-            "ylId" to "yl${user.id}", "userSig" to user.userSig, "qrcode" to "qr:${user.id}", "bio" to "",
-            "gender" to 0,
+            "ylId" to "yl${user.id}", "userSig" to user.userSig, "qrcode" to user.qrcode, "bio" to user.bio,
+            "gender" to user.gender,
         )
     }
 
     /** UserInfoResp's keys, with the session's [token]. */
     private fun userInfoResp(user: User, token: String?): Map<String, Any?> =
         linkedMapOf(
-            "avatar" to "", "bio" to "", "birthday" to "", "createtime" to user.createTime, "email" to "",
-            "gender" to 0, "id" to user.id, "isVip" to 0, "level" to 0, "mobile" to user.phone, "money" to "0",
-            "nickname" to user.nickname, "prevtime" to user.createTime, "qrcode" to "qr:${user.id}", "score" to 0,
-            "status" to "normal", "teenage" to "",
+            "avatar" to user.avatar, "bio" to user.bio, "birthday" to user.birthday, "createtime" to user.createTime,
+            "email" to "", "gender" to user.gender, "id" to user.id, "isVip" to 0, "level" to 0, "mobile" to user.phone, "money" to "0",
+            "nickname" to user.nickname, "prevtime" to user.createTime, "qrcode" to user.qrcode, "score" to 0,
+            "status" to "normal", "teenage" to user.teenPassword,
             "token" to token,
             "updatetime" to user.createTime, "userSig" to user.userSig, "username" to user.phone,
             "ylId" to "yl${user.id}", "pwd" to if (user.twoStepPassword != null) 1 else 0,
@@ -183,4 +271,8 @@ class AccountRoutes {
 
     private fun StubRequest.required(name: String): String =
         param(name)?.takeIf { it.isNotBlank() } ?: throw StubError(0, "$name required")
+
+    /** A JSON array of texts, e.g. the image addresses of a feedback. */
+    private fun StubRequest.list(name: String): List<String> =
+        param(name)?.let { com.google.gson.JsonParser.parseString(it).asJsonArray.map { e -> e.asString } }.orEmpty()
 }

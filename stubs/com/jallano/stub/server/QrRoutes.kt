@@ -1,9 +1,12 @@
 /*
  * Stand-in for the QR side of the app's backend server: it answers Qrcode/scan for the codes it
- * issued, in QrCodeResp's keys:
- *   POST Qrcode/scan  {qrCode}, token header  -> {type, number, nickname, avatar, status, qrCodeStr}
- * type 1 is a user's code ("qr:<userId>", the qrcode of the user's info), 2 a group's code (status 1
- * when the scanning user is a member), 3 a web-login code; any other text answers type 0.
+ * issued, in QrCodeResp's keys, and confirms web logins:
+ *   POST Qrcode/scan     {qrCode}, token header  -> {type, number, nickname, avatar, status, qrCodeStr}
+ *   POST Qrcode/confirm  {qrCode}, token header  -> null; the web page waiting on that web-login code
+ *                        is logged in as the user (webLoginUser), and the code is used up
+ * type 1 is a user's code (the qrcode of the user's info, AccountRoutes.User.qrcode), 2 a group's
+ * code (status 1 when the scanning user is a member), 3 a web-login code; any other text answers
+ * type 0.
  */
 package com.jallano.stub.server
 
@@ -16,6 +19,7 @@ class QrRoutes(private val accounts: AccountRoutes) {
 
     private val groups = ConcurrentHashMap<String, Group>()
     private val webLogins = ConcurrentHashMap.newKeySet<String>()
+    private val webLoginUsers = ConcurrentHashMap<String, String>()
 
     /** Issues the QR code of a group with these members (user ids). */
     fun issueGroupCode(group: Group): String = "group:${group.id}".also { groups[it] = group }
@@ -23,15 +27,25 @@ class QrRoutes(private val accounts: AccountRoutes) {
     /** Issues a code that a web page shows for logging in with the app. */
     fun issueWebLoginCode(): String = "weblogin:${UUID.randomUUID()}".also { webLogins += it }
 
+    /** The id of the user who confirmed the web login of [code], or null while nobody has. */
+    fun webLoginUser(code: String): String? = webLoginUsers[code]
+
     fun install(server: StubServer) {
         server.route("POST", "Qrcode/scan") { req ->
             val user = accounts.userByToken(req.header("token")) ?: throw StubError(401, "Please log in again")
             scan(req.param("qrCode").orEmpty(), user)
         }
+        server.route("POST", "Qrcode/confirm") { req ->
+            val user = accounts.userByToken(req.header("token")) ?: throw StubError(401, "Please log in again")
+            val code = req.param("qrCode").orEmpty()
+            if (!webLogins.remove(code)) throw StubError(0, "This QR code has expired")
+            webLoginUsers[code] = user.id
+            null
+        }
     }
 
     private fun scan(code: String, scanner: AccountRoutes.User): Map<String, Any?> {
-        val owner = code.removePrefix("qr:").takeIf { code.startsWith("qr:") }?.let { accounts.userById(it) }
+        val owner = accounts.userByQrcode(code)
         val group = groups[code]
         return when {
             owner != null -> result(1, owner.id, owner.nickname, 0, code)

@@ -7,13 +7,13 @@
  * application/json), url-encoded form (map params, and the empty body of a POST without params)
  * or multipart form (file uploads).
  *
- * GET of a path in [pages] answers that web page as HTML.
+ * GET of a path in [pages] answers that web page as HTML, and GET of an upload's url its bytes.
  * Endpoints live in a routing table ("METHOD path" -> handler); add one with route(...). It serves
  * now what the app start calls:
  *   GET  config/main.json       base-URL config (CommonRepo.getBaseUrl, BaseUrlResp)
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
  * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...) and
- * Qrcode/scan of [qrcodes] (QrRoutes.kt).
+ * the QR code endpoints of [qrcodes] (QrRoutes.kt) and the uploads of [uploads] (FileRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -61,6 +61,9 @@ class StubServer private constructor(private val server: HttpServer, private val
     /** QR codes (QrRoutes.kt). */
     val qrcodes = QrRoutes(accounts)
 
+    /** Uploaded files (FileRoutes.kt). */
+    val uploads = FileRoutes(accounts)
+
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
      * *Url constants write it). The handler's result goes out as data; throw [StubError] for a
@@ -87,7 +90,13 @@ class StubServer private constructor(private val server: HttpServer, private val
             val path = normalize(exchange.requestURI.rawPath)
             val handler = routes["${exchange.requestMethod.uppercase()} $path"]
             val page = pages[path]?.takeIf { exchange.requestMethod.equals("GET", true) }
+            val upload = uploads.files[path]?.takeIf { exchange.requestMethod.equals("GET", true) }
             when {
+                upload != null -> {
+                    exchange.responseHeaders.set("Content-Type", upload.contentType ?: "application/octet-stream")
+                    exchange.sendResponseHeaders(200, upload.bytes.size.toLong())
+                    exchange.responseBody.use { it.write(upload.bytes) }
+                }
                 page != null -> {
                     val bytes = page.toByteArray(Charsets.UTF_8)
                     exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
@@ -161,6 +170,7 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.registerBootRoutes()
             stub.accounts.install(stub)
             stub.qrcodes.install(stub)
+            stub.uploads.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -7,6 +7,7 @@ object WebUrlConfig {
     private const val PAGE_USER_AGREEMENT = "userAgreement"
     private const val PAGE_USER_PRIVACY = "userPrivacy"
     private const val PAGE_NOTICE = "notice"
+    private const val PAGE_NOTIFICATION_SETTING_GUIDE = "notificationSettingGuide"
 
     /** A page name from the web pages' JS bridge, or one of the pages below. */
     fun getUrl(page: String): String = AppConfig.BASE_WEB_URL + page
@@ -14,6 +15,8 @@ object WebUrlConfig {
     fun getUserAgreementUrl(): String = getUrl(PAGE_USER_AGREEMENT)
 
     fun getUserPrivacyUrl(): String = getUrl(PAGE_USER_PRIVACY)
+
+    fun getNotificationSettingGuideUrl(): String = getUrl(PAGE_NOTIFICATION_SETTING_GUIDE)
 
     val noticeUrl: String get() = getUrl(PAGE_NOTICE)
 }

@@ -40,8 +40,10 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import com.jallano.api.service.CommonService
 import com.jallano.appname.R
+import com.jallano.lib.base.bus.FlowBus
 import com.jallano.appname.ui.find.mine.FindFragment
 import com.jallano.lib.base.ui.theme.boldTitle
 import com.jallano.lib.base.ui.theme.primary
@@ -53,6 +55,8 @@ import com.jallano.module.account.ui.mine.MineFragment
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.TUIContactFragment
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment
 import com.therouter.TheRouter
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * The home screen (route home/main): four tabs (messages, contacts, find, mine), each a fragment,
@@ -96,6 +100,13 @@ class MainActivity : BaseComposeActivity() {
         }
         super.initView()
         handlePushIntent()
+        // A logout (from the settings, a cancelled account or an expired session) returns to login.
+        lifecycleScope.launch {
+            FlowBus.autoRemoveCollect<Unit>("Login-LogotSuccess").collectLatest {
+                TheRouter.build("login/login").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+                finish()
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -22,6 +22,7 @@ import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.lib.common.ui.generateQRCode
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
+import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.stub.server.QrRoutes
 import com.luck.picture.lib.R as PictureR
 import com.therouter.TheRouter
@@ -161,7 +162,10 @@ class QrTest {
         val login = stand.server.qrcodes.issueWebLoginCode()
         openScanner().use { scanner ->
             scanner.see(code(login))
-            assertEquals(login, awaitAsked("account/webLogin").extras.getString("qrCode"))
+            await { shadowOf(app).peekNextStartedActivity() != null }
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(WebLoginActivity::class.java.name, page.component?.className)
+            assertEquals(login, page.getStringExtra("qrCode"))
         }
     }
 

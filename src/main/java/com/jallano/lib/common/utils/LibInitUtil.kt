@@ -26,6 +26,10 @@ import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.jallano.lib.im.IMManager
 import com.jallano.lib.im.push.PushManager
+import com.jallano.module.account.ui.report.ReportActivity
+import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.webLogin.WebLoginActivity
+import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
 import com.therouter.TheRouter
@@ -96,6 +100,8 @@ object LibInitUtil {
             MapNavigationActivity::class.java to MapNavigationActivity__TheRouter__Autowired::class.java,
             MediaDetailActivity::class.java to MediaDetailActivity__TheRouter__Autowired::class.java,
             TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,
+            ReportActivity::class.java to ReportActivity__TheRouter__Autowired::class.java,
+            WebLoginActivity::class.java to WebLoginActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

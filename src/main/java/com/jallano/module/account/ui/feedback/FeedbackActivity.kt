@@ -29,8 +29,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.luck.picture.lib.entity.LocalMedia
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.FeedbackInput
 import com.jallano.lib.common.ui.ImagePicker
@@ -45,20 +45,18 @@ class FeedbackActivity : BaseComposeActivity() {
      * FeedbackViewModel scoped to this activity.
      */
     private val feedbackViewModel by viewModels<FeedbackViewModel>()
-    override val viewModel: BaseViewModel
-        get() = feedbackViewModel
+    override fun getViewModel(): BaseViewModel = feedbackViewModel
 
-    override val titleText: String
-        get() = getString(R.string.account_about_feedback)
+    override fun getTitleText(): String = getString(R.string.account_about_feedback)
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
@@ -143,14 +141,14 @@ class FeedbackActivity : BaseComposeActivity() {
         onMediaListChanged: (List<LocalMedia>) -> Unit,
     ) {
         Column {
-            Text("上传图片", style = getPrimary(MaterialTheme.typography))
+            Text("上传图片", style = MaterialTheme.typography.primary)
             Spacer(modifier = Modifier.height(8.dp))
             ImagePicker(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                maxCount = maxCount,
-                list = list,
+                maxSize = maxCount,
+                mediaList = list,
                 onMediaListChanged = { onMediaListChanged(it) }
             )
         }

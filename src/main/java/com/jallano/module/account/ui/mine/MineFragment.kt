@@ -203,8 +203,7 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Fixed menu of four rows in display order: collect, setting, notice, about. The vip callback
-     * is accepted but no row uses it.
+     * Fixed menu of five rows in display order: vip centre, collect, setting, notice, about.
      */
     @Composable
     private fun ActionColumn(
@@ -222,6 +221,11 @@ class MineFragment : BaseFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
+            ActionItem(
+                icon = R.drawable.account_ic_vip_center,
+                name = R.string.account_vip,
+                onClickAction = onClickVip
+            )
             ActionItem(
                 icon = R.drawable.account_ic_collect,
                 name = R.string.account_collect,

@@ -33,9 +33,9 @@ import com.hjq.permissions.XXPermissions
 import com.jallano.api.model.UserInfo
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.getDivE6
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BottomMenuDialog
 import com.jallano.lib.common.ui.BoxBgItem
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 class ModifyUserInfoActivity : BaseComposeActivity() {
 
-    private val viewModel: ModifyUserInfoViewModel by viewModels()
+    internal val viewModel: ModifyUserInfoViewModel by viewModels()
     private lateinit var cameraLauncher: ActivityResultLauncher<Intent>
 
     override fun initData() {
@@ -78,10 +78,10 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
     override fun getTitleText() = getString(R.string.account_modify_user_info)
 
     @Composable
-    override fun getContainerColor() = getLightBg(MaterialTheme.colorScheme)
+    override fun getContainerColor() = MaterialTheme.colorScheme.lightBg
 
     @Composable
-    override fun getTitleContainerColor() = getLightBg(MaterialTheme.colorScheme)
+    override fun getTitleContainerColor() = MaterialTheme.colorScheme.lightBg
 
     @Composable
     override fun BoxScope.Content() {
@@ -120,31 +120,31 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
         // All three sheets are always composed and differ only in isVisible; each header callback
         // clears its own flag, so every sheet closes through the view model.
         BottomMenuDialog(
-            isVisible = showAvatarDialog,
-            menuItems = {
+            show = showAvatarDialog,
+            content = {
                 SelectAvatarOption()
-            }, header = {
+            }, callbackHide = {
                 viewModel.hideAvatarDialog()
             })
 
         BottomMenuDialog(
-            isVisible = showGenderDialog,
-            menuItems = {
+            show = showGenderDialog,
+            content = {
                 SelectGender()
-            }, header = {
+            }, callbackHide = {
                 viewModel.hideGenderDialog()
             })
 
         BottomMenuDialog(
-            isVisible = showBirthdayDialog,
-            menuItems = {
+            show = showBirthdayDialog,
+            content = {
                 birthdayContent(
                     year = year,
                     month = month,
                     day = day,
                     ownerActivity = this@ModifyUserInfoActivity
                 )
-            }, header = {
+            }, callbackHide = {
                 viewModel.hideBirthDayDialog()
             })
 
@@ -167,7 +167,7 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .background(getSecondaryBg(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.secondaryBg)
         ) {
             BoxBgItem {
                 userInfoRow1(info, this@ModifyUserInfoActivity)
@@ -203,13 +203,13 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .background(getSecondaryBg(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.secondaryBg)
         ) {
 
             BoxBgItem {
                 ItemGo(modifier = Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.account_self_qrcode),
-                    onItemClick = {
+                    itemKey = stringResource(R.string.account_self_qrcode),
+                    onClick = {
                         viewModel.toMineQrcode()
                     })
             }
@@ -263,13 +263,13 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
             ) {
                 Text(
                     text = stringResource(R.string.account_gender_male),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
             }
 
             // The thin divider splits the two choices; the 8.dp divider below uses
             // Color.Unspecified so it only adds a gap above the cancel button.
-            HorizontalDivider(thickness = 0.5.dp, color = getDivE6(MaterialTheme.colorScheme))
+            HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.getDivE6())
 
             Box(
                 modifier = Modifier
@@ -287,7 +287,7 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
             ) {
                 Text(
                     text = stringResource(R.string.account_gender_female),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
             }
 
@@ -310,7 +310,7 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
             ) {
                 Text(
                     text = stringResource(com.jallano.lib.common.R.string.common_cancel),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
             }
 
@@ -341,11 +341,11 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
             ) {
                 Text(
                     text = stringResource(com.jallano.lib.common.R.string.common_select_from_album),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
             }
 
-            HorizontalDivider(thickness = 0.5.dp, color = getDivE6(MaterialTheme.colorScheme))
+            HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.getDivE6())
 
 
             Box(
@@ -363,7 +363,7 @@ class ModifyUserInfoActivity : BaseComposeActivity() {
             ) {
                 Text(
                     text = "取消",
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
             }
         }

@@ -159,7 +159,7 @@ class ModifyUserInfoViewModel(app: Application) : BaseBisViewModel(app) {
             val resp = AccountRepo.resetQrcode()
             // Only qrCode is replaced on the cached user; a null code is stored as an empty
             // string.
-            AccountUtil.saveUser(AccountUtil.user.copy(qrCode = resp.qrCode ?: ""))
+            AccountUtil.saveUser(AccountUtil.user.copy(qrcode = resp.qrCode ?: ""))
             FlowBus.emit("Account-refreshUserInfo", Unit)
             dismissLoading()
         }

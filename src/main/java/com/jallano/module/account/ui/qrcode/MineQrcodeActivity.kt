@@ -62,9 +62,9 @@ class MineQrcodeActivity : BaseComposeActivity() {
         ) {
             UserQRDialog(
                 avatar = userInfo.value.avatar,
-                qrcode = userInfo.value.qrcode,
-                nickname = userInfo.value.nickname,
-                custom = userInfo.value.ylId,
+                qrInfo = userInfo.value.qrcode,
+                userName = userInfo.value.nickname,
+                ylId = userInfo.value.ylId,
                 modifier = Modifier
                     .padding(top = 38.dp)
                     .fillMaxWidth()

@@ -72,11 +72,11 @@ class ReportActivity : BaseComposeActivity() {
 
     private val viewModel: GroupReportViewmodel by viewModels()
 
-    override val containerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.lightBg
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
-    override val titleContainerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.lightBg
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
     override fun getViewModel(): BaseViewModel? {
         return viewModel
@@ -240,7 +240,7 @@ class ReportActivity : BaseComposeActivity() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = type?.content ?: "",
+                    text = type?.name ?: "",
                     color = TEXT_BBBBBBBB,
                     style = MaterialTheme.typography.bodyLarge,
                 )
@@ -291,13 +291,13 @@ class ReportActivity : BaseComposeActivity() {
             // The description is capped at 500 characters by FeedbackInput.
             FeedbackInput(
                 maxLength = 500,
-                title = stringResource(id = R.string.account_report_desc),
-                hint = hint,
-                contentInput = contentInput,
-                onContentInputChanged = { onContentInputChanged(it) }
+                label = stringResource(id = R.string.account_report_desc),
+                placeHolder = hint,
+                content = contentInput,
+                onContentChanged = { onContentInputChanged(it) }
             )
             Spacer(modifier = Modifier.height(32.dp))
-            // Up to 5 images are offered; the count is passed to the picker as minCount.
+            // Up to 5 images are offered; the count is passed to the picker as maxSize.
             ImageInput(
                 count = 5,
                 list = selectedMediaList,
@@ -359,7 +359,7 @@ class ReportActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                minCount = count,
+                maxSize = count,
                 mediaList = list,
                 onMediaListChanged = { onMediaListChanged(it) }
             )
@@ -436,7 +436,7 @@ class ReportActivity : BaseComposeActivity() {
                     .fillMaxWidth()
                     .height(48.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = type.content, style = MaterialTheme.typography.primary)
+                Text(text = type.name, style = MaterialTheme.typography.primary)
                 Image(
                     painter = painterResource(id = selectedIcon.value),
                     contentDescription = "selected",

@@ -19,7 +19,7 @@ object ReportActivity__TheRouter__Autowired {
     if (obj is ReportActivity) {
       // Every registered parser is tried, and each one that returns a non-null value overwrites
       // the field, so the last successful parser wins.
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         // The first lookup for each field is under an empty key, and the second is under the
         // field's own name; when both give a value, the named lookup is assigned last and wins.
         try {
@@ -43,7 +43,7 @@ object ReportActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // Failures are swallowed so one bad parser or cast does not stop the remaining lookups;
           // the stack trace is printed only in debug builds.
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           val savedItem =
@@ -63,7 +63,7 @@ object ReportActivity__TheRouter__Autowired {
             obj.type = savedItem
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           val savedItem =
@@ -83,7 +83,7 @@ object ReportActivity__TheRouter__Autowired {
             obj.id = savedItem
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           val savedItem =
@@ -103,7 +103,7 @@ object ReportActivity__TheRouter__Autowired {
             obj.id = savedItem
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
       }
     }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.account.model.ReportType
 
@@ -79,7 +79,7 @@ class ReportTypeMenuContent(
                 )
                 Text(
                     text = stringResource(id = com.jallano.module.account.R.string.account_report_type),
-                    style = getPrimary(MaterialTheme.typography).copy(
+                    style = MaterialTheme.typography.primary.copy(
                         fontSize = 17.sp,
                         fontWeight = FontWeight.W500
                     )

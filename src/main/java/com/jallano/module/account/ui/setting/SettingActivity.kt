@@ -22,10 +22,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jallano.lib.base.ui.theme.getAppText
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.appText
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BoxBgItem
 import com.jallano.lib.common.ui.ItemGo
@@ -34,10 +35,11 @@ import com.jallano.module.account.R
 
 class SettingActivity : BaseComposeActivity() {
 
-    override val viewModel: SettingViewModel by viewModels()
+    private val viewModel: SettingViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
-    override fun getContainerColor(): Color = getLightBg(MaterialTheme.colorScheme)
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
     /**
      * Nothing to load; every entry only forwards a tap to the view model.
@@ -62,7 +64,7 @@ class SettingActivity : BaseComposeActivity() {
                         .padding(start = 16.dp),
                     text = stringResource(id = R.string.account_setting),
                     fontSize = 25.sp,
-                    style = MaterialTheme.typography.getAppText()
+                    style = MaterialTheme.typography.appText
                 )
                 // Transparent 20dp dividers serve only as vertical gaps between the title and the
                 // three groups.
@@ -154,14 +156,14 @@ class SettingActivity : BaseComposeActivity() {
                 .padding(horizontal = 12.dp)
                 .height(48.dp)
                 .fillMaxWidth()
-                .background(getSecondaryBg(MaterialTheme.colorScheme), RoundedCornerShape(8.dp))
+                .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp))
                 .debounceClickable {
                     viewModel.logout()
                 }, contentAlignment = Alignment.Center
         ) {
             Text(
                 text = stringResource(id = R.string.account_setting_logout),
-                style = MaterialTheme.typography.getPrimary()
+                style = MaterialTheme.typography.primary
             )
         }
     }

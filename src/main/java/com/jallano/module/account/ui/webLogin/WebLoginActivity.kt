@@ -98,9 +98,8 @@ class WebLoginActivity : BaseComposeActivity() {
                     contentColor = Color.Black
                 ),
                 border = BorderStroke(0.5.dp, MaterialTheme.colorScheme.borderColor),
-            ) {
-
-            }
+                content = `ComposableSingletons$WebLoginActivityKt`.lambda_1,
+            )
 
         }
 

@@ -15,7 +15,7 @@ object WebLoginActivity__TheRouter__Autowired {
         if (obj is WebLoginActivity) {
             // Every registered parser is tried in order, so a later parser's non-null result
             // overwrites an earlier one.
-            TheRouter.getParserList().forEach { p ->
+            TheRouter.parserList.forEach { p ->
                 try{
                     // First lookup uses an empty key; a null result keeps the current qrCode
                     // instead of clearing it.
@@ -36,7 +36,7 @@ object WebLoginActivity__TheRouter__Autowired {
                 } catch (t: Exception) {
                     // Parse failures are swallowed so injection never crashes the activity; the
                     // stack trace prints only in debug builds.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         t.printStackTrace()
                     }
                 }
@@ -59,7 +59,7 @@ object WebLoginActivity__TheRouter__Autowired {
                         )
                     ) as String? ?: obj.qrCode
                 } catch (t: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         t.printStackTrace()
                     }
                 }

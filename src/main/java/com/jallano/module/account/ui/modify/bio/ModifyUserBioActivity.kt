@@ -84,12 +84,12 @@ class ModifyUserBioActivity : BaseComposeActivity() {
                 InputText(
                     value = newBio,
                     onValueChange = { viewModel.updateNewBio(it.take(200)) },
-                    placeholder = "请输入个性签名，让更多朋友认识你。",
+                    hint = "请输入个性签名，让更多朋友认识你。",
                     modifier = Modifier
                         .height(230.dp)
                         .focusRequester(focusRequester),
                     false,
-                    containerColor = MaterialTheme.colorScheme.secondaryBg
+                    backgroundColor = MaterialTheme.colorScheme.secondaryBg
                 )
                 Text(
                     text = "($newBioLength/200)",

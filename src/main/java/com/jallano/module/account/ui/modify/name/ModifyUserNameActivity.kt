@@ -21,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextButton
@@ -34,7 +35,8 @@ import com.jallano.module.account.ui.modify.ModifyUserInfoViewModel
  */
 class ModifyUserNameActivity : BaseComposeActivity() {
 
-    override val viewModel: ModifyUserInfoViewModel by viewModels<ModifyUserInfoViewModel>()
+    private val viewModel: ModifyUserInfoViewModel by viewModels<ModifyUserInfoViewModel>()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
     override fun getTitleContainerColor(): Color {
@@ -66,7 +68,7 @@ class ModifyUserNameActivity : BaseComposeActivity() {
                 enabled = enable,
                 modifier = Modifier
                     .size(52.dp, 30.dp),
-                paddingValues = PaddingValues(0.dp)
+                contentPadding = PaddingValues(0.dp)
             )
         }
     }
@@ -100,8 +102,8 @@ class ModifyUserNameActivity : BaseComposeActivity() {
                     // Nicknames are capped at 16 characters
                     viewModel.updateNewNickname(it.take(16))
                 },
-                hintText = stringResource(R.string.account_nickname_hint),
-                containerColor = MaterialTheme.colorScheme.secondaryBg
+                hint = stringResource(R.string.account_nickname_hint),
+                backgroundColor = MaterialTheme.colorScheme.secondaryBg
             )
         }
     }

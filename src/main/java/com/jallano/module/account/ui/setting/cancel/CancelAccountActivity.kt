@@ -79,13 +79,13 @@ class CancelAccountActivity : BaseComposeActivity() {
             }
         )
         ConfirmDialog(
-            showDialog = showConfirmDialog.value,
-            title = stringResource(id = R.string.account_cancel_dialog_title),
-            onConfirm = {
+            show = showConfirmDialog.value,
+            tips = stringResource(id = R.string.account_cancel_dialog_title),
+            onClickConfirm = {
                 viewmodel.updateShowConfirmDialog(false)
                 viewmodel.cancelAccount()
             },
-            onDismiss = {
+            onClickDisagree = {
                 viewmodel.updateShowConfirmDialog(false)
             },
             confirmText = stringResource(id = R.string.account_cancel_dialog_confirm)
@@ -119,7 +119,7 @@ class CancelAccountActivity : BaseComposeActivity() {
                         tag = "agreement",
                         linkInteractionListener = {
                             when((it as LinkAnnotation.Clickable).tag) {
-                                "agreement" -> CommonRouter.toWebView(webUrl = WebUrlConfig.getUserAgreementUrl())
+                                "agreement" -> CommonRouter.toWebView(url = WebUrlConfig.getUserAgreementUrl())
                             }
                         }
                     ),
@@ -282,8 +282,8 @@ class CancelAccountActivity : BaseComposeActivity() {
                             )
                             .padding(horizontal = 20.dp)
                             .fillMaxWidth(),
-                        enable = enable.value,
-                        onClickConfirm = action
+                        enabled = enable.value,
+                        onClick = action
                     )
                 }
             }

@@ -24,9 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jallano.lib.base.ui.theme.getBoldTitle
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.boldTitle
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.TextButton
 import com.jallano.lib.common.utils.debounceClick
@@ -40,23 +41,21 @@ class CancelAccountSuccessActivity : BaseComposeActivity() {
      * The view model is shared with the cancel flow's type, so the confirm action here goes
      * through the same CancelAccountViewModel.
      */
-    override val viewModel: CancelAccountViewModel by viewModels()
+    private val viewModel: CancelAccountViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
-    override val containerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.primaryContainer
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.primaryContainer
 
 
     /**
      * With this set to true, the base activity shows CustomTopBarCompose in place of its own title
      * bar, and that replacement has no back arrow.
      */
-    override val isCustomTopBar: Boolean
-        @Composable
-        get() = true
-    override val titleContainerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.primaryContainer
+    @Composable
+    override fun isCustomTopBar(): Boolean = true
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.primaryContainer
 
     @Composable
     override fun CustomTopBarCompose() {
@@ -74,7 +73,7 @@ class CancelAccountSuccessActivity : BaseComposeActivity() {
         ) {
             Text(
                 text = stringResource(R.string.account_cancel_success_title),
-                style = MaterialTheme.typography.getBoldTitle().copy(
+                style = MaterialTheme.typography.boldTitle.copy(
                     fontSize = 17.sp,
                 )
             )
@@ -99,7 +98,7 @@ class CancelAccountSuccessActivity : BaseComposeActivity() {
         Column(
             modifier = Modifier
                 .background(
-                    MaterialTheme.colorScheme.getSecondaryBg()
+                    MaterialTheme.colorScheme.secondaryBg
                 )
                 .padding(top = 69.dp),
             verticalArrangement = Arrangement.Top,
@@ -114,7 +113,7 @@ class CancelAccountSuccessActivity : BaseComposeActivity() {
             Text(
                 text = stringResource(R.string.account_cancel_success),
                 modifier = Modifier.padding(top = 16.dp),
-                style = MaterialTheme.typography.getPrimary().copy(
+                style = MaterialTheme.typography.primary.copy(
                     fontWeight = FontWeight.W400
                 )
             )

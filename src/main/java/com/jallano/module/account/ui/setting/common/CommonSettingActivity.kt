@@ -43,7 +43,7 @@ class CommonSettingActivity : BaseComposeActivity() {
         // remember keeps the same holder across recompositions, so getUserConfig runs once per
         // composition entry; delegating with by reads its current value, so a change to the config
         // recomposes the switch.
-        val userConfig by remember { commonViewModel.getUserConfig() }
+        val userConfig by remember { commonViewModel.userConfig }
 
         // The outer column scrolls so further setting groups can be added without overflowing the
         // screen.
@@ -60,9 +60,9 @@ class CommonSettingActivity : BaseComposeActivity() {
                 BoxBgItem {
                     ItemSwitch(
                         Modifier.fillMaxWidth(),
-                        title = stringResource(R.string.account_show_typing),
+                        itemKey = stringResource(R.string.account_show_typing),
                         checked = userConfig.enableShowTyping,
-                        onCheckedChange = {
+                        onOpenValueChange = {
                             commonViewModel.modifyEnableShowTyping(it)
                         }
                     )

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class CommonSettingViewModel(app: Application) : BaseBisViewModel(app) {
 
     private val chatService by lazy {
-        TheRouter.get<ChatService>()
+        TheRouter.get(ChatService::class.java)
     }
 
     private val _userConfig: MutableState<UserConfigInfo> = mutableStateOf(AccountUtil.getUserConfig())

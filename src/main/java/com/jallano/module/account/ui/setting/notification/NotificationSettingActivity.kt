@@ -31,6 +31,7 @@ import com.jallano.lib.base.ui.theme.contactsText
 import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.base.ui.theme.lightClickText
 import com.jallano.lib.base.ui.theme.lightPrimary
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.notification.NotificationUtil
 import com.jallano.lib.common.ui.BoxBgItem
@@ -41,11 +42,12 @@ import com.jallano.module.account.R
 
 class NotificationSettingActivity : BaseComposeActivity() {
 
-    override val viewModel: NotificationSettingViewModel by viewModels()
-    override val containerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.lightBg
-    override val titleContainerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.lightBg
+    private val viewModel: NotificationSettingViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
     override fun getTitleText(): String {
         return getString(R.string.account_setting_notification)
@@ -81,9 +83,9 @@ class NotificationSettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    leftText = stringResource(R.string.account_notification_message_receive),
-                    isEnablePush = receiveMsgNotification,
-                    onSwitch = {
+                    itemKey = stringResource(R.string.account_notification_message_receive),
+                    checked = receiveMsgNotification,
+                    onOpenValueChange = {
                         viewModel.modifyReceiveMessage(it)
                     }
                 )
@@ -95,9 +97,9 @@ class NotificationSettingActivity : BaseComposeActivity() {
                     BoxBgItem {
                         ItemTextGo(
                             modifier = Modifier.fillMaxWidth(),
-                            leftText = stringResource(R.string.account_notification_setting),
-                            rightText = stringResource(R.string.account_notification_go_setting),
-                            rightTextClick = {
+                            itemKey = stringResource(R.string.account_notification_setting),
+                            hint = stringResource(R.string.account_notification_go_setting),
+                            onClick = {
                                 NotificationUtil.openNotificationSetting(this@NotificationSettingActivity)
                             }
                         )
@@ -105,9 +107,9 @@ class NotificationSettingActivity : BaseComposeActivity() {
                     BoxBgItem {
                         ItemTextGo(
                             modifier = Modifier.fillMaxWidth(),
-                            leftText = stringResource(R.string.account_notification_sound_setting),
-                            rightText = stringResource(R.string.account_notification_go_setting),
-                            rightTextClick = {
+                            itemKey = stringResource(R.string.account_notification_sound_setting),
+                            hint = stringResource(R.string.account_notification_go_setting),
+                            onClick = {
                                 NotificationUtil.openNotificationChannelSetting(this@NotificationSettingActivity, "message")
                             }
                         )
@@ -117,9 +119,9 @@ class NotificationSettingActivity : BaseComposeActivity() {
                     BoxBgItem(false) {
                         ItemTextGo(
                             modifier = Modifier.fillMaxWidth(),
-                            leftText = stringResource(R.string.account_notification_call_setting),
-                            rightText = stringResource(R.string.account_notification_go_setting),
-                            rightTextClick = {
+                            itemKey = stringResource(R.string.account_notification_call_setting),
+                            hint = stringResource(R.string.account_notification_go_setting),
+                            onClick = {
                                 NotificationUtil.openNotificationChannelSetting(this@NotificationSettingActivity, "call")
                             }
                         )

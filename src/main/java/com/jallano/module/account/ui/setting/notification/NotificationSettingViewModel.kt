@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.collectLatest
 
 class NotificationSettingViewModel(app: Application): BaseBisViewModel(app) {
     /**
-     * Starts from the cached config, which may be null, until a refresh event arrives.
+     * Starts from the cached config until a refresh event arrives.
      */
     private val _userConfig = mutableStateOf(AccountUtil.getUserConfig())
-    val userConfig: State<UserConfigInfo?> = _userConfig
+    val userConfig: State<UserConfigInfo> = _userConfig
     init {
         registerEvents()
     }
@@ -26,7 +26,7 @@ class NotificationSettingViewModel(app: Application): BaseBisViewModel(app) {
             showLoading()
             modifyUserConfig(
                 ModifyUserConfigReq(
-                receiveMessageStatus = if (receive) 1 else 0
+                receiveMsgNotification = if (receive) 1 else 0
             )
             )
             // Other screens get this event only after the new config has been saved, so what they

@@ -76,7 +76,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = R.string.account_friend_verification),
+                    itemKey = stringResource(id = R.string.account_friend_verification),
                     checked = userConfig.friendVerification
                 ) {
                     // The switch shows `userConfig.friendVerification` rather than its own state,
@@ -87,7 +87,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = R.string.account_add_my_way)
+                    itemKey = stringResource(id = R.string.account_add_my_way)
                 ) {
                     viewModel.toAddMyWay()
                 }
@@ -95,7 +95,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = R.string.account_block_list)
+                    itemKey = stringResource(id = R.string.account_block_list)
                 ) {
                     viewModel.toBlackList()
                 }
@@ -103,7 +103,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = R.string.account_group_verification),
+                    itemKey = stringResource(id = R.string.account_group_verification),
                     checked = userConfig.groupVerification
                 ) {
                     // As with friend verification, the checked state follows

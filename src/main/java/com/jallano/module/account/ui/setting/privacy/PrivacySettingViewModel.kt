@@ -37,7 +37,7 @@ class PrivacySettingViewModel(app: Application) : BaseBisViewModel(app) {
             showLoading()
             // The server takes 1 for on and 0 for off; only the field for this switch is set in
             // the request.
-            modifyUserConfig(ModifyUserConfigReq(friendApplyVerify = if (enabled) 1 else 0))
+            modifyUserConfig(ModifyUserConfigReq(friendVerification = if (enabled) 1 else 0))
             dismissLoading()
         }
     }
@@ -45,7 +45,7 @@ class PrivacySettingViewModel(app: Application) : BaseBisViewModel(app) {
     fun modifyGroupVerification(enabled: Boolean) {
         getVMScope().launch {
             showLoading()
-            modifyUserConfig(ModifyUserConfigReq(groupInviteVerify = if (enabled) 1 else 0))
+            modifyUserConfig(ModifyUserConfigReq(groupVerification = if (enabled) 1 else 0))
             dismissLoading()
         }
     }
@@ -123,7 +123,7 @@ class PrivacySettingViewModel(app: Application) : BaseBisViewModel(app) {
             launch {
                 // Only the stored config is read on each event, so collectLatest dropping an older
                 // run loses nothing.
-                FlowBus.autoRemoveCollect("Account-refreshUserConfig").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Account-refreshUserConfig").collectLatest {
                     _userConfig.value = AccountUtil.getUserConfig()
                 }
             }

@@ -40,20 +40,17 @@ import com.jallano.module.account.R
 class TeenModeCloseActivity : BaseComposeActivity() {
 
     private val teenViewModel by viewModels<TeenModeViewModel>()
-    override val viewModel: BaseViewModel
-        get() = teenViewModel
+    override fun getViewModel(): BaseViewModel = teenViewModel
 
     override fun getTitleText(): String {
         return "关闭青少年模式"
     }
 
-    override val containerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.primaryContainer
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.primaryContainer
 
-    override val titleContainerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.primaryContainer
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.primaryContainer
 
     @Composable
     override fun BoxScope.Content() {
@@ -111,9 +108,9 @@ class TeenModeCloseActivity : BaseComposeActivity() {
                 )
 
                 InputText(
-                    text = password,
-                    onTextChanged = onPasswordChange,
-                    placeHolder = stringResource(id = R.string.account_teen_password_hint),
+                    value = password,
+                    onValueChange = onPasswordChange,
+                    hint = stringResource(id = R.string.account_teen_password_hint),
                     keyboardOptions = KeyboardOptions.Default.copy(
                         keyboardType = KeyboardType.NumberPassword,
                     ),
@@ -128,7 +125,7 @@ class TeenModeCloseActivity : BaseComposeActivity() {
                 TextDelButton(
                     text = stringResource(R.string.account_teen_close),
                     modifier = Modifier.fillMaxWidth(),
-                    enable = nextBtnEnable,
+                    enabled = nextBtnEnable,
                     onClick = debounceClick(debounceTime = 1000L) { onClickConfirm() }
                 )
             }

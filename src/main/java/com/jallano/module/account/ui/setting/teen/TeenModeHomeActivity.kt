@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getContactsText
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.contactsText
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.TextDelButton
 import com.jallano.lib.common.ui.WtOutlinedButton
@@ -46,10 +46,10 @@ class TeenModeHomeActivity : BaseComposeActivity() {
     private val teenViewModel: TeenModeViewModel by viewModels()
 
     @Composable
-    override fun getContainerColor() = MaterialTheme.colorScheme.getSecondaryBg()
+    override fun getContainerColor() = MaterialTheme.colorScheme.secondaryBg
 
     @Composable
-    override fun getTitleContainerColor() = MaterialTheme.colorScheme.getSecondaryBg()
+    override fun getTitleContainerColor() = MaterialTheme.colorScheme.secondaryBg
 
     override fun getViewModel(): BaseViewModel = teenViewModel
 
@@ -116,7 +116,7 @@ class TeenModeHomeActivity : BaseComposeActivity() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 57.dp),
-                    style = MaterialTheme.typography.getPrimary().copy(
+                    style = MaterialTheme.typography.primary.copy(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W400
                     )
@@ -124,7 +124,7 @@ class TeenModeHomeActivity : BaseComposeActivity() {
                 Text(
                     text = stringResource(id = R.string.account_teen_desc),
                     modifier = Modifier.padding(top = 20.dp),
-                    style = MaterialTheme.typography.getPrimary().copy(
+                    style = MaterialTheme.typography.primary.copy(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500,
                         textIndent = TextIndent(firstLine = 0.sp, restLine = 14.sp)
@@ -161,7 +161,7 @@ class TeenModeHomeActivity : BaseComposeActivity() {
                     // the mode is off.
                     Text(
                         text = stringResource(R.string.account_teen_open_desc),
-                        style = MaterialTheme.typography.getContactsText()
+                        style = MaterialTheme.typography.contactsText
                     )
                     TextButton(
                         text = stringResource(id = R.string.account_teen_open),

@@ -114,7 +114,7 @@ class TeenModeModifyPasswordActivity : BaseComposeActivity() {
                     onValueChange = {
                         onPasswordChange(it)
                     },
-                    placeholder = stringResource(id = R.string.account_teen_password_hint),
+                    hint = stringResource(id = R.string.account_teen_password_hint),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.NumberPassword),
                     visualTransformation = PasswordVisualTransformation()
                 )
@@ -128,7 +128,7 @@ class TeenModeModifyPasswordActivity : BaseComposeActivity() {
                     text =stringResource(id = R.string.account_teen_modify_password_go_on),
                     modifier = Modifier
                         .fillMaxWidth(),
-                    enable = canNext.value,
+                    enabled = canNext.value,
                     onClick = debounceClick {
                         // debounceClick wraps the handler so that rapid repeated taps on the
                         // enabled button do not each start a separate validateOldPassword call.

@@ -29,7 +29,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getInputHint
+import com.jallano.lib.base.ui.theme.inputHint
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextButton
@@ -87,7 +87,7 @@ class TeenModeModifyPasswordConfirmActivity : BaseComposeActivity() {
                 Text(
                     stringResource(R.string.account_teen_modify_password_new_password_hint),
                     modifier = Modifier.padding(top = 40.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 // A transparent divider serves only as a fixed 20 dp gap.
                 HorizontalDivider(thickness = 20.dp, color = Color.Transparent)

@@ -110,8 +110,8 @@ class TeenModeOpenActivity : BaseComposeActivity() {
                 TextButton(
                     text = stringResource(id = com.jallano.lib.common.R.string.common_finish),
                     modifier = Modifier.fillMaxWidth(),
-                    confirmEnable = canClickConfirm,
-                    onDebounceClick = debounceClick { onClickConfirm() }
+                    enabled = canClickConfirm,
+                    onClick = debounceClick { onClickConfirm() }
                 )
             }
         }

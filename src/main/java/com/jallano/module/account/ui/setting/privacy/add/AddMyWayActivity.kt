@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.jallano.api.model.UserConfigInfo
 import com.jallano.lib.base.ui.theme.hint
 import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BoxBgItem
 import com.jallano.lib.common.ui.ItemSwitch
@@ -31,7 +32,8 @@ import com.jallano.module.account.ui.setting.privacy.PrivacySettingViewModel
  * PrivacySettingViewModel.
  */
 class AddMyWayActivity : BaseComposeActivity() {
-    override val viewModel: PrivacySettingViewModel by viewModels()
+    private val viewModel: PrivacySettingViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
     override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
@@ -74,7 +76,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_find_my_way_phone),
                     info.enableSearchByPhone,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableSearchByPhone(it)
                     }
                 )
@@ -84,7 +86,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_find_my_way_id),
                     info.enableSearchById,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableSearchById(it)
                     }
                 )
@@ -109,7 +111,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_add_my_way_search),
                     info.enableAddBySearch,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableAddBySearch(it)
                     }
                 )
@@ -119,7 +121,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_add_my_way_qrcode),
                     info.enableAddByQrcode,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableAddByQrcode(it)
                     }
                 )
@@ -129,7 +131,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_add_my_way_name_card),
                     info.enableAddByNameCard,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableAddByNameCard(it)
                     }
                 )
@@ -139,7 +141,7 @@ class AddMyWayActivity : BaseComposeActivity() {
                     Modifier.fillMaxWidth(),
                     stringResource(R.string.account_add_my_way_group),
                     info.enableAddByGroup,
-                    onChanged = {
+                    onOpenValueChange = {
                         viewModel.modifyEnableAddByGroup(it)
                     }
                 )

@@ -2,23 +2,23 @@
  * Stand-in for the QR side of the app's backend server: it answers Qrcode/scan for the codes it
  * issued, in QrCodeResp's keys:
  *   POST Qrcode/scan  {qrCode}, token header  -> {type, number, nickname, avatar, status, qrCodeStr}
- * type 1 is a user's code ("qr:<userId>", the qrcode of the user's info), 2 a group's code (status 1
- * when the scanning user is a member), 3 a web-login code; any other text answers type 0.
+ * type 1 is a user's code ("qr:<userId>", the qrcode of the user's info), 2 a group's code issued
+ * for a group of GroupRoutes (status 1 when the scanning user is a member), 3 a web-login code; any
+ * other text answers type 0.
  */
 package com.jallano.stub.server
 
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class QrRoutes(private val accounts: AccountRoutes) {
+class QrRoutes(private val accounts: AccountRoutes, private val groups: GroupRoutes) {
 
-    class Group(val id: String, val name: String, val avatar: String, val members: Set<String>)
-
-    private val groups = ConcurrentHashMap<String, Group>()
+    /** Code -> group id. */
+    private val groupCodes = ConcurrentHashMap<String, String>()
     private val webLogins = ConcurrentHashMap.newKeySet<String>()
 
-    /** Issues the QR code of a group with these members (user ids). */
-    fun issueGroupCode(group: Group): String = "group:${group.id}".also { groups[it] = group }
+    /** Issues the QR code of a group. */
+    fun issueGroupCode(group: GroupRoutes.Group): String = "group:${group.id}".also { groupCodes[it] = group.id }
 
     /** Issues a code that a web page shows for logging in with the app. */
     fun issueWebLoginCode(): String = "weblogin:${UUID.randomUUID()}".also { webLogins += it }
@@ -32,10 +32,10 @@ class QrRoutes(private val accounts: AccountRoutes) {
 
     private fun scan(code: String, scanner: AccountRoutes.User): Map<String, Any?> {
         val owner = code.removePrefix("qr:").takeIf { code.startsWith("qr:") }?.let { accounts.userById(it) }
-        val group = groups[code]
+        val group = groupCodes[code]?.let { groups.group(it) }
         return when {
             owner != null -> result(1, owner.id, owner.nickname, 0, code)
-            group != null -> result(2, group.id, group.name, if (scanner.id in group.members) 1 else 0, code, group.avatar)
+            group != null -> result(2, group.id, group.name, if (groups.isMember(group.id, scanner.id)) 1 else 0, code, group.avatar)
             code in webLogins -> result(3, "", "", 0, code)
             else -> result(0, "", "", 0, code)
         }

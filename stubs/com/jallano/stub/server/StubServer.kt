@@ -12,8 +12,9 @@
  * now what the app start calls:
  *   GET  config/main.json       base-URL config (CommonRepo.getBaseUrl, BaseUrlResp)
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
- * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...) and
- * Qrcode/scan of [qrcodes] (QrRoutes.kt).
+ * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...),
+ * Qrcode/scan of [qrcodes] (QrRoutes.kt), the friend endpoints of [contacts] (ContactRoutes.kt) and
+ * the group endpoints of [groups] (GroupRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -58,8 +59,14 @@ class StubServer private constructor(private val server: HttpServer, private val
     /** Users, sessions and SMS codes (AccountRoutes.kt). */
     val accounts = AccountRoutes()
 
+    /** Groups and their members (GroupRoutes.kt). */
+    val groups = GroupRoutes(accounts)
+
+    /** Friends, friend requests and black lists (ContactRoutes.kt). */
+    val contacts = ContactRoutes(accounts, groups)
+
     /** QR codes (QrRoutes.kt). */
-    val qrcodes = QrRoutes(accounts)
+    val qrcodes = QrRoutes(accounts, groups)
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -161,6 +168,8 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.registerBootRoutes()
             stub.accounts.install(stub)
             stub.qrcodes.install(stub)
+            stub.groups.install(stub)
+            stub.contacts.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -1,12 +1,17 @@
 // Stand-in for the IM SDK (com.tencent.imsdk.v2.V2TIMManager), which is not served and is a cloud
-// service: an in-memory SDK keeping whether it was started and the logged-in user. As in the real
-// SDK, login needs initSDK first (6013) and refuses an empty user id or userSig (6017); results
-// are delivered on the main thread.
+// service: an in-memory SDK keeping whether it was started, the logged-in user and the profiles of
+// the users who logged in here (level 0 until set). As in the real SDK, login needs initSDK first
+// (6013) and refuses an empty user id or userSig (6017); getUsersInfo answers, once logged in, the
+// known users of those asked; results are delivered on the main thread.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -14,12 +19,14 @@ public class V2TIMManager {
 
     private static final int ERR_SDK_NOT_INITIALIZED = 6013;
     private static final int ERR_INVALID_PARAMETERS = 6017;
+    private static final int ERR_SDK_NOT_LOGGED_IN = 6014;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean inited;
     private String loginUser;
+    private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -42,6 +49,7 @@ public class V2TIMManager {
                 desc = "userID or userSig is empty";
             } else {
                 loginUser = userID;
+                if (!profiles.containsKey(userID)) profiles.put(userID, new V2TIMUserFullInfo(userID, 0));
             }
         }
         deliver(callback, code, desc);
@@ -60,6 +68,21 @@ public class V2TIMManager {
 
     public synchronized int getLoginStatus() {
         return loginUser != null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT;
+    }
+
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> found = new ArrayList<>();
+        synchronized (this) {
+            if (loginUser == null) {
+                mainHandler.post(() -> callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in"));
+                return;
+            }
+            for (String id : userIDList) {
+                V2TIMUserFullInfo info = profiles.get(id);
+                if (info != null) found.add(info);
+            }
+        }
+        mainHandler.post(() -> callback.onSuccess(found));
     }
 
     private static boolean isBlank(String s) {

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
@@ -50,13 +51,17 @@ import com.jallano.lib.common.R as CommonR
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.account.ui.mine.MineFragment
+import com.jallano.module.contact.model.ContactUnreadCountInfo
+import com.jallano.module.contact.util.ContactUtil
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.TUIContactFragment
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment
 import com.therouter.TheRouter
 
 /**
  * The home screen (route home/main): four tabs (messages, contacts, find, mine), each a fragment,
- * and the "+" menu of the messages and contacts tabs.
+ * and the "+" menu of the messages and contacts tabs. The contacts tab shows how many friend
+ * requests wait for an answer.
  */
 class MainActivity : BaseComposeActivity() {
 
@@ -85,6 +90,8 @@ class MainActivity : BaseComposeActivity() {
 
     private var selected by mutableIntStateOf(Tab.MESSAGE.ordinal)
 
+    private var contactUnread by mutableIntStateOf(0)
+
     private val commonService by lazy { TheRouter.get(CommonService::class.java) }
 
     override fun initView() {
@@ -108,6 +115,13 @@ class MainActivity : BaseComposeActivity() {
     override fun onResume() {
         super.onResume()
         commonService?.reportConversationPageVisible(selected == Tab.MESSAGE.ordinal)
+        ContactUtil.getContactNotificationCount(object : V2TIMValueCallback<ContactUnreadCountInfo> {
+            override fun onSuccess(t: ContactUnreadCountInfo) {
+                contactUnread = t.count
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        })
     }
 
     override fun onPause() {
@@ -198,11 +212,21 @@ class MainActivity : BaseComposeActivity() {
                     ) { selected = tab.ordinal },
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Image(
-                        painter = painterResource(if (isSelected) tab.selectedIcon else tab.icon),
-                        contentDescription = null,
-                        modifier = Modifier.size(24.dp)
-                    )
+                    Box {
+                        Image(
+                            painter = painterResource(if (isSelected) tab.selectedIcon else tab.icon),
+                            contentDescription = null,
+                            modifier = Modifier.size(24.dp)
+                        )
+                        if (tab == Tab.CONTACT && contactUnread > 0) {
+                            Text(
+                                text = "$contactUnread",
+                                modifier = Modifier.align(Alignment.TopEnd).background(Color.Red, CircleShape).padding(horizontal = 4.dp),
+                                color = Color.White,
+                                fontSize = 10.sp
+                            )
+                        }
+                    }
                     Text(
                         text = stringResource(tab.label),
                         fontSize = 11.sp,

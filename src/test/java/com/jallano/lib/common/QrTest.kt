@@ -2,6 +2,7 @@ package com.jallano.lib.common
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -22,7 +23,8 @@ import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.lib.common.ui.generateQRCode
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
-import com.jallano.stub.server.QrRoutes
+import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
+import com.jallano.module.contact.ui.group.card.GroupCardActivity
 import com.luck.picture.lib.R as PictureR
 import com.therouter.TheRouter
 import com.therouter.router.Navigator
@@ -33,6 +35,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,8 +48,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The QR scanner: codes seen by the camera or picked from the gallery are looked up (Qrcode/scan)
- * and open the page of their kind. The pages (friend card, group card, web login) come with their
- * own parts: here the navigation the app asks for is checked.
+ * and open the page of their kind: the friend card and the group card start; web login, which has
+ * no route yet, is checked by the navigation the app asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +109,13 @@ class QrTest {
         })
     }
 
+    /** The card the scanner started, with its extras. */
+    private fun awaitStarted(page: Class<*>): Intent {
+        var started: Intent? = null
+        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        return started!!.also { assertEquals(page.name, it.component?.className) }
+    }
+
     private fun awaitAsked(path: String): Navigator {
         await { asked.isNotEmpty() }
         return asked.single().also { assertEquals(path, it.simpleUrl) }
@@ -131,9 +141,9 @@ class QrTest {
             compose.waitForIdle()
             scanner.onActivity { assertTrue(it.window.decorView.has(PreviewView::class.java)) }
             scanner.see(code("qr:${friend.id}"))
-            val card = awaitAsked("contact/friendInfo")
-            assertEquals(friend.id, card.extras.getString("userId"))
-            assertEquals(3, card.extras.getInt("from"))
+            val card = awaitStarted(UserCardFriendActivity::class.java)
+            assertEquals(friend.id, card.getStringExtra("userId"))
+            assertEquals(3, card.getIntExtra("from", 0))
             await { scanner.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED) || isFinishing(scanner) }
         }
     }
@@ -146,13 +156,15 @@ class QrTest {
 
     @Test
     fun albumPictureOfAGroupsCodeOpensTheGroupCard() {
-        val group = stand.server.qrcodes.issueGroupCode(QrRoutes.Group("g1", "Team", "", emptySet()))
+        val owner = stand.server.accounts.addUser("13800000002", "secret2")
+        val team = stand.server.groups.addGroup("Team", owner)
+        val group = stand.server.qrcodes.issueGroupCode(team)
         Gallery.insert(Gallery.save("DCIM/group.jpg", code(group)))
         openScanner().use {
             pickFromAlbum()
-            val card = awaitAsked("contact/groupCard")
-            assertEquals("g1", card.extras.getString("groupId"))
-            assertEquals(2, card.extras.getInt("from"))
+            val card = awaitStarted(GroupCardActivity::class.java)
+            assertEquals(team.id, card.getStringExtra("groupId"))
+            assertEquals(2, card.getIntExtra("from", 0))
         }
     }
 
@@ -174,10 +186,10 @@ class QrTest {
             // Scanning stays stopped for 3 seconds, then takes the next code.
             scanner.see(code("qr:${friend.id}"))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            assertTrue(asked.isEmpty())
+            assertNull(shadowOf(app).peekNextStartedActivity())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             scanner.see(code("qr:${friend.id}"))
-            awaitAsked("contact/friendInfo")
+            awaitStarted(UserCardFriendActivity::class.java)
         }
     }
 
@@ -187,7 +199,7 @@ class QrTest {
         openScanner().use { scanner ->
             pickFromAlbum()
             repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-            assertTrue(asked.isEmpty())
+            assertNull(shadowOf(app).peekNextStartedActivity())
             assertFalse(isFinishing(scanner))
         }
     }

@@ -1,9 +1,12 @@
 package com.jallano.lib.common.ui
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,7 +23,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -87,5 +92,76 @@ fun SearchComposeCancelDy(
                 style = MaterialTheme.typography.bodyMedium
             )
         }
+    }
+}
+
+/**
+ * A search field's look that opens the search elsewhere: the search icon and [text], on a
+ * rounded bar the width of the screen.
+ */
+@Composable
+fun SearchButton(text: String, onClick: () -> Unit) {
+    Row(
+        Modifier
+            .padding(horizontal = 12.dp, vertical = 8.dp)
+            .fillMaxWidth()
+            .height(36.dp)
+            .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(painterResource(R.drawable.common_search), contentDescription = null, modifier = Modifier.size(16.dp))
+        Text(text, Modifier.padding(start = 8.dp), color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/**
+ * A one-line search field ([inputValue], changes to [onKeyChange]) with rounded [corner]s and text
+ * [fontSize] high, and a cancel button after it that calls [onCancel].
+ */
+@Composable
+fun SearchComposeCancel(
+    modifier: Modifier = Modifier,
+    inputValue: String,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    corner: Dp = 8.dp,
+    fontSize: Dp = 14.dp,
+    onCancel: () -> Unit,
+    onKeyChange: (String) -> Unit,
+) {
+    val textStyle = MaterialTheme.typography.bodyMedium.copy(fontSize = with(LocalDensity.current) { fontSize.toSp() })
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        BasicTextField(
+            value = inputValue,
+            onValueChange = onKeyChange,
+            modifier = Modifier.weight(1f),
+            textStyle = textStyle,
+            keyboardOptions = keyboardOptions,
+            keyboardActions = keyboardActions,
+            singleLine = true,
+            decorationBox = { innerTextField ->
+                Box(
+                    Modifier
+                        .height(32.dp)
+                        .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(corner))
+                        .padding(horizontal = 12.dp),
+                    contentAlignment = Alignment.CenterStart
+                ) {
+                    if (inputValue.isEmpty()) {
+                        Text(stringResource(R.string.common_search), color = TEXT_BBBBBBBB, style = textStyle)
+                    }
+                    innerTextField()
+                }
+            }
+        )
+        Text(
+            stringResource(R.string.cancel),
+            Modifier
+                .clickable(onClick = onCancel)
+                .padding(horizontal = 16.dp),
+            style = MaterialTheme.typography.bodyMedium
+        )
     }
 }

@@ -5,10 +5,12 @@ import a.RouterMap__TheRouter__1312656513
 import a.RouterMap__TheRouter__1604162338
 import a.RouterMap__TheRouter__1628544588
 import a.RouterMap__TheRouter__317337912
+import a.RouterMap__TheRouter__75191039
 import a.ServiceProvider__TheRouter__1310343781
 import a.ServiceProvider__TheRouter__1312656513
 import a.ServiceProvider__TheRouter__1628544588
 import a.ServiceProvider__TheRouter__317337912
+import a.ServiceProvider__TheRouter__75191039
 import android.app.Application
 import com.hjq.toast.Toaster
 import com.jallano.api.config.AppConfig
@@ -26,6 +28,15 @@ import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.jallano.lib.im.IMManager
 import com.jallano.lib.im.push.PushManager
+import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
+import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.friend.remark.FriendRemarkActivity
+import com.jallano.module.contact.ui.friend.remark.FriendRemarkActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.card.GroupCardActivity
+import com.jallano.module.contact.ui.group.card.GroupCardActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.common.CommonGroupActivity
+import com.jallano.module.contact.ui.group.common.CommonGroupActivity__TheRouter__Autowired
+import com.jallano.module.contact.util.ContactUtil
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
 import com.therouter.TheRouter
@@ -58,6 +69,7 @@ object LibInitUtil {
         initHttp()
         IMManager.init(application, AppConfig.IM_SDK_APP_ID)
         PushManager.init(application, AppConfig.IM_SDK_APP_ID, AppConfig.PUSH_APP_KEY)
+        ContactUtil.init()
     }
 
     /**
@@ -77,6 +89,7 @@ object LibInitUtil {
         RouterMap__TheRouter__1604162338.addRoute()
         RouterMap__TheRouter__1628544588.addRoute()
         RouterMap__TheRouter__317337912.addRoute()
+        RouterMap__TheRouter__75191039.addRoute()
         // The route map is complete: navigation needn't wait for the router's own (empty) scan.
         Class.forName("com.therouter.router.RouteMapKt")
             .getMethod("setInitedRouteMap", Boolean::class.javaPrimitiveType).invoke(null, true)
@@ -86,6 +99,7 @@ object LibInitUtil {
             ServiceProvider__TheRouter__1312656513(),
             ServiceProvider__TheRouter__1628544588(),
             ServiceProvider__TheRouter__317337912(),
+            ServiceProvider__TheRouter__75191039(),
         ).forEach { TheRouter.routerInject.addInterceptor(it) }
         // The router keeps its injector index internal; its dex scan is what fills it otherwise.
         @Suppress("UNCHECKED_CAST")
@@ -93,9 +107,13 @@ object LibInitUtil {
             .invoke(null) as HashMap<Class<*>, Method>
         mapOf<Class<*>, Class<*>>(
             BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
+            CommonGroupActivity::class.java to CommonGroupActivity__TheRouter__Autowired::class.java,
+            FriendRemarkActivity::class.java to FriendRemarkActivity__TheRouter__Autowired::class.java,
+            GroupCardActivity::class.java to GroupCardActivity__TheRouter__Autowired::class.java,
             MapNavigationActivity::class.java to MapNavigationActivity__TheRouter__Autowired::class.java,
             MediaDetailActivity::class.java to MediaDetailActivity__TheRouter__Autowired::class.java,
             TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,
+            UserCardFriendActivity::class.java to UserCardFriendActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

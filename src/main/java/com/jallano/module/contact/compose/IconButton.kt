@@ -17,9 +17,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getDivE4
+import com.jallano.lib.base.ui.theme.divE4
 import com.jallano.lib.base.ui.theme.getError
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.ui.TextColorButton
 import com.jallano.lib.common.ui.TextIconButton
 import com.jallano.lib.common.ui.TextWhiteIconButton
@@ -76,8 +76,8 @@ fun SendMessageDelFriendBtn(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.getSecondaryBg()),
-            textStyle = MaterialTheme.typography.getError(),
+            colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.secondaryBg),
+            style = MaterialTheme.typography.getError(),
             onClick = delete
         )
     }
@@ -104,8 +104,8 @@ fun UserFriendSendMessageDelFriendBtn(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            iconId = com.jallano.module.contact.R.drawable.contact_send_msg,
-            text = stringResource(id = com.jallano.module.contact.R.string.contact_send_message),
+            res = com.jallano.module.contact.R.drawable.contact_send_msg,
+            itemKey = stringResource(id = com.jallano.module.contact.R.string.contact_send_message),
             onClick = sendMessage,
         )
         // The start padding is applied before the background, so the divider line begins 16dp in
@@ -115,14 +115,14 @@ fun UserFriendSendMessageDelFriendBtn(
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(MaterialTheme.colorScheme.getDivE4())
+                .background(MaterialTheme.colorScheme.divE4)
         )
         TextWhiteIconButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            iconId = com.jallano.module.contact.R.drawable.contact_video_call,
-            text = stringResource(id = com.jallano.module.contact.R.string.contact_video_call),
+            res = com.jallano.module.contact.R.drawable.contact_video_call,
+            itemKey = stringResource(id = com.jallano.module.contact.R.string.contact_video_call),
             onClick = callVideoMessage
         )
     }

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.sp
 import com.therouter.TheRouter
 import com.jallano.api.service.AccountService
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getContactsUserCardName
-import com.jallano.lib.base.ui.theme.getInputHint
+import com.jallano.lib.base.ui.theme.contactsUserCardName
+import com.jallano.lib.base.ui.theme.inputHint
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.LuckyNumberText
 import com.jallano.lib.common.ui.UsernameText
@@ -73,14 +73,13 @@ fun UserCardGroup(
                     avatar,
                     modifier = Modifier
                         .size(70.dp)
-                        .background(Color.Transparent),
-                    isShowIdentity = true
+                        .background(Color.Transparent)
                 )
                 Column(modifier = Modifier.padding(start = 16.dp)) {
                     UsernameText(
                         userName.ifEmpty { nickName },
                         vipLevel = vipLevel,
-                        textStyle = MaterialTheme.typography.getContactsUserCardName()
+                        style = MaterialTheme.typography.contactsUserCardName
                     )
                     // In group mode the nickname line is skipped when nickName is blank
                     // (whitespace only) or equals userName. The title below already falls back to
@@ -91,7 +90,7 @@ fun UserCardGroup(
                             modifier = Modifier
                                 .padding(top = 1.dp, end = 4.dp)
                                 .weight(1f),
-                            style = MaterialTheme.typography.getInputHint()
+                            style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -105,7 +104,7 @@ fun UserCardGroup(
                             modifier = Modifier
                                 .padding(top = 1.dp, end = 4.dp)
                                 .weight(1f),
-                            style = MaterialTheme.typography.getInputHint()
+                            style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -154,7 +153,7 @@ fun UserCardGroup(
             Text(
                 text = bio,
                 modifier = Modifier.padding(start = 12.dp, top = 24.dp, end = 12.dp),
-                style = MaterialTheme.typography.getInputHint().copy(fontSize = 14.sp),
+                style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis
             )
@@ -166,14 +165,13 @@ fun UserCardGroup(
                     avatar,
                     modifier = Modifier
                         .size(70.dp)
-                        .background(Color.Transparent),
-                    isShowIdentity = true
+                        .background(Color.Transparent)
                 )
                 Column(modifier = Modifier.padding(start = 16.dp)) {
                     UsernameText(
                         userName.ifEmpty { nickName },
                         vipLevel = vipLevel,
-                        textStyle = MaterialTheme.typography.getContactsUserCardName()
+                        style = MaterialTheme.typography.contactsUserCardName
                     )
                     // In the non-group branch only an empty nickName is skipped. A whitespace-only
                     // nickName still shows a "昵称：" line, unlike the group branch.
@@ -183,7 +181,7 @@ fun UserCardGroup(
                             modifier = Modifier
                                 .padding(top = 1.dp, end = 4.dp)
                                 .weight(1f),
-                            style = MaterialTheme.typography.getInputHint()
+                            style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -195,7 +193,7 @@ fun UserCardGroup(
                             modifier = Modifier
                                 .padding(top = 1.dp, end = 4.dp)
                                 .weight(1f),
-                            style = MaterialTheme.typography.getInputHint()
+                            style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -268,8 +266,7 @@ fun UserCard(
                 avatar,
                 modifier = Modifier
                     .size(70.dp)
-                    .background(Color.Transparent),
-                isShowIdentity = true
+                    .background(Color.Transparent)
             )
             // The extra 4.dp top and bottom padding here is not present in UserCardGroup, so the
             // two headers align slightly differently.
@@ -277,7 +274,7 @@ fun UserCard(
                 UsernameText(
                     userName.ifEmpty { nickName },
                     vipLevel = vipLevel,
-                    textStyle = MaterialTheme.typography.getContactsUserCardName()
+                    style = MaterialTheme.typography.contactsUserCardName
                 )
                 // An empty nickName, or one equal to userName, is not repeated under the title.
                 if (nickName.isNotEmpty() && nickName != userName) {
@@ -286,7 +283,7 @@ fun UserCard(
                         modifier = Modifier
                             .padding(top = 1.dp, end = 4.dp)
                             .weight(1f),
-                        style = MaterialTheme.typography.getInputHint().copy(fontSize = 14.sp),
+                        style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -330,7 +327,7 @@ fun UserCard(
         Text(
             text = bio,
             modifier = Modifier.padding(start = 12.dp, top = 14.dp, end = 12.dp),
-            style = MaterialTheme.typography.getInputHint().copy(fontSize = 14.sp),
+            style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp),
             maxLines = 3,
             overflow = TextOverflow.Ellipsis
         )
@@ -352,7 +349,7 @@ fun UserCardWithCanceled() {
             HeadImage(
                 "", modifier = Modifier
                     .size(70.dp)
-                    .background(Color.Transparent), isShowIdentity = true
+                    .background(Color.Transparent)
             )
             Column(modifier = Modifier.padding(start = 16.dp)) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -361,7 +358,7 @@ fun UserCardWithCanceled() {
                         modifier = Modifier
                             .padding(end = 4.dp)
                             .weight(1f),
-                        style = MaterialTheme.typography.getContactsUserCardName(),
+                        style = MaterialTheme.typography.contactsUserCardName,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )

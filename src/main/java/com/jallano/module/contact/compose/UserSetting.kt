@@ -109,9 +109,9 @@ fun UserSetting(
         if (showFrom) {
             ItemAnnotatedText(
                 modifier = Modifier.fillMaxWidth(),
-                text = if(joinMode) "入群方式" else "来源",
-                content = annotated.value,
-                onClickGo = {})
+                itemKey = if(joinMode) "入群方式" else "来源",
+                hint = annotated.value,
+                onClick = {})
             // 0.5 dp hairline divider inset 16 dp from the start, reused between every pair of
             // rows below.
             Spacer(
@@ -125,7 +125,7 @@ fun UserSetting(
 
         // The switch is fully controlled: it shows checked and reports flips through black, so the
         // caller must feed the new value back in for the switch to move.
-        ItemSwitchSlotIcon(modifier = Modifier.fillMaxWidth(), text = "拉黑", checked = checked, onCheckedChange = black)
+        ItemSwitchSlotIcon(modifier = Modifier.fillMaxWidth(), itemKey = "拉黑", checked = checked, onOpenValueChange = black)
     }
 }
 
@@ -152,7 +152,7 @@ fun UserSetting1(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ItemGo(Modifier.fillMaxWidth(), text = "动态", onClickGo = onClickDynamic)
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "动态", onClick = onClickDynamic)
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -160,7 +160,7 @@ fun UserSetting1(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemGo(Modifier.fillMaxWidth(), text = stringResource(R.string.contact_remark), onClickGo = onClickRemark)
+        ItemGo(Modifier.fillMaxWidth(), itemKey = stringResource(R.string.contact_remark), onClick = onClickRemark)
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -168,7 +168,7 @@ fun UserSetting1(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemGo(Modifier.fillMaxWidth(), text = "把TA推荐给好友", onClickGo = onClickRecommend)
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "把TA推荐给好友", onClick = onClickRecommend)
     }
 }
 
@@ -194,7 +194,7 @@ fun UserSetting2(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ItemSwitchSlotIcon(Modifier.fillMaxWidth(), text = "拉黑", checked = checked, onCheckedChange = onClickBlock)
+        ItemSwitchSlotIcon(Modifier.fillMaxWidth(), itemKey = "拉黑", checked = checked, onOpenValueChange = onClickBlock)
     }
 }
 
@@ -226,7 +226,7 @@ fun UserSettingMore(more: () -> Unit) {
         // the time since boot.
         val timePress = remember { mutableLongStateOf(0L) }
 
-        ItemGo(Modifier.fillMaxWidth(), text = "更多") {
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "更多") {
             // Manual throttle on top of the Column's debounceClickable. A press counts only if
             // more than 1000 ms of uptime have passed since the previous press, e.g. presses at
             // 5000 and 5800 fire once.
@@ -266,7 +266,7 @@ fun UserSettingDy() {
     ) {
         val timePress = remember { mutableLongStateOf(0L) }
 
-        ItemGo(Modifier.fillMaxWidth(), text = "动态") {
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "动态") {
             val ts = SystemClock.uptimeMillis()
             val old = timePress.longValue
             // The check has an empty body, so pressing this row only records the time and triggers
@@ -333,7 +333,7 @@ fun UserFriendCardMoreGroup1(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ItemAnnotatedText(modifier = Modifier.fillMaxWidth(), text = "好友来源", content = annotated.value, onClickGo = {})
+        ItemAnnotatedText(modifier = Modifier.fillMaxWidth(), itemKey = "好友来源", hint = annotated.value, onClick = {})
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -341,7 +341,7 @@ fun UserFriendCardMoreGroup1(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemText(Modifier.fillMaxWidth(), text = "添加时间", content = addTime, onClickGo = {})
+        ItemText(Modifier.fillMaxWidth(), itemKey = "添加时间", hint = addTime, onClick = {})
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -349,7 +349,7 @@ fun UserFriendCardMoreGroup1(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemGo(Modifier.fillMaxWidth(), text = "和TA的共同群聊", onClickGo = toCommonGroupPage)
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "和TA的共同群聊", onClick = toCommonGroupPage)
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -357,20 +357,11 @@ fun UserFriendCardMoreGroup1(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemGo(Modifier.fillMaxWidth(), text = "和TA的共同社区", onClickGo = toCommonCommunityPage)
+        ItemGo(Modifier.fillMaxWidth(), itemKey = "和TA的共同社区", onClick = toCommonCommunityPage)
     }
 }
 
 
-@PreviewLightDark
-@Composable
-fun UserFriendCardMorePre() {
-    WhisperTheme {
-        UserFriendCardHeader(
-            From("张三李四","张三","123","张三","来自二维码")
-        )
-    }
-}
 
 @Composable
 fun UserFriendCardMoreGroup2(
@@ -390,7 +381,7 @@ fun UserFriendCardMoreGroup2(
     ) {
         // The fourth positional argument is passed as an empty lambda. The second switch uses
         // named arguments and leaves it out.
-        ItemSwitchSlotIcon(Modifier.fillMaxWidth(), "不让TA看动态", lookMe, {}, onCheckedChange = onLookMeChange)
+        ItemSwitchSlotIcon(Modifier.fillMaxWidth(), "不让TA看动态", lookMe, {}, onOpenValueChange = onLookMeChange)
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -398,7 +389,7 @@ fun UserFriendCardMoreGroup2(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemSwitchSlotIcon(modifier = Modifier.fillMaxWidth(), text = "不看TA的动态", checked = lookHe, onCheckedChange = onLookHeChange)
+        ItemSwitchSlotIcon(modifier = Modifier.fillMaxWidth(), itemKey = "不看TA的动态", checked = lookHe, onOpenValueChange = onLookHeChange)
     }
 }
 
@@ -420,7 +411,7 @@ fun MemberInfo(
         horizontalAlignment = Alignment.Start
     ) {
 
-        ItemText(modifier = Modifier.fillMaxWidth(), text= "进群时间", content = joinTime, onClickGo = {})
+        ItemText(modifier = Modifier.fillMaxWidth(), itemKey= "进群时间", hint = joinTime, onClick = {})
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -428,7 +419,7 @@ fun MemberInfo(
                 .height(0.5.dp)
                 .background(MaterialTheme.colorScheme.divE4)
         )
-        ItemText(modifier = Modifier.fillMaxWidth(), text = "上次发言时间", content = lastSendMsgTime, onClickGo = {})
+        ItemText(modifier = Modifier.fillMaxWidth(), itemKey = "上次发言时间", hint = lastSendMsgTime, onClick = {})
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
@@ -440,45 +431,15 @@ fun MemberInfo(
         // row is shown with a no-op handler.
         if (clickable) {
             ItemAnnotatedTextGo(Modifier.fillMaxWidth(),
-                text = "进群方式",
-                content = joinType,
-                onClickGo = onClickJoinType)
+                itemKey = "进群方式",
+                hint = joinType,
+                onClick = onClickJoinType)
         }else{
             ItemAnnotatedText(modifier = Modifier.fillMaxWidth(),
-                text = "进群方式",
-                content = joinType,
-                onClickGo = {})
+                itemKey = "进群方式",
+                hint = joinType,
+                onClick = {})
         }
 
-    }
-}
-
-@PreviewLightDark
-@Composable
-fun UserFriendCardMore2Pre() {
-    WhisperTheme {
-        UserSettingMore(
-            join = false,
-            dyOk = false,
-            null,
-            onClickDynamic = {},
-            onSetTag = {},
-            onClickAvatar = {},
-            onClickOperater = {},
-            onBlock = {},
-            manager = false,
-            dialog = true,
-            dataTime = "",
-            lastTime = "dsad",
-            details = ""
-        )
-    }
-}
-
-@PreviewLightDark
-@Composable
-fun UserFriendCardMore3Pre() {
-    WhisperTheme {
-        UserSettingManger(dy = false, sp = false, onTag = {}, onSp = {}, showSp = false)
     }
 }

@@ -165,13 +165,13 @@ class SearchViewModel(application: Application) : BaseBisViewModel(application) 
                 // Both collectors re-run the search with the current key, so the list shows the
                 // updated relation after a friend or group request; collectLatest drops an
                 // unfinished refresh when a newer event arrives.
-                FlowBus.autoRemoveCollect("Contact-refreshUser").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Contact-refreshUser").collectLatest {
                     searchInternal(searchKey.value)
                 }
             }
 
             launch {
-                FlowBus.autoRemoveCollect("Contact-refreshGroup").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Contact-refreshGroup").collectLatest {
                     searchInternal(searchKey.value)
                 }
             }

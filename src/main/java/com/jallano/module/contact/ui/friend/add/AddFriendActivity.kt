@@ -101,7 +101,7 @@ class AddFriendActivity : BaseComposeActivity() {
         // dismissed.
         state.value?.let { userInfo ->
             UserInfoDialogCompose(userInfo, isShowQRDialog.value,
-                dismissDialog = {
+                onClickDisagree = {
                     isShowQRDialog.value = false
                 }
             )

@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
-import com.jallano.lib.base.ui.theme.getTertiary
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.theme.tertiary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.TextDelButton
@@ -46,7 +46,7 @@ class BlackListActivity : BaseComposeActivity() {
      * The blacklist is loaded once when data is initialised; rows come from viewModel.blackList.
      */
     override fun initData() {
-        viewModel.getBlackList()
+        viewModel.loadBlackList()
     }
 
     @Composable
@@ -83,12 +83,12 @@ class BlackListActivity : BaseComposeActivity() {
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getTitleText(): String {
@@ -104,7 +104,7 @@ class BlackListActivity : BaseComposeActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(64.dp)
-                .background(getSecondaryBg(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.secondaryBg)
                 .debounceClickable(onClick = { toUserPage() }),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -116,7 +116,7 @@ class BlackListActivity : BaseComposeActivity() {
 
             Text(
                 text = name,
-                style = getPrimary(MaterialTheme.typography),
+                style = MaterialTheme.typography.primary,
                 modifier = Modifier.weight(1f, fill = true),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -124,7 +124,7 @@ class BlackListActivity : BaseComposeActivity() {
 
             val text = stringResource(R.string.contact_blacklist_remove)
             val textButtonStyle =
-                getTertiary(MaterialTheme.typography).copy(fontSize = 14.sp, fontWeight = FontWeight.W400)
+                MaterialTheme.typography.tertiary.copy(fontSize = 14.sp, fontWeight = FontWeight.W400)
             val contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
             val textButtonModifier = Modifier
                 .padding(start = 8.dp, end = 16.dp)
@@ -151,7 +151,7 @@ class BlackListActivity : BaseComposeActivity() {
             }
             TextDelButton(
                 text = text,
-                textButtonStyle = textButtonStyle,
+                style = textButtonStyle,
                 modifier = textButtonModifier,
                 contentPadding = contentPadding,
                 onClick = onClick

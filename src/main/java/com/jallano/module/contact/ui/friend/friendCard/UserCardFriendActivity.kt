@@ -27,9 +27,9 @@ import com.therouter.TheRouter
 import com.jallano.api.model.FriendInfo
 import com.jallano.api.model.UserAddSource
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getDivE4
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.divE4
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.CallTypeSelectDialog
@@ -57,14 +57,14 @@ class UserCardFriendActivity : BaseComposeActivity() {
     var userId: String = ""
 
     @JvmField
-    var from = UserAddSource.ID.getSource()
+    var from = UserAddSource.ID.source
 
     @JvmField
     var showFrom: Boolean = false
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun initData() {
@@ -151,9 +151,9 @@ class UserCardFriendActivity : BaseComposeActivity() {
                     friendInfo.vipLevel,
                     friendInfo.bio,
                     friendInfo.ylId,
-                    custom = "",
+                    luckyNumber = "",
                     Modifier.padding(horizontal = 20.dp),
-                    copyCallback = { sysCopy(it) }
+                    copy = { sysCopy(it) }
                 )
 
                 if (friendInfo.isFriend) {
@@ -216,21 +216,21 @@ class UserCardFriendActivity : BaseComposeActivity() {
 
         ConfirmDialog(
             show = showDeleteFriendDialog,
-            content = stringResource(
+            tips = stringResource(
                 R.string.contact_delete_friend_tips,
                 displayName.value
             ),
-            onDismiss = {
+            onClickDisagree = {
                 friendViewModel.dismissDeleteDialog()
             },
-            onClickSure = {
+            onClickConfirm = {
                 friendViewModel.dismissDeleteDialog()
                 friendViewModel.deleteFriend()
             }
         )
 
         // Drawn after the dialogs so the loading overlay sits on top of them.
-        Loading(show = loading)
+        Loading(visible = loading)
     }
 
     @Composable
@@ -249,7 +249,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                     friendInfo.userId,
                     friendInfo.nickname,
                     friendInfo.avatar,
-                    group = false
+                    isGroup = false
                 )
                 // Opens the chat picker with multi-select on and a count of one, carrying the card
                 // as nameCardUserInfo.
@@ -267,7 +267,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                 .padding(top = 20.dp)
                 .fillMaxWidth()
                 .background(
-                    getSecondaryBg(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.secondaryBg
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -284,7 +284,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                     .fillMaxWidth()
                     .padding(start = 16.dp)
                     .height(0.5.dp)
-                    .background(getDivE4(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.divE4)
             )
 
             // The count is shown as a number followed by the unit character, e.g. 3 becomes "3个".
@@ -303,7 +303,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                 .padding(top = 20.dp)
                 .fillMaxWidth()
                 .background(
-                    getSecondaryBg(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.secondaryBg
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -320,7 +320,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                     .fillMaxWidth()
                     .padding(start = 16.dp)
                     .height(0.5.dp)
-                    .background(getDivE4(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.divE4)
             )
         }
         // The lambda's argument is the new state of the block switch.
@@ -360,7 +360,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
         // The fourth argument, false, and the fifth, null, are fixed here; showFrom comes from the
         // launching intent.
         UserSetting(
-            btnChecked = blocked,
+            checked = blocked,
             source,
             showFrom,
             false,

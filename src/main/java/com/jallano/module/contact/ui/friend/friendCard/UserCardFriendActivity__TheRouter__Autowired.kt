@@ -13,7 +13,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
         if (target !is UserCardFriendActivity) return
         // Every registered parser runs for every field. A later parser that returns non-null
         // overwrites what an earlier one set.
-        for (parser in TheRouter.getParserList()) {
+        for (parser in TheRouter.parserList) {
             try {
                 // Each field is read twice. First it is read with an empty key, then with a key
                 // that matches the field name. A non-null result from the second read overwrites
@@ -24,7 +24,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
             } catch (e: Exception) {
                 // A failed parse is swallowed and the stack trace is printed only in debug builds.
                 // The other fields are still injected.
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -33,7 +33,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
                     (target).showFrom = it as Boolean
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -44,7 +44,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
                     (target).from = it as Int
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -53,7 +53,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
                     (target).from = it as Int
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -62,7 +62,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
                     (target).userId = it as String
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -71,7 +71,7 @@ object UserCardFriendActivity__TheRouter__Autowired {
                     (target).userId = it as String
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }

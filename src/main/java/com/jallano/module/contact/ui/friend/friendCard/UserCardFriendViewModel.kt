@@ -118,7 +118,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
             }
             // Only the block flag is patched locally instead of re-fetching. If nothing has loaded
             // yet, the value stays null.
-            _friendInfo.value = _friendInfo.value?.copy(block = block)
+            _friendInfo.value = _friendInfo.value?.copy(blocked = block)
             Toaster.show("操作成功")
         }
     }
@@ -154,7 +154,7 @@ class UserCardFriendViewModel(app: Application) : BaseBisViewModel(app) {
                 // Every refresh event re-fetches the card, including the one this view model emits
                 // after add or delete. collectLatest drops an unfinished handler when a newer
                 // event arrives, so bursts of events start one getFriendInfo each.
-                FlowBus.autoRemoveCollect("Contact-refreshUser").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Contact-refreshUser").collectLatest {
                     getFriendInfo()
                 }
             }

@@ -31,11 +31,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.king.ultraswiperefresh.NestedScrollMode
 import com.king.ultraswiperefresh.UltraSwipeRefresh
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.BaseViewModel
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.divE4
 import com.jallano.lib.base.ui.theme.subTitle
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.TextButton
 import com.jallano.lib.common.ui.WtOutlinedButton
@@ -46,9 +48,11 @@ import com.jallano.module.contact.model.FriendNotification
 class FriendNotificationActivity : BaseComposeActivity() {
 
 
-    override val titleText: String
-        get() = getString(R.string.contact_friend_notification)
-    override val viewModel: FriendNotificationViewModel by viewModels()
+    override fun getTitleText(): String = getString(R.string.contact_friend_notification)
+
+    private val viewModel: FriendNotificationViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     /**
      * The list is loaded from scratch when the screen starts. Paging continues through onLoadMore.
@@ -76,7 +80,7 @@ class FriendNotificationActivity : BaseComposeActivity() {
             onLoadMore = {
                 viewModel.loadNotificationList()
             },
-            nestedScrollMode = NestedScrollMode.FixedContent
+            headerScrollMode = NestedScrollMode.FixedContent
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -144,7 +148,7 @@ class FriendNotificationActivity : BaseComposeActivity() {
                 verticalAlignment = Alignment.Top
             ) {
                 HeadImage(
-                    url = notification.avatar, modifier = Modifier
+                    model = notification.avatar, modifier = Modifier
                         .size(48.dp)
                         .debounceClickable {
                             // The avatar and the nickname both open the user card, using userId
@@ -243,12 +247,12 @@ class FriendNotificationActivity : BaseComposeActivity() {
                 }
                 WtOutlinedButton(
                     text = stringResource(R.string.contact_friend_notification_reject),
-                    textStyle = MaterialTheme.typography.bodyMedium.copy(color = LightPrimary),
+                    style = MaterialTheme.typography.bodyMedium.copy(color = lightPrimary),
                     modifier = Modifier
                         .padding(start = 12.dp)
                         .size(60.dp, 30.dp),
                     contentPadding = PaddingValues(0.dp),
-                    onClick = {
+                    callback = {
                         SystemClock.uptimeMillis().also {
                             // The reject button uses the same 1000 ms throttle, with its own
                             // timestamp, so accept and reject do not block each other.

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.therouter.router.Autowired
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getHint
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.theme.hint
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextMinHeightButton
@@ -76,7 +76,7 @@ class FriendRemarkActivity : BaseComposeActivity(){
 
     @Composable
     override fun getContainerColor():Color{
-       return MaterialTheme.colorScheme.getLightBg()
+       return MaterialTheme.colorScheme.lightBg
     }
 
     /**
@@ -107,7 +107,7 @@ class FriendRemarkActivity : BaseComposeActivity(){
         ) {
             Text(text = "备注名称", modifier = Modifier
                 .padding(start = 16.dp, top = 8.dp)
-                .height(38.dp),style = MaterialTheme.typography.getHint(), textAlign = TextAlign.Center)
+                .height(38.dp),style = MaterialTheme.typography.hint, textAlign = TextAlign.Center)
             Box(modifier = Modifier
                 .height(48.dp)
                 .clip(RoundedCornerShape(12.dp))
@@ -117,13 +117,13 @@ class FriendRemarkActivity : BaseComposeActivity(){
                 // Each keystroke writes straight to the view model, which is the single source of
                 // the field's text.
                 InputText(
-                    text = remarkState.value,
-                    onChange = {
+                    value = remarkState.value,
+                    onValueChange = {
                         friendRemarkViewModel.setUserRemark(it)
                     },
                     hint = stringResource(id = R.string.contact_remark_hint),
                     singleLine = true,
-                    containerColor = MaterialTheme.colorScheme.primaryContainer
+                    backgroundColor = MaterialTheme.colorScheme.primaryContainer
                 )
             }
         }

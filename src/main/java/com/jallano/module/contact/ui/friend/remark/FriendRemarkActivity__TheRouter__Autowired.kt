@@ -21,7 +21,7 @@ internal object FriendRemarkActivity__TheRouter__Autowired {
 
         // Every registered parser gets a chance at each field; a later non-null result overwrites
         // an earlier one, so the last parser that yields a value wins.
-        TheRouter.getParserList().forEach { parser: AutowiredParser ->
+        TheRouter.parserList.forEach { parser: AutowiredParser ->
         try {
             (parser.parse(
                 "kotlin.String",
@@ -41,7 +41,7 @@ internal object FriendRemarkActivity__TheRouter__Autowired {
         } catch (e: Exception){
             // Parse failures are swallowed and the field keeps its previous value; the stack trace
             // is printed only in debug builds.
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
         e.printStackTrace()
         }
         }
@@ -65,7 +65,7 @@ internal object FriendRemarkActivity__TheRouter__Autowired {
             ) as String?)
             ?.let { ktTarget.userId = it }
             } catch (e: Exception){
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
                 e.printStackTrace()
             }
         }
@@ -89,7 +89,7 @@ internal object FriendRemarkActivity__TheRouter__Autowired {
             ) as String?)
             ?.let { ktTarget.remark = it }
         } catch (e: Exception){
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
                 e.printStackTrace()
             }
         }
@@ -113,7 +113,7 @@ internal object FriendRemarkActivity__TheRouter__Autowired {
             ) as String?)
             ?.let { ktTarget.userId = it }
             } catch (e: Exception){
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
                 e.printStackTrace()
             }
         }

@@ -34,12 +34,12 @@ import com.jallano.api.model.GroupAddSource
 import com.jallano.api.model.GroupInfo
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.getBgD8
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getSecondaryBg
-import com.jallano.lib.base.ui.theme.getTertiary
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.theme.tertiary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.HeadImage
-import com.jallano.lib.common.ui.InputTextDialog
+import com.jallano.lib.common.ui.InputSingleLineTextDialog
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.contact.R
 
@@ -62,7 +62,7 @@ class GroupCardActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return MaterialTheme.colorScheme.getLightBg()
+        return MaterialTheme.colorScheme.lightBg
     }
 
     /**
@@ -113,7 +113,7 @@ class GroupCardActivity : BaseComposeActivity() {
                         .padding(top = 25.dp)
                         .fillMaxWidth()
                         .background(
-                            MaterialTheme.colorScheme.getSecondaryBg(),
+                            MaterialTheme.colorScheme.secondaryBg,
                             RoundedCornerShape(12.dp)
                         ),
                     verticalArrangement = Arrangement.Top,
@@ -201,7 +201,7 @@ class GroupCardActivity : BaseComposeActivity() {
                         Text(
                             text = "加入群聊",
                             modifier = Modifier.padding(start = 8.dp),
-                            style = MaterialTheme.typography.getTertiary(),
+                            style = MaterialTheme.typography.tertiary,
                             color = Color.White
                         )
                     }
@@ -212,23 +212,22 @@ class GroupCardActivity : BaseComposeActivity() {
             // at 77dp tall and aligned TopCenter, it overlaps the card's 25dp top padding and the
             // card's own top area.
             HeadImage(
-                imageUrl = groupInfo.avatar,
+                model = groupInfo.avatar,
                 false,
                 modifier = Modifier
                     .size(77.dp)
                     .align(Alignment.TopCenter),
-                defImageResId = com.jallano.lib.common.R.drawable.common_ic_default_group_avatar
+                placeholderRes = com.jallano.lib.common.R.drawable.common_ic_default_group_avatar
             )
 
             // Kept in the composition at all times and driven by the visible flag, so showing or
             // hiding it is purely a view model state change.
-            InputTextDialog(
+            InputSingleLineTextDialog(
                 title = stringResource(R.string.contact_add_group_title),
-                hint = stringResource(R.string.contact_add_group_hint),
-                confirmText = stringResource(id = R.string.contact_add_group_confirm),
-                visible = showJoinDialog,
-                singleLine = true,
-                onDismiss = {
+                inputHint = stringResource(R.string.contact_add_group_hint),
+                btnText = stringResource(id = R.string.contact_add_group_confirm),
+                show = showJoinDialog,
+                onClickDisagree = {
                     groupCardViewModel.dismissJoinDialog()
                 },
                 onConfirm = {

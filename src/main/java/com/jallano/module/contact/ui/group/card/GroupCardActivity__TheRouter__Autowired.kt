@@ -17,7 +17,7 @@ public object GroupCardActivity__TheRouter__Autowired {
         if (target == null) return
         // Every registered parser is asked in turn; a later parser that returns a non-null value
         // overwrites what an earlier one set.
-        for (parser in TheRouter.getParserList()) {
+        for (parser in TheRouter.parserList) {
             try {
                 // Empty key, so the value is looked up under the field name "source" itself.
                 val source: Int? = parser.parse("kotlin.Int", target, AutowiredItem(
@@ -37,7 +37,7 @@ public object GroupCardActivity__TheRouter__Autowired {
             } catch (e: Exception) {
                 // A parser that throws only skips this field; the stack trace is printed only in
                 // debug builds.
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -58,7 +58,7 @@ public object GroupCardActivity__TheRouter__Autowired {
                     target.source = source
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -78,7 +78,7 @@ public object GroupCardActivity__TheRouter__Autowired {
                     target.groupId = groupId
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -99,7 +99,7 @@ public object GroupCardActivity__TheRouter__Autowired {
                     target.groupId = groupId
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }

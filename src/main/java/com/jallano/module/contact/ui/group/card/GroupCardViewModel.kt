@@ -64,7 +64,7 @@ class GroupCardViewModel(app: Application) : BaseBisViewModel(app) {
             launch {
                 // collectLatest cancels an unfinished reload handler when a newer refresh event
                 // arrives; before getGroupInfo runs, groupId is still empty.
-                FlowBus.autoRemoveCollect("Contact-refreshGroup").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Contact-refreshGroup").collectLatest {
                     getGroupInfo(groupId, source)
                 }
             }

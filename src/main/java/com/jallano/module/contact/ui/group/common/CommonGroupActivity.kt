@@ -23,10 +23,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getDivE4
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.divE4
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.R
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.HeadImage
@@ -44,9 +44,9 @@ class CommonGroupActivity : BaseComposeActivity() {
 
     // 页面容器色
     @Composable
-    override fun getContainerColor(): Color = MaterialTheme.colorScheme.getLightBg()
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
     @Composable
-    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.getLightBg()
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
     override fun initData() {
         // The title is built with an empty format argument, so the group-name placeholder in the
@@ -64,7 +64,7 @@ class CommonGroupActivity : BaseComposeActivity() {
 
     @Composable
     fun GroupMangerList(){
-        val groupList = commonViewModel.getCommonGroupList()
+        val groupList = commonViewModel.commonGroupList
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             // Each row opens the group chat for its own item, since the lambda captures that row's
             // element.
@@ -86,17 +86,17 @@ class CommonGroupActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp)
-                    .background(color = MaterialTheme.colorScheme.getSecondaryBg())
+                    .background(color = MaterialTheme.colorScheme.secondaryBg)
                     .debounceClickable(onClick = toUserPage),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
 
                 HeadImage(
-                    avatar = url,
+                    model = url,
                     modifier = Modifier
                         .padding(start = 16.dp, end = 8.dp)
                         .size(44.dp),
-                    defaultIcon = R.drawable.common_ic_default_group_avatar
+                    placeholderRes = R.drawable.common_ic_default_group_avatar
                 )
 
                 // The name takes the remaining width and is cut to one line with an ellipsis, so
@@ -107,7 +107,7 @@ class CommonGroupActivity : BaseComposeActivity() {
                         .weight(1f),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.getPrimary()
+                    style = MaterialTheme.typography.primary
                 )
 
             }
@@ -117,7 +117,7 @@ class CommonGroupActivity : BaseComposeActivity() {
             HorizontalDivider(
                 modifier = Modifier.padding(start = 68.dp),
                 thickness = 0.5.dp,
-                color = MaterialTheme.colorScheme.getDivE4()
+                color = MaterialTheme.colorScheme.divE4
             )
         }
     }

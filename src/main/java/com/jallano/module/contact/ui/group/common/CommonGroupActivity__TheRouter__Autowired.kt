@@ -23,7 +23,7 @@ object CommonGroupActivity__TheRouter__Autowired {
         }
         // Every registered parser is tried in turn, and each non-null result overwrites the
         // previous one, so the last parser that yields a value wins.
-        for (autowiredService in TheRouter.getParserList()) {
+        for (autowiredService in TheRouter.parserList) {
             run {
                 // The first attempt uses an empty key, the second the "userId" key. Both write the
                 // same field, so a value found under "userId" replaces one from the empty-key
@@ -54,7 +54,7 @@ object CommonGroupActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Parse failures never stop injection. They are printed only in debug builds,
                     // and the next attempt still runs.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -82,7 +82,7 @@ object CommonGroupActivity__TheRouter__Autowired {
                         obj.userId = userId_tmp_9d15c
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

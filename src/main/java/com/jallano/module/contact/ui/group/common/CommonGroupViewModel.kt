@@ -24,7 +24,7 @@ class CommonGroupViewModel(app : Application) : BaseBisViewModel(app) {
         get() = _commonGroupList
 
     fun getCommonGroupList(userId : String){
-        vMScope.launch {
+        getVMScope().launch {
             showLoading()
             val resp = ContactRepo.getCommonGroupList(userId)
             val commonGroupList = resp.map { it.toGroupInfo() }

@@ -1,0 +1,52 @@
+// Stand-in for UltraSwipeRefresh (com.king.ultraswiperefresh), which is not served: a Compose
+// container whose pull-down calls onRefresh (Material 3's pull-to-refresh, drawn over the content
+// as FixedContent does) and whose drag up past the end of the content calls onLoadMore while
+// loading more is enabled. The caller's state says when a refresh or a load is under way.
+package com.king.ultraswiperefresh
+
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+
+class UltraSwipeRefreshState(isRefreshing: Boolean, isLoading: Boolean) {
+    var isRefreshing by mutableStateOf(isRefreshing)
+    var isLoading by mutableStateOf(isLoading)
+}
+
+/** How the content moves while the header shows; the content stays put (FixedContent). */
+enum class NestedScrollMode { FixedContent }
+
+@Composable
+fun UltraSwipeRefresh(
+    state: UltraSwipeRefreshState,
+    onRefresh: () -> Unit,
+    onLoadMore: () -> Unit,
+    modifier: Modifier = Modifier,
+    headerScrollMode: NestedScrollMode = NestedScrollMode.FixedContent,
+    loadMoreEnabled: Boolean = true,
+    content: @Composable () -> Unit,
+) {
+    val canLoadMore by rememberUpdatedState(loadMoreEnabled && !state.isLoading && !state.isRefreshing)
+    val loadMore by rememberUpdatedState(onLoadMore)
+    val atEnd = remember {
+        object : NestedScrollConnection {
+            // A drag up that the content could not take: its end is reached.
+            override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
+                if (available.y < 0 && source == NestedScrollSource.UserInput && canLoadMore) loadMore()
+                return Offset.Zero
+            }
+        }
+    }
+    PullToRefreshBox(isRefreshing = state.isRefreshing, onRefresh = onRefresh, modifier = modifier.nestedScroll(atEnd)) {
+        content()
+    }
+}

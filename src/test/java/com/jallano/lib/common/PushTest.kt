@@ -38,8 +38,11 @@ class PushTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
+    /** The group the pushes come from. */
+    private var group = "g1"
+
     private fun ext(action: Int, chatType: Int = 2) =
-        """{"entity":{"action":$action,"chatType":$chatType,"sender":"g1","nickname":"Team"}}"""
+        """{"entity":{"action":$action,"chatType":$chatType,"sender":"$group","nickname":"Team"}}"""
 
     private fun push(text: String) = TIMPushManager.getInstance().receivePushMessage(TIMPushMessage("Team", text, ext(1)))
 
@@ -57,7 +60,7 @@ class PushTest {
 
     @Test
     fun groupMessageIsNotifiedOutsideTheConversationList() {
-        stand.logIn()
+        group = stand.server.groups.addGroup("Team", stand.server.accounts.userById(stand.logIn().userId)!!).id
         openHome().use {
             // On the conversation list a new message only rings.
             push("on the list")

@@ -22,6 +22,7 @@ import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.module.account.utils.AccountUtil
+import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
 import com.therouter.TheRouter
 import java.time.LocalDate
 import org.junit.After
@@ -161,9 +162,10 @@ class MineTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         pages.open("common/qrcodeScan").use {
             pages.pickPicture(compose) { compose.onNodeWithText("相册").performClick() }
-            await { pages.lost.isNotEmpty() }
-            assertEquals("contact/friendInfo", pages.lostPaths.single())
-            assertEquals(user.userId, pages.lost.single().extras.getString("userId"))
+            await { shadowOf(app).peekNextStartedActivity() != null }
+            val card = shadowOf(app).nextStartedActivity
+            assertEquals(UserCardFriendActivity::class.java.name, card.component?.className)
+            assertEquals(user.userId, card.getStringExtra("userId"))
         }
     }
 }

@@ -8,19 +8,26 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Gallery
 import com.jallano.appname.await
+import com.jallano.appname.click
+import com.jallano.module.login.repo.LoginRepo
 import com.luck.picture.lib.R as PictureR
 import com.therouter.TheRouter
 import com.therouter.router.Navigator
 import com.therouter.router.defaultNavigationCallback
 import com.therouter.router.interceptor.NavigationCallback
 import java.time.Duration
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.robolectric.Shadows.shadowOf
 
 /** The account pages as the app opens them: routes, the pages they start, the pages of other parts. */
@@ -62,6 +69,24 @@ class AccountPages {
         return ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity).also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         }
+    }
+
+    /** Whether user/login accepts [phone] and [password], as the login screen sends them. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun canLogIn(phone: String, password: String): Boolean {
+        val login = MainScope().async { runCatching { LoginRepo.login(phone, password) }.isSuccess }
+        await { login.isCompleted }
+        return login.getCompleted()
+    }
+
+    /**
+     * On the page the app started last: replaces the text of its field with [text], taps [button]
+     * and waits until the page closes.
+     */
+    fun submit(compose: ComposeTestRule, text: String, button: String) = next().use { page ->
+        compose.onNode(hasSetTextAction()).performTextReplacement(text)
+        compose.click(button)
+        await { finished(page) }
     }
 
     fun finished(page: ActivityScenario<Activity>): Boolean {

@@ -84,19 +84,18 @@ class MineTest {
     }
 
     @Test
-    fun editProfileSavesNicknameGenderBirthdayAndAvatar() {
+    fun editProfileSavesNicknameBioGenderBirthdayAndAvatar() {
         val picture = Gallery.picture("DCIM/me.png")
         Gallery.insert(picture)
         mineTab().use {
             compose.untitled().performClick()
             pages.next().use {
                 compose.click("Nickname")
-                pages.next().use { name ->
-                    compose.onNode(hasSetTextAction()).performTextReplacement("Alice")
-                    compose.click("Save")
-                    await { pages.finished(name) }
-                }
+                pages.submit(compose, "Alice", "Save")
                 assertEquals("Alice", serverUser().nickname)
+                compose.click("Bio")
+                pages.submit(compose, "Hello", "Save")
+                assertEquals("Hello", serverUser().bio)
 
                 compose.click("Gender")
                 compose.click("Male")

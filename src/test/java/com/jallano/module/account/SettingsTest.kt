@@ -16,6 +16,7 @@ import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.appname.type
+import com.jallano.module.contact.ui.friend.black.BlackListActivity
 import com.jallano.module.account.utils.AccountUtil
 import com.tencent.qcloud.tuicore.TUILogin
 import com.therouter.TheRouter
@@ -101,7 +102,7 @@ class SettingsTest {
             compose.untitled(0).performClick()
             await { config["friendVerification"] == 0 }
             compose.click("Block list")
-            assertEquals(listOf("contact/blackList"), pages.lostPaths)
+            assertEquals(BlackListActivity::class.java.name, pages.started())
             compose.click("Ways to add me")
         }
         // The privacy page is closed first: its switches would count among the untitled ones.

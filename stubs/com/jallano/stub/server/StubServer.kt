@@ -14,7 +14,8 @@
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
  * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...),
  * Qrcode/scan of [qrcodes] (QrRoutes.kt), the friend endpoints of [contacts] (ContactRoutes.kt), the
- * group endpoints of [groups] (GroupRoutes.kt) and the uploads of [uploads] (FileRoutes.kt).
+ * group endpoints of [groups] (GroupRoutes.kt), the uploads of [uploads] (FileRoutes.kt) and the
+ * moments of [moments] (DynamicRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -70,6 +71,9 @@ class StubServer private constructor(private val server: HttpServer, private val
 
     /** Uploaded files (FileRoutes.kt). */
     val uploads = FileRoutes(accounts)
+
+    /** Moments (DynamicRoutes.kt). */
+    val moments = DynamicRoutes(accounts, contacts)
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -180,6 +184,7 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.uploads.install(stub)
             stub.groups.install(stub)
             stub.contacts.install(stub)
+            stub.moments.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

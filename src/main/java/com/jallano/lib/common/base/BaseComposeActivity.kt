@@ -86,7 +86,6 @@ abstract class BaseComposeActivity : BaseBisActivity() {
         super.onCreate(savedInstanceState)
         getViewModel()?.let { vm ->
             lifecycle.addObserver(vm)
-            vm.registerEvents()
             lifecycleScope.launch {
                 vm.isDestroyActivity.collect { if (it) finish() }
             }

@@ -41,6 +41,10 @@ import com.jallano.module.contact.ui.group.card.GroupCardActivity__TheRouter__Au
 import com.jallano.module.contact.ui.group.common.CommonGroupActivity
 import com.jallano.module.contact.ui.group.common.CommonGroupActivity__TheRouter__Autowired
 import com.jallano.module.contact.util.ContactUtil
+import com.jallano.module.dynamic.ui.detail.DynamicDetailActivity
+import com.jallano.module.dynamic.ui.detail.DynamicDetailActivity__TheRouter__Autowired
+import com.jallano.module.dynamic.ui.user.UserDynamicActivity
+import com.jallano.module.dynamic.ui.user.UserDynamicActivity__TheRouter__Autowired
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
 import com.therouter.TheRouter
@@ -120,6 +124,8 @@ object LibInitUtil {
             ReportActivity::class.java to ReportActivity__TheRouter__Autowired::class.java,
             WebLoginActivity::class.java to WebLoginActivity__TheRouter__Autowired::class.java,
             UserCardFriendActivity::class.java to UserCardFriendActivity__TheRouter__Autowired::class.java,
+            DynamicDetailActivity::class.java to DynamicDetailActivity__TheRouter__Autowired::class.java,
+            UserDynamicActivity::class.java to UserDynamicActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

@@ -156,7 +156,7 @@ private fun UserInfo(
     ) {
         // The avatar and the name both call onClickUser, so either one opens the same user.
         HeadImage(
-            avatar = avatar,
+            model = avatar,
             modifier = Modifier
                 .size(44.dp)
                 .debounceClickable {
@@ -174,7 +174,7 @@ private fun UserInfo(
             UsernameRow(
                 name = name,
                 0,
-                styleFont = MaterialTheme.typography.titleLarge.copy(
+                style = MaterialTheme.typography.titleLarge.copy(
                     fontWeight = FontWeight.SemiBold
                 ),
                 modifier = Modifier.debounceClickable {

@@ -77,7 +77,7 @@ fun DynamicMoreDialog(
                     )
             ) {
                 // Delete and report never appear together. isSelf() picks which one is shown.
-                if (dynamic.isSelf()) {
+                if (dynamic.isSelf) {
                     Box(modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp)

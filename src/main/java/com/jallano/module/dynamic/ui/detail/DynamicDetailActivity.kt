@@ -42,14 +42,14 @@ class DynamicDetailActivity : BaseComposeActivity() {
 
         dynamicInfo?.let {
             DynamicItem(
-                item = it,
+                dynamic = it,
                 false,
-                onFollow = { },
-                onShowUserDynamic = { userId, userName ->
+                onClickDynamic = { },
+                onClickUser = { userId, userName ->
                     detailViewModel.toUserDynamic(userId, userName)
                 },
-                onMore = { },
-                onShowMediaDetail = { position, mediaList ->
+                onClickMore = { },
+                onClickMedia = { position, mediaList ->
                     detailViewModel.toMediaDetail(position, mediaList)
                 }
             )
@@ -57,26 +57,26 @@ class DynamicDetailActivity : BaseComposeActivity() {
 
         moreDialogInfo?.let {
             DynamicMoreDialog(
-                moreDialogInfo = it,
+                dynamic = it,
                 onDismiss = {
                     detailViewModel.updateMoreDialogInfo(null)
                 },
-                onDelete = {
+                onClickDelete = {
                     detailViewModel.updateDeleteDialogInfo(it.id)
                 },
-                onReport = {
+                onClickReport = {
                     detailViewModel.toReport(it.id)
                 },
             )
         }
 
         ConfirmDialog(
-            visible = deleteDialogInfo.isNotBlank(),
-            title = stringResource(R.string.dynamic_delete_dialog_title),
-            onDismiss = {
+            show = deleteDialogInfo.isNotBlank(),
+            tips = stringResource(R.string.dynamic_delete_dialog_title),
+            onClickDisagree = {
                 detailViewModel.updateDeleteDialogInfo("")
             },
-            onConfirm = {
+            onClickConfirm = {
                 detailViewModel.deleteDynamic(deleteDialogInfo)
                 detailViewModel.updateDeleteDialogInfo("")
             },

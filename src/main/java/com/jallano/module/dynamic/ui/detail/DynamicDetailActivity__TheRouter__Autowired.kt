@@ -13,14 +13,14 @@ object DynamicDetailActivity__TheRouter__Autowired {
     fun autowiredInject(target: Any): Unit {
         if (target is DynamicDetailActivity) {
             val source: DynamicDetailActivity = target
-            for (analytic in TheRouter.getParserList())  {
+            for (analytic in TheRouter.parserList)  {
                 try {
                     val value = analytic.parse("kotlin.String", source, AutowiredItem("kotlin.String", "", 0, "", "com.jallano.module.dynamic.ui.detail.DynamicDetailActivity", "id", false, "")) as kotlin.String?
                     if (value != null) {
                         source.id = value
                     }
                 } catch (error: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                        error.printStackTrace()
                     }
                 }
@@ -30,7 +30,7 @@ object DynamicDetailActivity__TheRouter__Autowired {
                         source.id = value
                     }
                 } catch (error: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                        error.printStackTrace()
                     }
                 }

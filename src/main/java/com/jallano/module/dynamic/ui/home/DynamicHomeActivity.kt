@@ -29,6 +29,7 @@ import com.jallano.lib.common.R
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
 import com.jallano.lib.common.ui.ConfirmDialog
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.dynamic.R as DynamicR
@@ -43,11 +44,9 @@ class DynamicHomeActivity : BaseComposeActivity() {
 
     private val dynamicViewModel by viewModels<DynamicHomeViewModel>()
 
-    override val titleText: String
-        get() = getString(DynamicR.string.dynamic_home)
+    override fun getTitleText(): String = getString(DynamicR.string.dynamic_home)
 
-    override val viewModel: BaseViewModel?
-        get() = dynamicViewModel
+    override fun getViewModel(): BaseViewModel? = dynamicViewModel
 
     @Composable
     override fun TitleRightAction() {
@@ -57,8 +56,7 @@ class DynamicHomeActivity : BaseComposeActivity() {
         val selfName = remember { dynamicViewModel.selfName }
         val selfAvatar = remember { dynamicViewModel.selfAvatar }
         HeadImage(
-            url = selfAvatar.value,
-            isFromUser = true,
+            model = selfAvatar.value,
             modifier =
             Modifier
                 .padding(end = 16.dp)
@@ -84,7 +82,7 @@ class DynamicHomeActivity : BaseComposeActivity() {
         val statePage = remember { dynamicViewModel.statePage }
         // The list is read directly rather than remembered, so each recomposition picks up the
         // view model's current list.
-        val dynamicList = dynamicViewModel.dynamicList
+        val dynamicList = dynamicViewModel.getDynamicList()
         val moreDialogInfo = remember { dynamicViewModel.moreDialogInfo }
         val deleteDialogInfo = remember { dynamicViewModel.deleteDialogInfo }
         ContentContainer(
@@ -107,7 +105,7 @@ class DynamicHomeActivity : BaseComposeActivity() {
         // it from composition.
         moreDialogInfo.value?.let { moreBean ->
             DynamicMoreDialog(
-                moreInfo = moreBean,
+                dynamic = moreBean,
                 onDismiss = { dynamicViewModel.updateMoreDialogInfo(null) },
                 onClickDelete = { dynamicViewModel.updateDeleteDialogInfo(moreBean.id) },
                 onClickReport = { dynamicViewModel.toReport(moreBean.id) },
@@ -116,9 +114,9 @@ class DynamicHomeActivity : BaseComposeActivity() {
         // The dialog is shown whenever the pending delete id is non-blank. An empty string means
         // no dialog, so both dismiss and confirm reset the id to "".
         ConfirmDialog(
-            showDialog = deleteDialogInfo.value.isNotBlank(),
-            title = stringResource(id = DynamicR.string.dynamic_delete_dialog_title),
-            onDismiss = { dynamicViewModel.updateDeleteDialogInfo("") },
+            show = deleteDialogInfo.value.isNotBlank(),
+            tips = stringResource(id = DynamicR.string.dynamic_delete_dialog_title),
+            onClickDisagree = { dynamicViewModel.updateDeleteDialogInfo("") },
             onClickConfirm = {
                 dynamicViewModel.deleteDynamic(deleteDialogInfo.value)
                 dynamicViewModel.updateDeleteDialogInfo("")
@@ -144,9 +142,9 @@ class DynamicHomeActivity : BaseComposeActivity() {
             state = refreshState,
             onRefresh = { onRefresh.invoke() },
             onLoadMore = { onLoadMore.invoke() },
-            nestedScrollMode = NestedScrollMode.FixedContent,
+            headerScrollMode = NestedScrollMode.FixedContent,
             loadMoreEnabled = hasMore,
-            refreshHeaderView = {
+            headerIndicator = {
                 RefreshHeadView()
             },
         ) {
@@ -159,7 +157,7 @@ class DynamicHomeActivity : BaseComposeActivity() {
                 items(list.size, key = { list[it].id }) { index ->
                     val item = list[index]
                     DynamicItem(
-                        item = item,
+                        dynamic = item,
                         onClickDynamic = onClickDynamic,
                         onClickUser = onClickUser,
                         onClickMore = { onClickMore(item) },
@@ -171,7 +169,7 @@ class DynamicHomeActivity : BaseComposeActivity() {
                 if (uiState !is UIState.Loading && list.isEmpty()) {
                     // 空数据展示
                     item(key = "empty", contentType = "emptyView") {
-                        EmpView(id = R.drawable.common_empty_dynamic, imageHeight = 100.dp, title = stringResource(id = DynamicR.string.dynamic_empty))
+                        EmpView(resId = R.drawable.common_empty_dynamic, height = 100.dp, msg = stringResource(id = DynamicR.string.dynamic_empty))
                     }
                 }
             }

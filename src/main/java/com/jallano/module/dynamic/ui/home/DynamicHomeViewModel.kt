@@ -51,7 +51,7 @@ class DynamicHomeViewModel(val app: Application) : BaseBisViewModel(app) {
 
     private fun getUserInfo() {
         // The account service or its user may be absent; the self fields then stay empty strings.
-        val user = accountService?.user
+        val user = accountService?.getUser()
         user ?: return
         _selfId.value = user.userId
         _selfName.value = user.nickname
@@ -179,12 +179,12 @@ class DynamicHomeViewModel(val app: Application) : BaseBisViewModel(app) {
             // Each collector runs in its own child coroutine because collectLatest suspends for as
             // long as the flow is collected.
             launch {
-                FlowBus.autoRemoveCollect("Dynamic-releaseDynamicSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Dynamic-releaseDynamicSuccess").collectLatest {
                     refreshDynamicList()
                 }
             }
             launch {
-                FlowBus.autoRemoveCollect("Dynamic-deleteDynamicSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Dynamic-deleteDynamicSuccess").collectLatest {
                     refreshDynamicList()
                 }
             }

@@ -26,12 +26,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.luck.picture.lib.entity.LocalMedia
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.BaseViewModel
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.ImagePicker
 import com.jallano.lib.common.ui.TextButton
+import com.jallano.lib.common.utils.debounceClick
 import com.jallano.module.dynamic.R
 
 /**
@@ -48,10 +50,12 @@ class DynamicReleaseActivity : BaseComposeActivity() {
         private const val CONTENT_MAX_LENGTH = 1000
     }
 
-    override val viewModel: DynamicReleaseViewModel by viewModels()
+    private val viewModel: DynamicReleaseViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
-    override fun getContainerColor() = getLightBg(MaterialTheme.colorScheme)
+    override fun getContainerColor() = MaterialTheme.colorScheme.lightBg
 
     @Composable
     override fun BoxScope.Content() {
@@ -78,7 +82,7 @@ class DynamicReleaseActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = getSecondaryBg(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.secondaryBg,
                         shape = RoundedCornerShape(12.dp)
                     )
                     .padding(16.dp)
@@ -104,8 +108,8 @@ class DynamicReleaseActivity : BaseComposeActivity() {
                 modifier = Modifier.size(60.dp, 30.dp),
                 enabled = isAddEnable.value,
                 contentPadding = PaddingValues(0.dp),
-                onClick = debounceClick(1000, this@DynamicReleaseActivity, onClick = {
-
+                onClick = debounceClick(1000, onClick = {
+                    viewModel.release()
                 })
             )
         }
@@ -128,7 +132,7 @@ class DynamicReleaseActivity : BaseComposeActivity() {
             horizontalAlignment = Alignment.Start) {
             ContentInput(text, onTextChange)
             ImagePicker(Modifier.Companion.fillMaxWidth().wrapContentHeight(),
-                selectedImages = mediaList, onImagesChange = onMediaListChanged)
+                mediaList = mediaList, onMediaListChanged = onMediaListChanged)
         }
     }
 
@@ -150,7 +154,7 @@ class DynamicReleaseActivity : BaseComposeActivity() {
                     onTextChange(text.take(CONTENT_MAX_LENGTH))
                 }
             },
-            textStyle = getPrimary(MaterialTheme.typography),
+            textStyle = MaterialTheme.typography.primary,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(100.dp),

@@ -78,8 +78,8 @@ class DynamicReleaseViewModel(val app: Application) : BaseBisViewModel(app) {
 
             val req = ReleaseDynamicReq(
                 content = content,
-                imageUrlList = imageUrlList,
-                videoUrlList = videoUrlList
+                images = imageUrlList,
+                video = videoUrlList
             )
             // The success event, loading dismissal and activity close run only if this call
             // returns normally.

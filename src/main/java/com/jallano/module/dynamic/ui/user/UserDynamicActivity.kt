@@ -20,6 +20,7 @@ import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
 import com.jallano.lib.common.ui.ConfirmDialog
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.module.dynamic.R
 import com.jallano.module.dynamic.compose.DynamicItem
 import com.jallano.module.dynamic.compose.DynamicMoreDialog
@@ -39,7 +40,7 @@ class UserDynamicActivity : BaseComposeActivity() {
      * model before the first refresh, which reads userId.
      */
     override fun initData() {
-        viewModel.titleStr = userName
+        viewModel.setTitleStr(userName)
         viewModel.userId = userId
         viewModel.refreshDynamicList()
     }
@@ -110,14 +111,14 @@ class UserDynamicActivity : BaseComposeActivity() {
             // pass an empty id to deleteDynamic.
             viewModel.deleteDynamic(deleteDialogInfo.value)
             viewModel.updateDeleteDialogInfo("")
-        }, confirm = stringResource(id = R.string.dynamic_delete_dialog_confirm))
+        }, confirmText = stringResource(id = R.string.dynamic_delete_dialog_confirm))
     }
 
     @Composable
     private fun ContentContainer(
         refreshState: UltraSwipeRefreshState,
         hasMore: Boolean,
-        dynamicList: MutableList<DynamicInfo>,
+        dynamicList: List<DynamicInfo>,
         uiState: UIState,
         refresh: () -> Unit,
         loadMore: () -> Unit,
@@ -131,7 +132,7 @@ class UserDynamicActivity : BaseComposeActivity() {
             onRefresh = refresh,
             onLoadMore = loadMore,
             headerScrollMode = NestedScrollMode.FixedContent,
-            hasMoreData = hasMore,
+            loadMoreEnabled = hasMore,
             headerIndicator = {
                 ClassicRefreshHeader(it)
             }
@@ -145,13 +146,13 @@ class UserDynamicActivity : BaseComposeActivity() {
                     item.id
                 }) {
                     DynamicItem(
-                        model = it,
-                        toDetail = toDetail,
-                        toDynamicUser = toUser,
-                        showDialog = {
+                        dynamic = it,
+                        onClickDynamic = toDetail,
+                        onClickUser = toUser,
+                        onClickMore = {
                             showDialog(it)
                         },
-                        toMedia = toMedia
+                        onClickMedia = toMedia
                     )
                 }
 

@@ -22,7 +22,7 @@ object UserDynamicActivity__TheRouter__Autowired {
         if (obj is UserDynamicActivity) {
             // Every registered parser is tried in turn; a later parser's non-null result
             // overwrites an earlier one, so the last parser that yields a value wins.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 try {
                     // This first pair looks up by an empty key; a null result keeps the field's
                     // current value rather than clearing it.

@@ -1,16 +1,19 @@
 // Stand-in for UltraSwipeRefresh (com.king.ultraswiperefresh), which is not served: a Compose
 // container whose pull-down calls onRefresh (Material 3's pull-to-refresh, drawn over the content
-// as FixedContent does) and whose drag up past the end of the content calls onLoadMore while
+// as FixedContent does, or the header the caller gives) and whose drag up past the end of the content calls onLoadMore while
 // loading more is enabled. The caller's state says when a refresh or a load is under way.
 package com.king.ultraswiperefresh
 
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
+import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
@@ -33,6 +36,7 @@ fun UltraSwipeRefresh(
     modifier: Modifier = Modifier,
     headerScrollMode: NestedScrollMode = NestedScrollMode.FixedContent,
     loadMoreEnabled: Boolean = true,
+    headerIndicator: (@Composable (UltraSwipeRefreshState) -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
     val canLoadMore by rememberUpdatedState(loadMoreEnabled && !state.isLoading && !state.isRefreshing)
@@ -46,7 +50,11 @@ fun UltraSwipeRefresh(
             }
         }
     }
-    PullToRefreshBox(isRefreshing = state.isRefreshing, onRefresh = onRefresh, modifier = modifier.nestedScroll(atEnd)) {
+    val pull = rememberPullToRefreshState()
+    PullToRefreshBox(state.isRefreshing, onRefresh, modifier.nestedScroll(atEnd), pull, indicator = {
+        headerIndicator?.invoke(state)
+            ?: PullToRefreshDefaults.Indicator(pull, state.isRefreshing, Modifier.align(Alignment.TopCenter))
+    }) {
         content()
     }
 }

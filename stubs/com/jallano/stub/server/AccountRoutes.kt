@@ -48,6 +48,11 @@ class AccountRoutes {
         @Volatile var twoStepTips: String = ""
         /** The IM login signature, issued anew with each token. */
         @Volatile var userSig: String = ""
+        /** VIP (VipRoutes.kt): the last day, the days bought so far and the level; isVip 0 never, 1 now, 2 expired. */
+        @Volatile var vipUntil: java.time.LocalDate? = null
+        @Volatile var vipDays: Long = 0
+        @Volatile var vipLevel: Int = 0
+        val isVip: Int get() = vipUntil?.let { if (it < java.time.LocalDate.now()) 2 else 1 } ?: 0
         val config: MutableMap<String, Int> = linkedMapOf(
             "friendVerification" to 1, "groupVerification" to 1, "receiveMsgNotification" to 1,
             "searchMobile" to 1, "searchYlid" to 1, "addSearch" to 1, "addCode" to 1, "addCard" to 1,
@@ -260,7 +265,7 @@ class AccountRoutes {
     private fun userInfoResp(user: User, token: String?): Map<String, Any?> =
         linkedMapOf(
             "avatar" to user.avatar, "bio" to user.bio, "birthday" to user.birthday, "createtime" to user.createTime,
-            "email" to "", "gender" to user.gender, "id" to user.id, "isVip" to 0, "level" to 0, "mobile" to user.phone, "money" to "0",
+            "email" to "", "gender" to user.gender, "id" to user.id, "isVip" to user.isVip, "level" to user.vipLevel, "mobile" to user.phone, "money" to "0",
             "nickname" to user.nickname, "prevtime" to user.createTime, "qrcode" to user.qrcode, "score" to 0,
             "status" to "normal", "teenage" to user.teenPassword,
             "token" to token,

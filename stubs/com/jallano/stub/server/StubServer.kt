@@ -14,7 +14,8 @@
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
  * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...),
  * Qrcode/scan of [qrcodes] (QrRoutes.kt), the friend endpoints of [contacts] (ContactRoutes.kt), the
- * group endpoints of [groups] (GroupRoutes.kt) and the uploads of [uploads] (FileRoutes.kt).
+ * group endpoints of [groups] (GroupRoutes.kt), the uploads of [uploads] (FileRoutes.kt) and the
+ * VIP and pay endpoints of [vip] (VipRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -67,6 +68,9 @@ class StubServer private constructor(private val server: HttpServer, private val
 
     /** QR codes (QrRoutes.kt). */
     val qrcodes = QrRoutes(accounts, groups)
+
+    /** Coins, VIP, orders and coupons (VipRoutes.kt). */
+    val vip = VipRoutes(accounts, contacts)
 
     /** Uploaded files (FileRoutes.kt). */
     val uploads = FileRoutes(accounts)
@@ -180,6 +184,7 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.uploads.install(stub)
             stub.groups.install(stub)
             stub.contacts.install(stub)
+            stub.vip.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -6,6 +6,9 @@ package com.jallano.api.config
 object WebUrlConfig {
     private const val PAGE_USER_AGREEMENT = "userAgreement"
     private const val PAGE_USER_PRIVACY = "userPrivacy"
+    private const val PAGE_VIP_AGREEMENT = "vipAgreement"
+    private const val PAGE_USER_LEVEL_RULE = "userLevelRule"
+    private const val PAGE_VIP_OPEN_RECORD = "vipOpenRecord"
     private const val PAGE_NOTICE = "notice"
     private const val PAGE_NOTIFICATION_SETTING_GUIDE = "notificationSettingGuide"
 
@@ -17,6 +20,12 @@ object WebUrlConfig {
     fun getUserPrivacyUrl(): String = getUrl(PAGE_USER_PRIVACY)
 
     fun getNotificationSettingGuideUrl(): String = getUrl(PAGE_NOTIFICATION_SETTING_GUIDE)
+
+    val vipAgreementUrl: String get() = getUrl(PAGE_VIP_AGREEMENT)
+
+    val userLevelRuleUrl: String get() = getUrl(PAGE_USER_LEVEL_RULE)
+
+    val vipOpenRecordUrl: String get() = getUrl(PAGE_VIP_OPEN_RECORD)
 
     val noticeUrl: String get() = getUrl(PAGE_NOTICE)
 }

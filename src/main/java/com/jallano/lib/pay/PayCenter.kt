@@ -2,6 +2,7 @@ package com.jallano.lib.pay
 
 import androidx.fragment.app.FragmentActivity
 import com.alipay.sdk.app.PayTask
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.jallano.lib.base.bus.FlowBus
 import com.jallano.lib.common.ui.loadingDialog
@@ -54,9 +55,9 @@ object PayCenter {
             val holderJob = scope.launch {
                 // take(1) ends the collection after one result, so the continuation is resumed at
                 // most once per payment.
-                FlowBus.autoRemoveCollect(wxCallbackCollectKey).take(1).collect { pair ->
+                FlowBus.autoRemoveCollect<Pair<BaseResp, Int>>(wxCallbackCollectKey).take(1).collect { pair ->
                     val (baseResp, status) = pair
-                    val wePayResult = WeChatPayResult(baseResp, status)
+                    val wePayResult = WeChatPayResult(status, baseResp.errStr)
                     val res = when (wePayResult.status) {
                         WECHAT_PAY_RESULT_SUCCESS -> {
                             notifyPaySuccess(WeChat)

@@ -77,10 +77,11 @@ class MineTest {
             assertEquals("com.jallano.module.account.ui.about.AboutActivity", pages.started())
             compose.click("Notices")
             assertEquals("com.jallano.lib.common.web.BaseWebView", pages.started())
-            // The VIP centre and the favourites come with their own parts.
             compose.click("VIP centre")
+            assertEquals("com.jallano.module.account.ui.vip.VipCenterActivity", pages.started())
+            // The favourites come with their own part.
             compose.click("Favourites")
-            assertEquals(listOf("account/vipCenter", "account/collect"), pages.lostPaths)
+            assertEquals(listOf("account/collect"), pages.lostPaths)
         }
     }
 

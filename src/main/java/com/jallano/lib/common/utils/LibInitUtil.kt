@@ -32,6 +32,8 @@ import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.vip.coupons.VipCouponSelectFriendActivity
+import com.jallano.module.account.ui.vip.coupons.VipCouponSelectFriendActivity__TheRouter__Autowired
 import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
 import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity__TheRouter__Autowired
 import com.jallano.module.contact.ui.friend.remark.FriendRemarkActivity
@@ -120,6 +122,7 @@ object LibInitUtil {
             ReportActivity::class.java to ReportActivity__TheRouter__Autowired::class.java,
             WebLoginActivity::class.java to WebLoginActivity__TheRouter__Autowired::class.java,
             UserCardFriendActivity::class.java to UserCardFriendActivity__TheRouter__Autowired::class.java,
+            VipCouponSelectFriendActivity::class.java to VipCouponSelectFriendActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

@@ -30,9 +30,9 @@ object PayRepo {
         return KtHttpClient.post().url(PayUrl.PAY_INFO).params(
             GetPayInfoReq(
                 price = price,
-                productId = goodsId,
-                productType = goodsType,
-                type = payType.value,
+                id = goodsId,
+                goodsType = goodsType,
+                payType = payType.value,
                 send = send
             )
         ).suspendT()

@@ -39,9 +39,9 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jallano.lib.base.ui.theme.btnText
-import com.jallano.lib.base.ui.theme.getDivE4
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.divE4
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.base.ui.theme.inputHint
 import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.ui.BottomMenuDialog
@@ -80,11 +80,11 @@ fun PayTypeDialog(
     if (info != null) {
         BottomMenuDialog(
             show,
-            canDismiss = true,
-            backgroundColor = MaterialTheme.colorScheme.getLightBg(),
+            containerColor = MaterialTheme.colorScheme.lightBg,
             content = {
                 val balance = viewModel.coinBalance.collectAsState()
                 LaunchedEffect(Unit) {
+                    viewModel.refreshCoinBalance()
                     // Each PayInfo the view model emits is passed to the caller. collectLatest
                     // cancels the handling of an older value when a newer one arrives. Keyed on
                     // Unit, this collector runs once for as long as the dialog content stays
@@ -100,7 +100,7 @@ fun PayTypeDialog(
                     },
                     onDismiss = onDismiss
                 )
-            }, onCancel = onDismiss)
+            }, callbackHide = onDismiss)
         // While the view model reports loading, a blocking dialog sits over the sheet. Back
         // presses and outside taps are ignored, and the empty dismiss callback makes it stay until
         // loading turns false.
@@ -119,7 +119,7 @@ private fun PayTypeContainer(
     coinBalance: String,
     info: PayTypeDialogInfo, onClickBuy: (PayType) -> Unit, onDismiss: () -> Unit
 ) {
-    // The list order is fixed: Ali first, then WeChat, each only when its flag is on. Item
+    // The list order is fixed: Ali first, then WeChat, each only when its flag is on, then coins. Item
     // indices, the divider rule and the initial selection all depend on this order.
     val payTypeList = remember(info) {
         derivedStateOf {
@@ -130,6 +130,7 @@ private fun PayTypeContainer(
             if (info.enableWechatPay) {
                 list.add(WeChat)
             }
+            list.add(Coin)
             list
         }
     }
@@ -153,7 +154,7 @@ private fun PayTypeContainer(
             .fillMaxWidth()
             .height(500.dp)
             .background(
-                MaterialTheme.colorScheme.getLightBg()
+                MaterialTheme.colorScheme.lightBg
             ),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -225,7 +226,7 @@ private fun PayTypeContainer(
             modifier = Modifier
                 .padding(start = 16.dp, top = 12.dp, end = 16.dp)
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.getSecondaryBg(), RoundedCornerShape(12.dp))
+                .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(12.dp))
         ) {
             // Each item gets its list position as its index. Tapping an item moves the shared
             // cursor to that position.
@@ -300,7 +301,7 @@ private fun PayTypeItem(index: Int, selectedIndex: Int, item: PayType, coinBalan
                 modifier = Modifier
                     .padding(start = 56.dp)
                     .fillMaxWidth(), thickness = 0.5.dp,
-                color = MaterialTheme.colorScheme.getDivE4()
+                color = MaterialTheme.colorScheme.divE4
             )
         }
         Row(Modifier

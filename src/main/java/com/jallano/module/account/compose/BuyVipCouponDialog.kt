@@ -56,9 +56,9 @@ fun BuyVipCouponDialog(
     // Shown full screen. onHideListener and the back icon both call onDismiss, so every way of
     // closing reaches the caller the same way.
     BottomMenuDialog(
-        visible = visible,
-        isFullScreen = true,
-        backgroundColor = MaterialTheme.colorScheme.secondaryBg,
+        visible,
+        skipPartiallyExpanded = true,
+        containerColor = MaterialTheme.colorScheme.secondaryBg,
         content = {
             val vipInfo by remember { model.vipCenterInfo }
             val selectedVipCardIndex by remember { model.selectedVipCardIndex }
@@ -142,12 +142,12 @@ fun BuyVipCouponDialog(
                         // Shares the same selectedVipCardIndex as the buy button, so confirming
                         // here buys exactly the card currently highlighted.
                         VipAgreementDialog(
-                            visible = showVipAgreementDialog,
+                            show = showVipAgreementDialog,
                             onClickAgreement = { model.toVipAgreement() },
-                            onCancelAgreement = {
+                            onDismiss = {
                                 model.updateShowVipAgreementDialog(false)
                             },
-                            onConfirmAgreement = {
+                            onAgree = {
                                 model.updateAgreementChecked(true)
                                 info.vipCardList.getOrNull(selectedVipCardIndex)?.let { onClickBuy(it) }
                             })
@@ -155,7 +155,7 @@ fun BuyVipCouponDialog(
                 }
             }
         },
-        onHideListener = onDismiss)
+        callbackHide = onDismiss)
 }
 
 @Composable

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.jallano.lib.base.ui.theme.BG_FFFFFFFF
 import com.jallano.lib.base.ui.theme.TEXT_00000000
-import com.jallano.lib.base.ui.theme.getSubtitleText
+import com.jallano.lib.base.ui.theme.subtitleText
 import com.jallano.lib.base.utils.ImageUtil
 import com.jallano.lib.common.ui.BottomMenuDialog
 import com.jallano.lib.common.ui.PagerDotIndicator
@@ -52,7 +52,7 @@ fun VipPrivilegeDialog(infor: VipPrivilegeDialogInfo?, onDismiss: () -> Unit) {
     val edge = (config.screenWidthDp.dp / 4)
     // Nothing is shown while info is null; the dialog appears only once data is present.
     infor?.let {
-        BottomMenuDialog(fullWidth = true, isFullTheme = true, background = BG_FFFFFFFF, {
+        BottomMenuDialog(true, skipPartiallyExpanded = true, containerColor = BG_FFFFFFFF, content = {
             // Starts on it.index; pageCount is read from the list size, so an empty list gives a
             // pager with no pages.
             val state = rememberPagerState(it.index) { infor.privilegeList.size }
@@ -130,7 +130,7 @@ fun VipPrivilegeDialog(infor: VipPrivilegeDialogInfo?, onDismiss: () -> Unit) {
                     Text(title, fontSize = 17.sp, style = MaterialTheme.typography.titleLarge)
                     Text(
                         desc,
-                        color = MaterialTheme.colorScheme.getSubtitleText(),
+                        color = MaterialTheme.colorScheme.subtitleText,
                         style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier.padding(top = 6.dp)
                     )
@@ -147,7 +147,7 @@ fun VipPrivilegeDialog(infor: VipPrivilegeDialogInfo?, onDismiss: () -> Unit) {
                     Spacer(Modifier.height(56.dp))
                 }
             }
-        }, onDismiss)
+        }, callbackHide = onDismiss)
     }
 
 }

@@ -56,7 +56,7 @@ import coil.compose.AsyncImage
 import com.jallano.api.model.UserInfo
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.BG_FFFFFFFF
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.TEXT_FFFFFFFF
 import com.jallano.lib.base.ui.theme.btnText
 import com.jallano.lib.base.ui.theme.secondaryBg
@@ -83,10 +83,8 @@ class VipCenterActivity : BaseComposeActivity() {
      * Zero padding lets the background image run behind the system bars; the content adds insets
      * itself.
      */
-    override val topPadding: Dp
-        get() = 0.dp
-    override val bottomPadding: Dp
-        get() = 0.dp
+    override fun getTopPadding(): Dp = 0.dp
+    override fun getBottomPadding(): Dp = 0.dp
 
     @Composable
     override fun getContainerColor() = MaterialTheme.colorScheme.secondaryBg
@@ -107,7 +105,7 @@ class VipCenterActivity : BaseComposeActivity() {
         }
         // The back icon is tinted white for the same dark header background.
         viewModel.setBackIconTint(BG_FFFFFFFF)
-        viewModel.getVipCenterInfo()
+        viewModel.fetchVipCenterInfo()
     }
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -580,7 +578,7 @@ class VipCenterActivity : BaseComposeActivity() {
         TextButton(
             stringResource(R.string.account_vip_buy, price.value),
             modifier = modifier.fillMaxWidth(),
-            textStyle = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
+            style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
             colors = ButtonDefaults.buttonColors().copy(
                 containerColor = Color(0xFFF7CE91),
                 contentColor = Color(0xFF1C150C),
@@ -598,12 +596,13 @@ class VipCenterActivity : BaseComposeActivity() {
         function1: () -> Unit,
         modifier: Modifier = Modifier,
     ) {
+        val agreement = stringResource(R.string.account_vip_agreement)
         val builder = AnnotatedString.Builder().apply {
             append(stringResource(R.string.account_vip_agreement_prefix))
             val linkIndex = pushLink(
                 LinkAnnotation.Clickable(
                     TAG_AGREEMENT,
-                    TextLinkStyles(SpanStyle(LightPrimary)),
+                    TextLinkStyles(SpanStyle(lightPrimary)),
                     {
                         // Only one link is pushed, so the tag check matches just TAG_AGREEMENT;
                         // any other tag added later would be ignored silently unless a branch is
@@ -617,7 +616,7 @@ class VipCenterActivity : BaseComposeActivity() {
             // The link span must be closed even if the string lookup throws, otherwise the builder
             // keeps an open annotation and toAnnotatedString would fail.
             try {
-                append(stringResource(R.string.account_vip_agreement))
+                append(agreement)
             } finally {
                 pop(linkIndex)
             }

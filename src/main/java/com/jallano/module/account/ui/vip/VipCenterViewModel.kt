@@ -74,6 +74,14 @@ class VipCenterViewModel(val app: Application) : BaseBisViewModel(app) {
         }
     }
 
+    /**
+     * The card list of the coupon dialog: the centre's info, fetched when asked to [force] or not
+     * loaded yet.
+     */
+    fun loadVipCardList(force: Boolean) {
+        if (force || _vipCenterInfo.value == null) fetchVipCenterInfo()
+    }
+
     fun updateSelectedVipCardIndex(index: Int) {
         _selectedVipCardIndex.intValue = index
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.module.account.R
 
 /**
@@ -18,7 +19,7 @@ internal class EmptyViewItem(
      */
     @Composable
     fun LazyItemScope.Content() {
-        activity.EmpView(
+        EmpView(
             R.drawable.account_ic_vip_coupon_empty,
             160.dp,
             stringResource(R.string.account_vip_coupon_empty)

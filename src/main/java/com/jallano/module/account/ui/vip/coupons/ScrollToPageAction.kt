@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Tab 点击跳转到指定页面的 Lambda
  */
-internal class ScrollToPageAction(private val pagerState: PagerState, private val index: Int) : suspend CoroutineScope.() -> Unit {
+internal class ScrollToPageAction(private val pagerState: PagerState, private val index: Int) : suspend (CoroutineScope) -> Unit {
     /**
      * Animates to the tab's page. The index must be a valid page of this pager.
      */

@@ -3,7 +3,7 @@ package com.jallano.module.account.ui.vip.coupons
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.TEXT_00000000
 
 /**
@@ -17,7 +17,7 @@ internal class TabTitleText(private val selected: Boolean, private val title: St
         // typography is the same for both.
         Text(
             text = title,
-            color = if (selected) LightPrimary else TEXT_00000000,
+            color = if (selected) lightPrimary else TEXT_00000000,
             style = MaterialTheme.typography.bodyMedium
         )
     }

@@ -30,7 +30,7 @@ import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.ConfirmDialogPrimary
-import com.jallano.lib.common.ui.SearchComposeDy
+import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.contact.ContactsListPage
 import com.jallano.lib.common.ui.contact.ContactsSearchViewModel
 import com.jallano.lib.common.utils.debounceClickable
@@ -125,7 +125,7 @@ class VipCouponSelectFriendActivity: BaseComposeActivity() {
             SearchCompose(searchKeyState.value)
             // Both the search box and the contact list read the same key, so typing filters the
             // list on each keystroke.
-            ContactsListPage(searchKeyState.value, false, null, null, searchViewModel) {
+            ContactsListPage(searchKeyState.value, false, model = searchViewModel) {
                 vipViewModel.clickFriend(it)
             }
         }
@@ -147,7 +147,7 @@ class VipCouponSelectFriendActivity: BaseComposeActivity() {
                     ),
                 null,
                 stringResource(id = R.string.account_vip_coupon_send_confirm),
-                onDismiss = { vipViewModel.clickFriend(null) }) {
+                onClickDisagree = { vipViewModel.clickFriend(null) }) {
                 // Clear the selection before sending so the dialog closes even if sendCoupon fails
                 // or takes long; "it" still holds the captured userId.
                 vipViewModel.clickFriend(null)
@@ -171,7 +171,7 @@ class VipCouponSelectFriendActivity: BaseComposeActivity() {
                 ),
             null,
             stringResource(id = CommonR.string.sure),
-            onDismiss = { vipViewModel.updateShowSendSelfDialog(false) }) {
+            onClickDisagree = { vipViewModel.updateShowSendSelfDialog(false) }) {
             vipViewModel.updateShowSendSelfDialog(false)
             // Sending to oneself uses the current userInfo value at click time, not a value
             // captured when the dialog opened.
@@ -181,10 +181,10 @@ class VipCouponSelectFriendActivity: BaseComposeActivity() {
 
     @Composable
     private fun SearchCompose(searchKey: String) {
-        SearchComposeDy(
-            value = searchKey,
+        SearchComposeCancelDy(
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
-            hintText = stringResource(id = CommonR.string.common_search),
+            placeHolderText = stringResource(id = CommonR.string.common_search),
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.lightBg)
                 .padding(horizontal = 16.dp)) {

@@ -17,7 +17,7 @@ object VipCouponSelectFriendActivity__TheRouter__Autowired {
     run {
       // Every registered parser is tried in order; a later parser that returns a value overwrites
       // what an earlier one set.
-      for (provider in TheRouter.getParserList()) {
+      for (provider in TheRouter.parserList) {
         // Each field has its own try block so one failed parse or cast leaves the other fields
         // still injected.
         try {
@@ -28,7 +28,7 @@ object VipCouponSelectFriendActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // Failures are swallowed and only printed in debug builds, so a missing or mistyped
           // extra leaves the field at its prior value.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -38,7 +38,7 @@ object VipCouponSelectFriendActivity__TheRouter__Autowired {
             obj.couponName  = value1
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -50,7 +50,7 @@ object VipCouponSelectFriendActivity__TheRouter__Autowired {
             obj.couponId  = value2
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -60,7 +60,7 @@ object VipCouponSelectFriendActivity__TheRouter__Autowired {
             obj.couponName  = value3
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

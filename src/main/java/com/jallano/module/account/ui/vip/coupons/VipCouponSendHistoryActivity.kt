@@ -22,13 +22,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.king.ultraswiperefresh.NestedScrollMode
 import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.indicator.classic.ClassicRefreshHeader
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
-import com.jallano.lib.base.ui.theme.getText8b
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.theme.text8b
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.account.R
@@ -41,7 +43,7 @@ class VipCouponSendHistoryActivity: BaseComposeActivity() {
     }
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel {
@@ -73,7 +75,7 @@ class VipCouponSendHistoryActivity: BaseComposeActivity() {
                 headerScrollMode = NestedScrollMode.FixedContent,
                 loadMoreEnabled = hasMore.value,
                 headerIndicator = { refreshState ->
-                    ClassicHeader(refreshState)
+                    ClassicRefreshHeader(refreshState)
                 },
             ) {
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -109,7 +111,7 @@ class VipCouponSendHistoryActivity: BaseComposeActivity() {
     private fun Item(info: VipCouponSendHistoryInfo, onClickUser: (userId: String) -> Unit){
         // The row height is fixed at 72dp, which leaves 48dp for the avatar and the two text lines
         // after the vertical padding.
-        Row(modifier = Modifier.fillMaxWidth().height(72.dp).background(getSecondaryBg(MaterialTheme.colorScheme)).
+        Row(modifier = Modifier.fillMaxWidth().height(72.dp).background(MaterialTheme.colorScheme.secondaryBg).
         padding(horizontal = 16.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start) {
@@ -126,14 +128,14 @@ class VipCouponSendHistoryActivity: BaseComposeActivity() {
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start) {
                 Text(text = info.username,
-                    style = getPrimary(MaterialTheme.typography),
+                    style = MaterialTheme.typography.primary,
                     modifier = Modifier.debounceClickable{
                         onClickUser(info.userId)
                     })
                 // The content string is filled with the time first and the coupon name second, so
                 // the format arguments must stay in that order.
                 Text(text = stringResource(R.string.account_vip_coupon_send_history_content, info.time, info.couponName),
-                    style = getText8b(MaterialTheme.typography),
+                    style = MaterialTheme.typography.text8b,
                     modifier = Modifier.padding(top = 2.dp)
                 )
             }

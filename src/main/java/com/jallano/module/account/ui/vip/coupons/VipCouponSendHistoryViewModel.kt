@@ -27,13 +27,13 @@ class VipCouponSendHistoryViewModel(val app: Application) : BaseBisViewModel(app
     val hasMore : State<Boolean> = _hasMore
     fun refreshHistoryList() {
         page = 1
-        refreshState.setRefreshing(true)
+        refreshState.isRefreshing = true
         fetchHistoryList()
     }
 
     fun loadHistoryList() {
         if(hasMore.value){
-            refreshState.setLoading(true)
+            refreshState.isLoading = true
             fetchHistoryList()
         }
     }
@@ -75,10 +75,10 @@ class VipCouponSendHistoryViewModel(val app: Application) : BaseBisViewModel(app
                 page ++
             }finally {
                 if (refreshState.isRefreshing) {
-                    refreshState.setRefreshing(false)
+                    refreshState.isRefreshing = false
                 }
                 if (refreshState.isLoading) {
-                    refreshState.setLoading(false)
+                    refreshState.isLoading = false
                 }
                 _statePage.value = UIState.Success()
             }
@@ -88,7 +88,7 @@ class VipCouponSendHistoryViewModel(val app: Application) : BaseBisViewModel(app
     fun onClickUser(userId: String) {
         TheRouter.build("contact/friendInfo")
             .withString("userId", userId)
-            .withInt("from", UserAddSource.ID.getSource())
+            .withInt("from", UserAddSource.ID.source)
             .navigation()
     }
 }

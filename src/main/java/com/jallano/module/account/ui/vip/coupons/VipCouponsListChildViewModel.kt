@@ -83,7 +83,7 @@ class VipCouponsListChildViewModel(val app: Application) : BaseBisViewModel(app)
                 if (refreshState.isRefreshing) refreshState.isRefreshing = false
                 if (refreshState.isLoading) refreshState.isLoading = false
 
-                get_statePage().value = UIState.Success()
+                _statePage.value = UIState.Success()
             }
         }
     }

@@ -32,6 +32,8 @@ import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.vip.coupons.VipCouponSelectFriendActivity
+import com.jallano.module.account.ui.vip.coupons.VipCouponSelectFriendActivity__TheRouter__Autowired
 import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
 import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity__TheRouter__Autowired
 import com.jallano.module.contact.ui.friend.remark.FriendRemarkActivity
@@ -126,6 +128,7 @@ object LibInitUtil {
             UserCardFriendActivity::class.java to UserCardFriendActivity__TheRouter__Autowired::class.java,
             DynamicDetailActivity::class.java to DynamicDetailActivity__TheRouter__Autowired::class.java,
             UserDynamicActivity::class.java to UserDynamicActivity__TheRouter__Autowired::class.java,
+            VipCouponSelectFriendActivity::class.java to VipCouponSelectFriendActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

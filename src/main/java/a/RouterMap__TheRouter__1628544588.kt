@@ -165,6 +165,104 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
         "action": "",
         "description": "",
         "params": {}
+    },
+    {
+        "path": "account/securitySetting",
+        "className": "com.jallano.module.account.ui.setting.security.SecuritySettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/verification",
+        "className": "com.jallano.module.account.ui.setting.verification.AccountVerificationActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/modifyUserPhone",
+        "className": "com.jallano.module.account.ui.modify.phone.ModifyUserPhoneActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/modifyUserPassword",
+        "className": "com.jallano.module.account.ui.modify.password.ModifyPasswordActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/deviceManage",
+        "className": "com.jallano.module.account.ui.setting.device.DeviceManageActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/mainDevice",
+        "className": "com.jallano.module.account.ui.setting.device.MainDeviceActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/deviceInfo",
+        "className": "com.jallano.module.account.ui.setting.device.DeviceInfoActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckHom",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckHomeActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckPwdSetting",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdSettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckPwdConfirm",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckTipsSetting",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckSetSuccess",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckSetSuccessActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckValidate",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckValidateActivity",
+        "action": "",
+        "description": "",
+        "params": {}
+    },
+    {
+        "path": "account/twoStepCheckManage",
+        "className": "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckManageActivity",
+        "action": "",
+        "description": "",
+        "params": {}
     }
     ]
      */
@@ -173,7 +271,7 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
         /**
          * JSON mirror of the routes in addRoute. It must stay identical in content and order.
          */
-        const val ROUTERMAP0 = "[{\"path\":\"account/forgetPassword\",\"className\":\"com.jallano.module.account.ui.modify.forget.ForgetPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/setting\",\"className\":\"com.jallano.module.account.ui.setting.SettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/about\",\"className\":\"com.jallano.module.account.ui.about.AboutActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/feedback\",\"className\":\"com.jallano.module.account.ui.feedback.FeedbackActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserInfo\",\"className\":\"com.jallano.module.account.ui.modify.ModifyUserInfoActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserName\",\"className\":\"com.jallano.module.account.ui.modify.name.ModifyUserNameActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserBio\",\"className\":\"com.jallano.module.account.ui.modify.bio.ModifyUserBioActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/qrcode\",\"className\":\"com.jallano.module.account.ui.qrcode.MineQrcodeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/commonSetting\",\"className\":\"com.jallano.module.account.ui.setting.common.CommonSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/notificationSetting\",\"className\":\"com.jallano.module.account.ui.setting.notification.NotificationSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/privacySetting\",\"className\":\"com.jallano.module.account.ui.setting.privacy.PrivacySettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/addMyWay\",\"className\":\"com.jallano.module.account.ui.setting.privacy.add.AddMyWayActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/userIdList\",\"className\":\"com.jallano.module.account.ui.report.ReportActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/webLogin\",\"className\":\"com.jallano.module.account.ui.webLogin.WebLoginActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeHome\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeHomeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeOpen\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeOpenActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeClose\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeCloseActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPassword\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPasswordConfirm\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccount\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccountSuccess\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
+        const val ROUTERMAP0 = "[{\"path\":\"account/forgetPassword\",\"className\":\"com.jallano.module.account.ui.modify.forget.ForgetPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/setting\",\"className\":\"com.jallano.module.account.ui.setting.SettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/about\",\"className\":\"com.jallano.module.account.ui.about.AboutActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/feedback\",\"className\":\"com.jallano.module.account.ui.feedback.FeedbackActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserInfo\",\"className\":\"com.jallano.module.account.ui.modify.ModifyUserInfoActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserName\",\"className\":\"com.jallano.module.account.ui.modify.name.ModifyUserNameActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserBio\",\"className\":\"com.jallano.module.account.ui.modify.bio.ModifyUserBioActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/qrcode\",\"className\":\"com.jallano.module.account.ui.qrcode.MineQrcodeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/commonSetting\",\"className\":\"com.jallano.module.account.ui.setting.common.CommonSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/notificationSetting\",\"className\":\"com.jallano.module.account.ui.setting.notification.NotificationSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/privacySetting\",\"className\":\"com.jallano.module.account.ui.setting.privacy.PrivacySettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/addMyWay\",\"className\":\"com.jallano.module.account.ui.setting.privacy.add.AddMyWayActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/userIdList\",\"className\":\"com.jallano.module.account.ui.report.ReportActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/webLogin\",\"className\":\"com.jallano.module.account.ui.webLogin.WebLoginActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeHome\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeHomeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeOpen\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeOpenActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeClose\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeCloseActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPassword\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/teenModeModifyPasswordConfirm\",\"className\":\"com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccount\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/cancelAccountSuccess\",\"className\":\"com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/securitySetting\",\"className\":\"com.jallano.module.account.ui.setting.security.SecuritySettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/verification\",\"className\":\"com.jallano.module.account.ui.setting.verification.AccountVerificationActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserPhone\",\"className\":\"com.jallano.module.account.ui.modify.phone.ModifyUserPhoneActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/modifyUserPassword\",\"className\":\"com.jallano.module.account.ui.modify.password.ModifyPasswordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/deviceManage\",\"className\":\"com.jallano.module.account.ui.setting.device.DeviceManageActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/mainDevice\",\"className\":\"com.jallano.module.account.ui.setting.device.MainDeviceActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/deviceInfo\",\"className\":\"com.jallano.module.account.ui.setting.device.DeviceInfoActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckHom\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckHomeActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckPwdSetting\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckPwdConfirm\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckTipsSetting\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckSetSuccess\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckSetSuccessActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckValidate\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckValidateActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"account/twoStepCheckManage\",\"className\":\"com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckManageActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
 
         const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
 
@@ -204,6 +302,20 @@ class RouterMap__TheRouter__1628544588 : IRouterMapAPT {
             addRouteItem(RouteItem("account/teenModeModifyPasswordConfirm", "com.jallano.module.account.ui.setting.teen.TeenModeModifyPasswordConfirmActivity", "", ""))
             addRouteItem(RouteItem("account/cancelAccount", "com.jallano.module.account.ui.setting.cancel.CancelAccountActivity", "", ""))
             addRouteItem(RouteItem("account/cancelAccountSuccess", "com.jallano.module.account.ui.setting.cancel.CancelAccountSuccessActivity", "", ""))
+            addRouteItem(RouteItem("account/securitySetting", "com.jallano.module.account.ui.setting.security.SecuritySettingActivity", "", ""))
+            addRouteItem(RouteItem("account/verification", "com.jallano.module.account.ui.setting.verification.AccountVerificationActivity", "", ""))
+            addRouteItem(RouteItem("account/modifyUserPhone", "com.jallano.module.account.ui.modify.phone.ModifyUserPhoneActivity", "", ""))
+            addRouteItem(RouteItem("account/modifyUserPassword", "com.jallano.module.account.ui.modify.password.ModifyPasswordActivity", "", ""))
+            addRouteItem(RouteItem("account/deviceManage", "com.jallano.module.account.ui.setting.device.DeviceManageActivity", "", ""))
+            addRouteItem(RouteItem("account/mainDevice", "com.jallano.module.account.ui.setting.device.MainDeviceActivity", "", ""))
+            addRouteItem(RouteItem("account/deviceInfo", "com.jallano.module.account.ui.setting.device.DeviceInfoActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckHom", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckHomeActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckPwdSetting", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdSettingActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckPwdConfirm", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckTipsSetting", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckSetSuccess", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckSetSuccessActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckValidate", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckValidateActivity", "", ""))
+            addRouteItem(RouteItem("account/twoStepCheckManage", "com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckManageActivity", "", ""))
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the account side of the app's backend server: SMS codes, registration, login with
  * two-step verification, the forgotten-password reset, and the signed-in user's info and settings.
  * State lives in memory. Keys are those of the app's req/resp classes (module/login/repo,
- * module/account/repo, lib/common/repo):
+ * module/account/repo, lib/common/repo). Each login records its device, known by the User-Agent
+ * its app sends:
  *   POST sms/send              {mobile}                                 -> null (a new code per phone)
  *   POST user/register         {username,password,passwordcon,code}     -> LoginResp
  *   POST user/login            {username,password}                      -> LoginResp; with two-step
@@ -22,6 +23,15 @@
  *                              [reports]
  *   POST user/deleteAccount    token header                             -> null; the account, its
  *                              sessions and its phone number's login are gone
+ *   POST user/verifycaptcha    {captcha}, token header                  -> null; the code sent to the
+ *                              account's phone is used and the session counts as verified
+ *   POST user/changemobile     {mobile,captcha}                         -> null; the code is the one
+ *                              sent to the current phone; the new phone logs in, the old one not
+ *   POST user/resetpwd         {captcha,newpassword}                    -> null; the other sessions end
+ *   POST Device/getList        token header                             -> [DeviceInfoResp]
+ *   POST Device/deviceDetail   {id}                                     -> DeviceInfoResp
+ *   POST Device/setMainDevice  {id}, a verified session                 -> null
+ *   POST Device/deleteDevice   {id}, from the main device               -> null; its sessions end
  * Business errors answer code 0 with a message; an unknown token answers 401.
  */
 package com.jallano.stub.server
@@ -33,7 +43,7 @@ import kotlin.random.Random
 class AccountRoutes {
 
     /** A registered user. Settings flags use the server's 1 = yes, 2 = no. */
-    class User(val id: String, val phone: String, @Volatile var password: String) {
+    class User(val id: String, @Volatile var phone: String, @Volatile var password: String) {
         val createTime: Long = System.currentTimeMillis() / 1000
         @Volatile var nickname: String = "User ${phone.takeLast(4)}"
         @Volatile var avatar: String = ""
@@ -48,6 +58,9 @@ class AccountRoutes {
         @Volatile var twoStepTips: String = ""
         /** The IM login signature, issued anew with each token. */
         @Volatile var userSig: String = ""
+        /** The devices the user logged in from, and the one set as the main device. */
+        val devices: MutableList<Device> = java.util.concurrent.CopyOnWriteArrayList()
+        @Volatile var mainDeviceId: String? = null
         val config: MutableMap<String, Int> = linkedMapOf(
             "friendVerification" to 1, "groupVerification" to 1, "receiveMsgNotification" to 1,
             "searchMobile" to 1, "searchYlid" to 1, "addSearch" to 1, "addCode" to 1, "addCard" to 1,
@@ -55,10 +68,18 @@ class AccountRoutes {
         )
     }
 
+    /** A device a user logged in from: its app's User-Agent, and when it last logged in. */
+    class Device(val id: String, val agent: String) {
+        @Volatile var lastLogin: Long = System.currentTimeMillis()
+    }
+
     private val lock = Any()
     private val nextId = AtomicInteger(10001)
     private val usersByPhone = HashMap<String, User>()
     private val userIdByToken = LinkedHashMap<String, String>()
+    private val deviceIdByToken = HashMap<String, String>()
+    /** Sessions that passed user/verifycaptcha, until a main device is set. */
+    private val verifiedTokens = HashSet<String>()
     private val smsCodes = HashMap<String, String>()
     /** Phones whose login password was right and which now owe the two-step password. */
     private val awaitingTwoStep = HashSet<String>()
@@ -107,15 +128,18 @@ class AccountRoutes {
         server.route("POST", "sms/send") { sendSms(it.required("mobile")) }
         server.route("POST", "user/register") { req ->
             register(req.required("username"), req.required("password"), req.param("passwordcon").orEmpty(),
-                req.param("code").orEmpty())
+                req.param("code").orEmpty(), req.header("User-Agent"))
         }
-        server.route("POST", "user/login") { login(it.required("username"), it.param("password").orEmpty()) }
+        server.route("POST", "user/login") {
+            login(it.required("username"), it.param("password").orEmpty(), it.header("User-Agent"))
+        }
         server.route("POST", "Device/getTwostepTips") { req ->
             val user = twoStepUser(req.required("mobile"))
             mapOf("pwdtips" to user.twoStepTips, "mobile" to user.phone)
         }
         server.route("POST", "Device/twostep") { req ->
-            twoStep(req.required("mobile"), req.param("pwd").orEmpty(), userByToken(req.header("token")))
+            twoStep(req.required("mobile"), req.param("pwd").orEmpty(), userByToken(req.header("token")),
+                req.header("User-Agent"))
         }
         server.route("POST", "user/forgetpwd") { req ->
             resetPassword(req.required("mobile"), req.param("captcha").orEmpty(), req.param("newpassword").orEmpty(),
@@ -160,6 +184,87 @@ class AccountRoutes {
             }
             null
         }
+        server.route("POST", "user/verifycaptcha") { req ->
+            val user = signedIn(req)
+            synchronized(lock) {
+                useSmsCode(user.phone, req.param("captcha").orEmpty())
+                verifiedTokens += req.header("token").orEmpty()
+            }
+            null
+        }
+        server.route("POST", "user/changemobile") { req ->
+            val user = signedIn(req)
+            val mobile = req.required("mobile")
+            synchronized(lock) {
+                if (mobile in usersByPhone) throw StubError(0, "This phone number is already registered")
+                // The app asks for this code on the current phone.
+                useSmsCode(user.phone, req.param("captcha").orEmpty())
+                usersByPhone.remove(user.phone)
+                user.phone = mobile
+                usersByPhone[mobile] = user
+            }
+            null
+        }
+        server.route("POST", "user/resetpwd") { req ->
+            val user = signedIn(req)
+            val password = req.param("newpassword").orEmpty()
+            synchronized(lock) {
+                if (password.isEmpty()) throw StubError(0, "Password required")
+                useSmsCode(user.phone, req.param("captcha").orEmpty())
+                user.password = password
+                userIdByToken.entries.removeIf { it.value == user.id && it.key != req.header("token") }
+            }
+            null
+        }
+        server.route("POST", "Device/getList") { req ->
+            val user = signedIn(req)
+            user.devices.map { deviceResp(user, it, req) }
+        }
+        server.route("POST", "Device/deviceDetail") { req ->
+            val user = signedIn(req)
+            deviceResp(user, device(user, req.required("id")), req)
+        }
+        server.route("POST", "Device/setMainDevice") { req ->
+            val user = signedIn(req)
+            synchronized(lock) {
+                if (!verifiedTokens.remove(req.header("token").orEmpty())) throw StubError(0, "Verify your phone first")
+                user.mainDeviceId = device(user, req.required("id")).id
+            }
+            null
+        }
+        server.route("POST", "Device/deleteDevice") { req ->
+            val user = signedIn(req)
+            synchronized(lock) {
+                val device = device(user, req.required("id"))
+                if (user.mainDeviceId == null || user.mainDeviceId != deviceIdByToken[req.header("token")]) {
+                    throw StubError(0, "Only the main device can remove devices")
+                }
+                if (device.id == user.mainDeviceId) throw StubError(0, "The main device can't be removed")
+                user.devices.remove(device)
+                userIdByToken.keys.removeAll { deviceIdByToken[it] == device.id }
+            }
+            null
+        }
+    }
+
+    private fun device(user: User, id: String): Device =
+        user.devices.firstOrNull { it.id == id } ?: throw StubError(0, "Unknown device")
+
+    /** DeviceInfoResp's keys; the device of the asking session is the current one. */
+    private fun deviceResp(user: User, device: Device, req: StubRequest): Map<String, Any?> {
+        val agent = device.agent.lowercase()
+        val platform = when {
+            listOf("iphone", "ipad", "ios").any { it in agent } -> "ios"
+            listOf("android", "okhttp").any { it in agent } -> "android"
+            else -> "web"
+        }
+        return linkedMapOf(
+            "id" to device.id, "name" to device.agent, "lastLoginDevice" to device.agent, "platform" to platform,
+            "deviceMain" to if (device.id == user.mainDeviceId) 1 else 0,
+            "isCurrentDevice" to if (device.id == synchronized(lock) { deviceIdByToken[req.header("token")] }) 1 else 0,
+            "ip" to "", "address" to "", "city" to "",
+            "updatetime" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(device.lastLogin)),
+        )
     }
 
     private fun configResp(user: User): Map<String, Any> =
@@ -192,22 +297,22 @@ class AccountRoutes {
         smsCodes.remove(phone)
     }
 
-    private fun register(phone: String, password: String, confirm: String, code: String): Any = synchronized(lock) {
+    private fun register(phone: String, password: String, confirm: String, code: String, agent: String?): Any = synchronized(lock) {
         if (phone in usersByPhone) throw StubError(0, "This phone number is already registered")
         if (password.isEmpty()) throw StubError(0, "Password required")
         if (password != confirm) throw StubError(0, "The passwords are not the same")
         useSmsCode(phone, code)
-        loginResp(addUser(phone, password))
+        loginResp(addUser(phone, password), agent)
     }
 
-    private fun login(phone: String, password: String): Any = synchronized(lock) {
+    private fun login(phone: String, password: String, agent: String?): Any = synchronized(lock) {
         val user = usersByPhone[phone]
         if (user == null || user.password != password) throw StubError(0, "Wrong phone number or password")
         if (user.twoStepPassword != null) {
             awaitingTwoStep += phone
             throw StubError(2, phone)
         }
-        loginResp(user)
+        loginResp(user, agent)
     }
 
     private fun twoStepUser(phone: String): User = synchronized(lock) {
@@ -219,12 +324,12 @@ class AccountRoutes {
      * At login the phone must have passed the password step first; a signed-in user may check
      * their own two-step password at any time.
      */
-    private fun twoStep(phone: String, password: String, signedIn: User?): Any = synchronized(lock) {
+    private fun twoStep(phone: String, password: String, signedIn: User?, agent: String?): Any = synchronized(lock) {
         val user = twoStepUser(phone)
         if (phone !in awaitingTwoStep && signedIn !== user) throw StubError(0, "Log in with the password first")
         if (password != user.twoStepPassword) throw StubError(0, "Wrong two-step verification password")
         awaitingTwoStep -= phone
-        val login = loginResp(user)
+        val login = loginResp(user, agent)
         login + userInfoResp(user, login["token"] as String)
     }
 
@@ -242,10 +347,14 @@ class AccountRoutes {
     private fun signedIn(req: StubRequest): User =
         userByToken(req.header("token")) ?: throw StubError(401, "Please log in again")
 
-    /** Issues a token and an IM signature and answers in LoginResp's keys. */
-    private fun loginResp(user: User): Map<String, Any?> {
+    /** Issues a token and an IM signature, records the device, and answers in LoginResp's keys. */
+    private fun loginResp(user: User, agent: String?): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
         userIdByToken[token] = user.id
+        val device = user.devices.firstOrNull { it.agent == agent.orEmpty() }
+            ?: Device(nextId.getAndIncrement().toString(), agent.orEmpty()).also { user.devices += it }
+        device.lastLogin = System.currentTimeMillis()
+        deviceIdByToken[token] = device.id
         user.userSig = "sig-${user.id}-${UUID.randomUUID()}"
         return linkedMapOf(
             "avatar" to user.avatar, "createtime" to user.createTime, "expiresIn" to 2_592_000,

@@ -68,14 +68,11 @@ class SettingsTest {
                 mapOf(
                     "Notifications" to "notification.NotificationSettingActivity", "Privacy" to "privacy.PrivacySettingActivity",
                     "General" to "common.CommonSettingActivity", "Teen mode" to "teen.TeenModeHomeActivity",
-                    "Cancel account" to "cancel.CancelAccountActivity",
+                    "Cancel account" to "cancel.CancelAccountActivity", "Account security" to "security.SecuritySettingActivity",
                 ).forEach { (row, page) ->
                     compose.click(row)
                     assertEquals("com.jallano.module.account.ui.setting.$page", pages.started())
                 }
-                // The security page comes with its own part.
-                compose.click("Account security")
-                assertEquals(listOf("account/securitySetting"), pages.lostPaths)
 
                 compose.click("Log out")
                 assertEquals("com.jallano.module.login.ui.login.LoginActivity", pages.started())

@@ -28,6 +28,12 @@ import com.jallano.lib.im.IMManager
 import com.jallano.lib.im.push.PushManager
 import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.device.DeviceInfoActivity
+import com.jallano.module.account.ui.setting.device.DeviceInfoActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
@@ -102,6 +108,9 @@ object LibInitUtil {
             TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,
             ReportActivity::class.java to ReportActivity__TheRouter__Autowired::class.java,
             WebLoginActivity::class.java to WebLoginActivity__TheRouter__Autowired::class.java,
+            DeviceInfoActivity::class.java to DeviceInfoActivity__TheRouter__Autowired::class.java,
+            TwoStepCheckPwdConfirmActivity::class.java to TwoStepCheckPwdConfirmActivity__TheRouter__Autowired::class.java,
+            TwoStepCheckTipsSettingActivity::class.java to TwoStepCheckTipsSettingActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

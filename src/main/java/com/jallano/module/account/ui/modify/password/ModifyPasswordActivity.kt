@@ -128,11 +128,11 @@ class ModifyPasswordActivity : BaseComposeActivity(){
 
                 // The countdown text replaces the get-code label while showCountDown is true.
                 InputTextCheckNumber(
-                    value = checkNumber,
-                    onValueChanged = onCheckNumberChange,
-                    hint = tips,
-                    codeText = times,
-                    showCountDown = showCountDown,
+                    text = checkNumber,
+                    setText = onCheckNumberChange,
+                    tips = tips,
+                    times = times,
+                    isShowCountDown = showCountDown,
                     onClickGetCode = onClickGetCode,
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
                 )
@@ -143,7 +143,7 @@ class ModifyPasswordActivity : BaseComposeActivity(){
                 // receives the plain string.
                 InputText(
                     value = password,
-                    onValueChanged = onPwdChange,
+                    onValueChange = onPwdChange,
                     hint = stringResource(id = com.jallano.module.account.R.string.account_password_hint),
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     visualTransformation =  PasswordVisualTransformation()
@@ -154,7 +154,7 @@ class ModifyPasswordActivity : BaseComposeActivity(){
                     modifier = Modifier
                         .padding(top = 48.dp)
                         .fillMaxWidth(),
-                    enable = canSubmit,
+                    enabled = canSubmit,
                     onClick = debounceClick(debounceTime = 1000L) {
                         onClickModifyPwdBtn()
                     }

@@ -57,7 +57,7 @@ class ModifyUserPhoneActivity : BaseComposeActivity() {
         val countDownTime = remember { viewModel.countDownTime }
         val showCountDownState = remember { viewModel.isShowCountDown }
         // Not remembered, so the hint is fetched again on every recomposition.
-        val tips = viewModel.getPhoneNumberHint()
+        val tips = viewModel.phoneNumberHint
 
         // Binding is allowed once a 6-digit code and an 11-digit phone number are entered
         val enabled = remember {
@@ -114,20 +114,20 @@ class ModifyUserPhoneActivity : BaseComposeActivity() {
         ) {
             InputTextPhone(
                 phone,
-                onPhoneNumberChange = onPhoneNumberChange,
-                placeholder = "请输入手机号码",
-                keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
+                setText = onPhoneNumberChange,
+                tips = "请输入手机号码",
+                options = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
             )
 
             // A transparent divider is used purely as a 12dp vertical gap.
             HorizontalDivider(thickness = 12.dp, color = Color.Transparent)
             InputTextCheckNumber(
                 checkNumber,
-                onCheckNumberChange = onCheckNumberChange,
-                phone = tips,
-                time = times,
-                showCountDown = showCountDown,
-                getCode = getCode
+                setText = onCheckNumberChange,
+                tips = tips,
+                times = times,
+                isShowCountDown = showCountDown,
+                onClickGetCode = getCode
             )
             TextButton(
                 "立即绑定",

@@ -24,12 +24,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.base.ui.theme.getSecondary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
-import com.jallano.lib.base.ui.theme.getSmallTitleText
-import com.jallano.lib.base.ui.theme.getBtnDisableBg
+import com.jallano.lib.base.ui.theme.secondaryBg
+import com.jallano.lib.base.ui.theme.smallTitleText
+import com.jallano.lib.base.ui.theme.btnDisableBg
 import com.jallano.lib.base.ui.theme.TEXT_FFFFFFFF
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.ConfirmDialog
@@ -50,12 +50,12 @@ class DeviceInfoActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     /**
@@ -119,52 +119,52 @@ class DeviceInfoActivity : BaseComposeActivity() {
                 Text(
                     stringResource(R.string.account_device_info_name),
                     Modifier.padding(top = 33.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 // Missing fields show as an empty line rather than a placeholder, so each label
                 // keeps its slot in the layout.
                 Text(
                     deviceInfo?.deviceName ?: "", Modifier.padding(top = 8.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
                 Text(
                     stringResource(R.string.account_device_info_source),
                     Modifier.padding(top = 33.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 Text(
                     stringResource(sourceRes), Modifier.padding(top = 8.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
                 Text(
                     stringResource(R.string.account_device_info_time),
                     Modifier.padding(top = 33.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 Text(
                     deviceInfo?.time ?: "", Modifier.padding(top = 8.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
 
 
                 Text(
                     stringResource(R.string.account_device_info_address),
                     Modifier.padding(top = 33.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 Text(
                     deviceInfo?.address ?: "", Modifier.padding(top = 8.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
 
                 Text(
                     stringResource(R.string.account_device_info_ip),
                     Modifier.padding(top = 33.dp),
-                    style = getInputHint(MaterialTheme.typography)
+                    style = MaterialTheme.typography.inputHint
                 )
                 Text(
                     deviceInfo?.ip ?: "", Modifier.padding(top = 8.dp),
-                    style = getPrimary(MaterialTheme.typography)
+                    style = MaterialTheme.typography.primary
                 )
 
 
@@ -186,7 +186,7 @@ class DeviceInfoActivity : BaseComposeActivity() {
                                     .fillMaxWidth()
                                     .height(48.dp)
                                     .background(
-                                        getBtnDisableBg(colorScheme = MaterialTheme.colorScheme),
+                                        MaterialTheme.colorScheme.btnDisableBg,
                                         RoundedCornerShape(8.dp)
                                     ),
                                 contentAlignment = Alignment.Center
@@ -226,11 +226,11 @@ class DeviceInfoActivity : BaseComposeActivity() {
                                     .height(48.dp)
                                     .border(
                                         0.5.dp,
-                                        getSmallTitleText(colorScheme = MaterialTheme.colorScheme),
+                                        MaterialTheme.colorScheme.smallTitleText,
                                         RoundedCornerShape(8.dp)
                                     )
                                     .background(
-                                        getSecondaryBg(MaterialTheme.colorScheme),
+                                        MaterialTheme.colorScheme.secondaryBg,
                                         RoundedCornerShape(8.dp)
                                     ),
                                 contentAlignment = Alignment.Center
@@ -256,12 +256,12 @@ class DeviceInfoActivity : BaseComposeActivity() {
         ConfirmDialog(
             showConfirmDialog,
             stringResource(R.string.account_device_info_remove_dialog_title),
-            onDismissRequest = { deviceViewModel.updateConfirmDialogVisible(false) },
-            onConfirm = {
+            onClickDisagree = { deviceViewModel.updateConfirmDialogVisible(false) },
+            onClickConfirm = {
                 deviceViewModel.updateConfirmDialogVisible(false)
                 deviceViewModel.removeDevice()
             },
-            confirmString = stringResource(R.string.account_device_info_remove_dialog_confirm)
+            confirmText = stringResource(R.string.account_device_info_remove_dialog_confirm)
         )
     }
 }

@@ -9,7 +9,7 @@ public object DeviceInfoActivity__TheRouter__Autowired {
     if (obj is DeviceInfoActivity) {
       // Every registered parser gets two attempts, and a non-null result from a later attempt
       // overwrites an earlier one, so the last successful parse wins.
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         try {
           // This attempt uses an empty key; the next one uses the key "deviceId".
           val t = parser.parse<String>("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "", "com.jallano.module.account.ui.setting.device.DeviceInfoActivity", "deviceId", false, ""))
@@ -19,7 +19,7 @@ public object DeviceInfoActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // A failed parse is swallowed so the remaining parsers and keys are still tried; the
           // stack trace is printed only in debug builds.
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
 
         try {
@@ -28,7 +28,7 @@ public object DeviceInfoActivity__TheRouter__Autowired {
             obj.deviceId = t
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
       }
     }

@@ -25,8 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.jallano.lib.base.ui.theme.getHint
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.BaseViewModel
+import com.jallano.lib.base.ui.theme.hint
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BoxBgItem
 import com.jallano.lib.common.ui.ItemTextGo
@@ -34,16 +35,17 @@ import com.jallano.module.account.R
 import com.jallano.module.account.model.DeviceInfo
 
 class DeviceManageActivity : BaseComposeActivity() {
-    override val viewModel: DeviceManageViewModel by viewModels()
+    private val viewModel: DeviceManageViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun initData() {
@@ -87,8 +89,8 @@ class DeviceManageActivity : BaseComposeActivity() {
                     BoxBgItem(false) {
                         ItemTextGo(
                             modifier = Modifier.fillMaxWidth(),
-                            title = stringResource(R.string.account_device_manage_main_device),
-                            desc = mainDeviceDesc,
+                            itemKey = stringResource(R.string.account_device_manage_main_device),
+                            hint = mainDeviceDesc,
                         ) {
                             viewModel.toMainDeviceActivity()
                         }
@@ -101,7 +103,7 @@ class DeviceManageActivity : BaseComposeActivity() {
                             deviceInfoList.size,
                         ),
                         modifier = Modifier.padding(start = 16.dp, top = 32.dp, bottom = 12.dp),
-                        style = MaterialTheme.typography.getHint(),
+                        style = MaterialTheme.typography.hint,
                     )
                 }
                 // Rows follow the main-device entry and the header, so the first device sits at

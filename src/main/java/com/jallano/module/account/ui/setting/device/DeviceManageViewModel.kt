@@ -65,13 +65,13 @@ class DeviceManageViewModel(val app: Application): BaseBisViewModel(app) {
             launch {
                 // Both success events refetch the whole list instead of patching it, so the main
                 // and self devices are recomputed from the same response.
-                FlowBus.autoRemoveCollect("Account-setMainDeviceSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Account-setMainDeviceSuccess").collectLatest {
                     getDeviceList()
                 }
             }
 
             launch {
-                FlowBus.autoRemoveCollect("Account-removeDeviceSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Account-removeDeviceSuccess").collectLatest {
                     getDeviceList()
                 }
             }

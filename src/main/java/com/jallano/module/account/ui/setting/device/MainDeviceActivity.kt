@@ -274,20 +274,20 @@ class MainDeviceActivity : BaseComposeActivity() {
 
         ConfirmDialogPrimary(
             show = showConfirmDialogStatus.value,
-            message = stringResource(
+            tips = stringResource(
                 R.string.account_device_set_main_confirm_title,
                 selfDeviceInfo.value?.deviceName ?: ""
             ),
-            messageTextStyle = MaterialTheme.typography.primary.copy(
+            style = MaterialTheme.typography.primary.copy(
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center
             ),
-            btnSureText = stringResource(com.jallano.lib.common.R.string.sure),
-            onSureClicked = {
+            confirmText = stringResource(com.jallano.lib.common.R.string.sure),
+            onClickDisagree = {
                 mainViewModel.updateConfirmDialogVisible(false)
             },
-            onConfirmClicked = {
+            onClickConfirm = {
                 mainViewModel.updateConfirmDialogVisible(false)
                 mainViewModel.updateVerifyDialogVisible(true)
             })
@@ -383,13 +383,13 @@ class MainDeviceActivity : BaseComposeActivity() {
                         Spacer(modifier = Modifier.padding(top = 8.dp))
                         //验证码
                         InputTextCheckNumber(
-                            checkNumber = checkNumber,
-                            onChange = onCheckNumberChange,
-                            placeholder = tips,
-                            countDownTime = times,
+                            text = checkNumber,
+                            setText = onCheckNumberChange,
+                            tips = tips,
+                            times = times,
                             isShowCountDown = isShowCountDown,
-                            getCode = getCode,
-                            textFieldColor = MaterialTheme.colorScheme.secondaryBg
+                            onClickGetCode = getCode,
+                            color = MaterialTheme.colorScheme.secondaryBg
                         )
                         Spacer(modifier = Modifier.padding(top = 20.dp))
                         //确定按钮

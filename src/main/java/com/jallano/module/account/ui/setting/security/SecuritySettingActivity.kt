@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.activity.viewModels
 
 import com.jallano.api.model.UserInfo
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BoxBgItem
@@ -31,7 +32,8 @@ import com.jallano.module.account.R
 
 class SecuritySettingActivity : BaseComposeActivity() {
 
-    override val viewModel: SecuritySettingViewModel by viewModels()
+    private val viewModel: SecuritySettingViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
 
     @Composable
@@ -89,8 +91,8 @@ class SecuritySettingActivity : BaseComposeActivity() {
             BoxBgItem {
                 ItemTextGo(
                     Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.account_mobile),
-                    content = userInfo.mobile
+                    itemKey = stringResource(R.string.account_mobile),
+                    hint = userInfo.mobile
                 ) {
                     viewModel.toAccountVerification()
                 }
@@ -99,7 +101,7 @@ class SecuritySettingActivity : BaseComposeActivity() {
             // Rows after the first pass false to BoxBgItem, giving them a different framing from
             // the mobile row above.
             BoxBgItem(false) {
-                ItemGo(Modifier.fillMaxWidth(), title = stringResource(R.string.account_modify_password)) {
+                ItemGo(Modifier.fillMaxWidth(), itemKey = stringResource(R.string.account_modify_password)) {
                     viewModel.toModifyUserPassword()
                 }
             }
@@ -109,7 +111,7 @@ class SecuritySettingActivity : BaseComposeActivity() {
             Spacer(modifier = Modifier.height(20.dp))
 
             BoxBgItem(false) {
-                ItemGo(Modifier.fillMaxWidth(), title = stringResource(R.string.account_device_manage)) {
+                ItemGo(Modifier.fillMaxWidth(), itemKey = stringResource(R.string.account_device_manage)) {
                     viewModel.toDeviceManage()
                 }
             }
@@ -119,8 +121,8 @@ class SecuritySettingActivity : BaseComposeActivity() {
             BoxBgItem(false) {
                 ItemTextGo(
                     Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.account_two_step_check),
-                    content = stringResource(twoStepCheckStatus)
+                    itemKey = stringResource(R.string.account_two_step_check),
+                    hint = stringResource(twoStepCheckStatus)
                 ) {
                     viewModel.toTwoStepCheck()
                 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.boldTitle
 import com.jallano.lib.base.ui.theme.btnText
 import com.jallano.lib.base.ui.theme.secondaryBg
@@ -41,7 +42,8 @@ class TwoStepCheckHomeActivity : BaseComposeActivity() {
      * Scoped to this activity by viewModels(), so it outlives configuration changes while the
      * click timer does not.
      */
-    override val viewModel: TwoStepCheckViewModel by viewModels()
+    private val viewModel: TwoStepCheckViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
     override fun getContainerColor() = MaterialTheme.colorScheme.secondaryBg

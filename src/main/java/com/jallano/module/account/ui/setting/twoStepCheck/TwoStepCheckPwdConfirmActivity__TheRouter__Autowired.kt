@@ -19,7 +19,7 @@ object TwoStepCheckPwdConfirmActivity__TheRouter__Autowired {
             var parser: AutowiredParser
             // Every registered parser is tried in turn. Any later parser that returns non-null
             // overwrites the value set by an earlier one.
-            for (item in TheRouter.getParserList()) {
+            for (item in TheRouter.parserList) {
                 parser = item as AutowiredParser
                 try {
                     // The first lookup uses an empty key, and the second one below uses the key
@@ -43,7 +43,7 @@ object TwoStepCheckPwdConfirmActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Parse failures are swallowed so that one bad extra cannot stop the activity
                     // from starting. The stack trace is printed only in debug mode.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -65,7 +65,7 @@ object TwoStepCheckPwdConfirmActivity__TheRouter__Autowired {
                     ) as String?
                     if (password != null) activity.password = password
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

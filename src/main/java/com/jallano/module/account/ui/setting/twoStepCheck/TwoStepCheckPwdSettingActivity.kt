@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.HINT_666666
-import com.jallano.lib.base.ui.theme.getBoldTitle
-import com.jallano.lib.base.ui.theme.getBtnText
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.boldTitle
+import com.jallano.lib.base.ui.theme.btnText
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextButton
@@ -46,12 +46,12 @@ class TwoStepCheckPwdSettingActivity : BaseComposeActivity() {
      */
     @Composable
     override fun getContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -76,15 +76,15 @@ class TwoStepCheckPwdSettingActivity : BaseComposeActivity() {
             .padding(horizontal = 20.dp)) {
             Text(text = stringResource(id = R.string.account_two_step_check_setting),
                 modifier = Modifier.padding(top = 12.dp),
-                style = MaterialTheme.typography.getBoldTitle(),
+                style = MaterialTheme.typography.boldTitle,
                 fontSize = 23.sp)
             Text(text = stringResource(id = R.string.account_two_step_check_setting_desc),
                 modifier = Modifier.padding(top = 12.dp),
                 color = HINT_666666,
                 style = MaterialTheme.typography.bodyLarge)
-            InputText(text = password,
-                changeText = { password = it },
-                hintText = stringResource(id = R.string.account_two_step_check_setting_hint),
+            InputText(value = password,
+                onValueChange = { password = it },
+                hint = stringResource(id = R.string.account_two_step_check_setting_hint),
                 modifier = Modifier.padding(top = 40.dp),
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                 visualTransformation = PasswordVisualTransformation())
@@ -92,7 +92,7 @@ class TwoStepCheckPwdSettingActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .padding(top = 32.dp)
                     .fillMaxWidth(),
-                style = MaterialTheme.typography.getBtnText().copy(fontSize = 16.sp),
+                style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
                 enabled = enableButton) {
                 // ignore clicks within 1000 ms of the previous one
                 val current = SystemClock.uptimeMillis()

@@ -98,7 +98,7 @@ class TwoStepCheckSetSuccessActivity : BaseComposeActivity() {
 				modifier = Modifier
 					.padding(top = 114.dp)
 					.fillMaxWidth(),
-				textStyle = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
+				style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
 				onClick = debounceClick(debounceTime = 1000L) {
 					twoStepViewModel.to2StepCheckManageActivity()
 					// Finishing after starting the next screen keeps this success page off the

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.sp
 import com.therouter.router.Autowired
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.HINT_666666
-import com.jallano.lib.base.ui.theme.getBoldTitle
-import com.jallano.lib.base.ui.theme.getBtnText
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.boldTitle
+import com.jallano.lib.base.ui.theme.btnText
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextButton
@@ -74,7 +74,7 @@ class TwoStepCheckTipsSettingActivity : BaseComposeActivity() {
                 text = stringResource(id = R.string.account_two_step_check_tips),
                 modifier = Modifier.padding(top = 8.dp),
                 fontSize = 23.sp,
-                style = MaterialTheme.typography.getBoldTitle()
+                style = MaterialTheme.typography.boldTitle
             )
             Text(
                 text = stringResource(id = R.string.account_two_step_check_tips_desc),
@@ -85,12 +85,12 @@ class TwoStepCheckTipsSettingActivity : BaseComposeActivity() {
             )
             // Overlong input is cut, not rejected: pasting 25 characters keeps the first 20.
             InputText(
-                text = tips.value,
-                onValueChanged = {
+                value = tips.value,
+                onValueChange = {
                     // the tip is limited to 20 characters
                     tips.value = it.take(20)
                 },
-                hintText = stringResource(id = R.string.account_two_step_check_setting_hint),
+                hint = stringResource(id = R.string.account_two_step_check_setting_hint),
                 modifier = Modifier.padding(top = 44.dp),
             )
 
@@ -99,7 +99,7 @@ class TwoStepCheckTipsSettingActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .padding(top = 32.dp)
                     .fillMaxWidth(),
-                textStyle = MaterialTheme.typography.getBtnText().copy(fontSize = 16.sp),
+                style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
                 onClick = debounceClick(debounceTime = 1000L) {
                     // Taps within 1000 ms of an accepted tap are dropped, so one press sends one
                     // request. The tip can still be empty here, since nothing checks it before the
@@ -111,12 +111,12 @@ class TwoStepCheckTipsSettingActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return MaterialTheme.colorScheme.getSecondaryBg()
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return MaterialTheme.colorScheme.getSecondaryBg()
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     /**

@@ -19,7 +19,7 @@ public object TwoStepCheckTipsSettingActivity__TheRouter__Autowired {
     val inst = obj
     // Every parser is tried in order. A later non-null result overwrites an earlier one, so the
     // last parser that answers wins.
-    for (parser in TheRouter.getParserList()) {
+    for (parser in TheRouter.parserList) {
       try {
         // First lookup uses an empty key.
         val `__injectItem__name`: String? = parser.parse("kotlin.String", inst,
@@ -32,7 +32,7 @@ public object TwoStepCheckTipsSettingActivity__TheRouter__Autowired {
       } catch(e: Exception) {
         // Failures are swallowed and password keeps its previous value; the trace is printed only
         // in debug builds.
-        if (TheRouter.isDebug()) {
+        if (TheRouter.isDebug) {
           e.printStackTrace()
         }
       }
@@ -47,7 +47,7 @@ public object TwoStepCheckTipsSettingActivity__TheRouter__Autowired {
           inst.password = `__injectItem__key`
         }
       } catch(e: Exception) {
-        if (TheRouter.isDebug()) {
+        if (TheRouter.isDebug) {
           e.printStackTrace()
         }
       }

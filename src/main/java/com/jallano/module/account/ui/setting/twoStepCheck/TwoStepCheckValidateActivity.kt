@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.extension.hideSoftInput
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getBoldTitle
-import com.jallano.lib.base.ui.theme.getBtnText
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.boldTitle
+import com.jallano.lib.base.ui.theme.btnText
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.TextButton
@@ -46,21 +46,20 @@ import com.jallano.module.account.R
 class TwoStepCheckValidateActivity : BaseComposeActivity() {
     private val twoStepCheckViewModel: TwoStepCheckViewModel by viewModels()
 
-    override val containerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.getSecondaryBg()
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.secondaryBg
 
-    override val titleContainerColor: Color
-        @Composable get() = MaterialTheme.colorScheme.getSecondaryBg()
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.secondaryBg
 
-    override val viewModel: BaseViewModel
-        get() = twoStepCheckViewModel
+    override fun getViewModel(): BaseViewModel = twoStepCheckViewModel
 
     @Composable
     override fun BoxScope.Content() {
 
         // This is fetched once per composition lifetime. The hint reads userInfo.value, so it
         // follows later changes to that state without refetching.
-        val userInfo = remember { twoStepCheckViewModel.getUserInfo() }
+        val userInfo = remember { twoStepCheckViewModel.userInfo }
 
         var password by remember { mutableStateOf("") }
 
@@ -94,7 +93,7 @@ class TwoStepCheckValidateActivity : BaseComposeActivity() {
                 text = stringResource(R.string.account_two_step_check_validate),
                 modifier = Modifier.padding(top = 36.dp),
                 fontSize = 16.sp,
-                style = MaterialTheme.typography.getBoldTitle()
+                style = MaterialTheme.typography.boldTitle
             )
 
             InputText(password,onValueChange = {password=it}, hint = userInfo.value.twoSepCheckTips,modifier = Modifier.padding(top = 53.dp),keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),visualTransformation = PasswordVisualTransformation())
@@ -103,7 +102,7 @@ class TwoStepCheckValidateActivity : BaseComposeActivity() {
                 text = stringResource(R.string.account_two_step_check_validate_confirm),
                 modifier= Modifier
                     .padding(top = 28.dp)
-                    .fillMaxWidth(),enabled=enabled, style = MaterialTheme.typography.getBtnText().copy(fontSize = 16.sp),
+                    .fillMaxWidth(),enabled=enabled, style = MaterialTheme.typography.btnText.copy(fontSize = 16.sp),
             ) {
                 // Ignore clicks that come within one second of the previous one
                 val uptimeMillis = SystemClock.uptimeMillis()

@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
 class TwoStepCheckViewModel(val app:Application): BaseBisViewModel(app) {
-    private val loginService: LoginService by lazy {
+    private val loginService: LoginService? by lazy {
         TheRouter.get(LoginService::class.java)
     }
-    private val accountService:AccountService by lazy {
+    private val accountService: AccountService? by lazy {
         TheRouter.get(AccountService::class.java)
     }
 
@@ -67,8 +67,8 @@ class TwoStepCheckViewModel(val app:Application): BaseBisViewModel(app) {
         getVMScope().launch {
             showLoading()
             val modifyUserInfoReq = ModifyUserInfoReq(
-                    pwdPay = password,
-                    payTips = tips
+                    twoStepCheckPwd = password,
+                    twoStepCheckTips = tips
                 )
              modifyUserInfo(modifyUserInfoReq)
             dismissLoading()
@@ -101,8 +101,8 @@ class TwoStepCheckViewModel(val app:Application): BaseBisViewModel(app) {
             showLoading()
             // Empty password and tips turn the two-step check off
             val modifyUserInfoReq = ModifyUserInfoReq(
-                    pwdPay = "",
-                    payTips = ""
+                    twoStepCheckPwd = "",
+                    twoStepCheckTips = ""
             )
             modifyUserInfo(modifyUserInfoReq)
             dismissLoading()
@@ -124,7 +124,7 @@ class TwoStepCheckViewModel(val app:Application): BaseBisViewModel(app) {
         getVMScope().launch {
             // This collects until the view model scope ends, so a screen opened after the event
             // fires does not close.
-            launch { FlowBus.autoRemoveCollect("Account-setTwoStepCheckSuccess").collectLatest {
+            launch { FlowBus.autoRemoveCollect<Unit>("Account-setTwoStepCheckSuccess").collectLatest {
                 destroyActivity()
             } }
         }

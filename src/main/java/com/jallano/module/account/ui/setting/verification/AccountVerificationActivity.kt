@@ -88,12 +88,12 @@ class AccountVerificationActivity : BaseComposeActivity() {
             )
 
             InputTextCheckNumber(
-                checkNumber = checkNumber,
-                onCheckNumberChange = onCheckNumberChange,
-                tishi = tips,
+                text = checkNumber,
+                setText = onCheckNumberChange,
+                tips = tips,
                 times = times,
-                enable = enable,
-                getCode = getCode
+                isShowCountDown = enable,
+                onClickGetCode = getCode
             )
 
             TextButton(

@@ -30,6 +30,12 @@ import com.jallano.lib.im.IMManager
 import com.jallano.lib.im.push.PushManager
 import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.device.DeviceInfoActivity
+import com.jallano.module.account.ui.setting.device.DeviceInfoActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity
+import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckTipsSettingActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.vip.coupons.VipCouponSelectFriendActivity
@@ -129,6 +135,9 @@ object LibInitUtil {
             DynamicDetailActivity::class.java to DynamicDetailActivity__TheRouter__Autowired::class.java,
             UserDynamicActivity::class.java to UserDynamicActivity__TheRouter__Autowired::class.java,
             VipCouponSelectFriendActivity::class.java to VipCouponSelectFriendActivity__TheRouter__Autowired::class.java,
+            DeviceInfoActivity::class.java to DeviceInfoActivity__TheRouter__Autowired::class.java,
+            TwoStepCheckPwdConfirmActivity::class.java to TwoStepCheckPwdConfirmActivity__TheRouter__Autowired::class.java,
+            TwoStepCheckTipsSettingActivity::class.java to TwoStepCheckTipsSettingActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

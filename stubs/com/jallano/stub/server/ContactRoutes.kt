@@ -48,6 +48,12 @@ class ContactRoutes(private val accounts: AccountRoutes, private val groups: Gro
 
     fun areFriends(a: String, b: String): Boolean = synchronized(lock) { friends[a]?.containsKey(b) == true }
 
+    fun blocks(owner: String, other: String): Boolean = synchronized(lock) { blocked[owner]?.contains(other) == true }
+
+    /** The greeting of the request from [from] to [to] that waits for an answer, or null. */
+    fun waitingRequest(from: String, to: String): String? =
+        synchronized(lock) { requests.firstOrNull { it.from == from && it.to == to && it.state == 0 }?.message }
+
     fun install(server: StubServer) {
         server.route("POST", "Fafriend/searchById") { req -> search(signedIn(req), req.param("keywords").orEmpty().trim()) }
         server.route("POST", "Fafriend/addFriend") { req ->

@@ -38,10 +38,14 @@ class PushTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun ext(action: Int, chatType: Int = 2) =
-        """{"entity":{"action":$action,"chatType":$chatType,"sender":"g1","nickname":"Team"}}"""
+    private fun ext(action: Int, chatType: Int = 2, sender: String = "g1") =
+        """{"entity":{"action":$action,"chatType":$chatType,"sender":"$sender","nickname":"Team"}}"""
 
-    private fun push(text: String) = TIMPushManager.getInstance().receivePushMessage(TIMPushMessage("Team", text, ext(1)))
+    /** A message of a group that the signed-in user is in (the app looks the group up). */
+    private fun push(text: String) {
+        val team = stand.server.groups.addGroup("Team", stand.server.accounts.user("13800000001")!!)
+        TIMPushManager.getInstance().receivePushMessage(TIMPushMessage("Team", text, ext(1, sender = team.id)))
+    }
 
     /** Waits long enough for a notification that is coming to be posted. */
     private fun settle() = repeat(20) {

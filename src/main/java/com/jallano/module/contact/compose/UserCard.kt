@@ -88,8 +88,7 @@ fun UserCardGroup(
                         Text(
                             text = "昵称：${nickName}",
                             modifier = Modifier
-                                .padding(top = 1.dp, end = 4.dp)
-                                .weight(1f),
+                                .padding(top = 1.dp, end = 4.dp),
                             style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
@@ -102,8 +101,7 @@ fun UserCardGroup(
                         Text(
                             text = "群昵称：${nameCard}",
                             modifier = Modifier
-                                .padding(top = 1.dp, end = 4.dp)
-                                .weight(1f),
+                                .padding(top = 1.dp, end = 4.dp),
                             style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
@@ -179,8 +177,7 @@ fun UserCardGroup(
                         Text(
                             text = "昵称：${nickName}",
                             modifier = Modifier
-                                .padding(top = 1.dp, end = 4.dp)
-                                .weight(1f),
+                                .padding(top = 1.dp, end = 4.dp),
                             style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
@@ -191,8 +188,7 @@ fun UserCardGroup(
                         Text(
                             text = "群昵称：${nameCard}",
                             modifier = Modifier
-                                .padding(top = 1.dp, end = 4.dp)
-                                .weight(1f),
+                                .padding(top = 1.dp, end = 4.dp),
                             style = MaterialTheme.typography.inputHint
                                 .copy(fontSize = 14.sp),
                             maxLines = 1,
@@ -281,8 +277,7 @@ fun UserCard(
                     Text(
                         text = "昵称：${nickName}",
                         modifier = Modifier
-                            .padding(top = 1.dp, end = 4.dp)
-                            .weight(1f),
+                            .padding(top = 1.dp, end = 4.dp),
                         style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis

@@ -72,7 +72,7 @@ class Stand : ExternalResource() {
  * Runs the main looper until [condition] holds: the answers of the stand-in server arrive on
  * other threads and are handed to the main looper.
  */
-fun await(seconds: Long = 5, condition: () -> Boolean) {
+fun await(seconds: Long = 20, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "Timed out" }

@@ -28,6 +28,7 @@ import com.jallano.appname.type
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.contact.ContactsListPage
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
+import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.contact.repo.ContactRepo
 import com.jallano.module.contact.ui.friend.notification.FriendNotificationActivity
 import com.jallano.module.contact.ui.group.card.GroupCardActivity
@@ -49,7 +50,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -199,7 +199,6 @@ class ContactTest {
         assertEquals(listOf("Bobby"), call { service.getFriendList()!! }.map { it.displayName })
     }
 
-    @Ignore("the remark page does not close after Done on the merged main (passes on the contacts branch); to be found with the groups merge")
     @Test
     fun friendCardSetsRemarkShowsCommonGroupsSharesReportsAndDeletes() {
         val bob = user(BOB)
@@ -220,10 +219,11 @@ class ContactTest {
 
             compose.click("把TA推荐给好友")
             compose.click("举报")
-            await { asked.size == 2 }
+            await { asked.size == 1 && shadowOf(app).peekNextStartedActivity() != null }
             assertEquals(bob.id, (asked[0].optObject("nameCardUserInfo") as ForwardTargetInfo).id)
-            assertEquals("account/userIdList", asked[1].simpleUrl)
-            assertEquals(bob.id, asked[1].extras.getString("id"))
+            val report = shadowOf(app).nextStartedActivity
+            assertEquals(ReportActivity::class.java.name, report.component?.className)
+            assertEquals(bob.id, report.getStringExtra("id"))
 
             compose.click("删除好友")
             compose.click("Confirm")

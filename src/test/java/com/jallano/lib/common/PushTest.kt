@@ -38,14 +38,13 @@ class PushTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun ext(action: Int, chatType: Int = 2, sender: String = "g1") =
-        """{"entity":{"action":$action,"chatType":$chatType,"sender":"$sender","nickname":"Team"}}"""
+    /** The group the pushes come from. */
+    private var group = "g1"
 
-    /** A message of a group that the signed-in user is in (the app looks the group up). */
-    private fun push(text: String) {
-        val team = stand.server.groups.addGroup("Team", stand.server.accounts.user("13800000001")!!)
-        TIMPushManager.getInstance().receivePushMessage(TIMPushMessage("Team", text, ext(1, sender = team.id)))
-    }
+    private fun ext(action: Int, chatType: Int = 2) =
+        """{"entity":{"action":$action,"chatType":$chatType,"sender":"$group","nickname":"Team"}}"""
+
+    private fun push(text: String) = TIMPushManager.getInstance().receivePushMessage(TIMPushMessage("Team", text, ext(1)))
 
     /** Waits long enough for a notification that is coming to be posted. */
     private fun settle() = repeat(20) {
@@ -61,7 +60,7 @@ class PushTest {
 
     @Test
     fun groupMessageIsNotifiedOutsideTheConversationList() {
-        stand.logIn()
+        group = stand.server.groups.addGroup("Team", stand.server.accounts.userById(stand.logIn().userId)!!).id
         openHome().use {
             // On the conversation list a new message only rings.
             push("on the list")

@@ -16,6 +16,9 @@
  *   POST Fafriend/editRemark    {userId,remark}            -> null
  *   POST Fafriend/addBlack, removeBlack {userId}           -> null
  *   POST Fafriend/getBlackList                             -> [FriendInfoResp]
+ *   POST Fagroup/getMemberInfo  {groupId,userId}           -> FriendInfoResp of a member, with the
+ *                               caller's role in the group (identity: 3 owner, 1 member)
+ *   POST Fagroup/getFriendListInGroup {groupId}            -> [FriendInfoResp] of the caller's friends there
  * A user is found by id or ylId when their searchYlid setting is on and by phone when searchMobile
  * is; addSearch, addCode, addCard and addGroupchat say which ways (UserAddSource) others may add
  * them. Business errors answer code 0 with a message; an unknown token answers 401.
@@ -104,6 +107,18 @@ class ContactRoutes(private val accounts: AccountRoutes, private val groups: Gro
             val user = signedIn(req)
             synchronized(lock) { blocked[user.id]?.remove(existing(req.param("userId")).id) }
             null
+        }
+        server.route("POST", "Fagroup/getMemberInfo") { req ->
+            val user = signedIn(req)
+            val group = groups.existing(req)
+            val member = existing(req.param("userId")).takeIf { groups.isMember(group.id, it.id) } ?: throw StubError(0, "Not a member")
+            friendResp(user, member) + mapOf("identity" to groups.role(group, user.id))
+        }
+        server.route("POST", "Fagroup/getFriendListInGroup") { req ->
+            val user = signedIn(req)
+            val group = groups.existing(req)
+            synchronized(lock) { friends[user.id]?.keys?.toList() }.orEmpty().filter { groups.isMember(group.id, it) }
+                .mapNotNull { accounts.userById(it) }.map { friendResp(user, it) }
         }
         server.route("POST", "Fafriend/getBlackList") { req ->
             val user = signedIn(req)

@@ -165,3 +165,41 @@ fun SearchComposeCancel(
         )
     }
 }
+
+/**
+ * A one-line search field on a rounded bar with the search icon: [searchKey], changes to
+ * [onSearchKeyChanged], [hint] while it is empty. [modifier] dresses the space around the bar.
+ */
+@Composable
+fun SearchComposeDy(
+    searchKey: String,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    hint: String = "",
+    modifier: Modifier = Modifier,
+    onSearchKeyChanged: (String) -> Unit,
+) {
+    Box(modifier.padding(vertical = 8.dp)) {
+        BasicTextField(
+            value = searchKey,
+            onValueChange = onSearchKeyChanged,
+            modifier = Modifier.fillMaxWidth().height(36.dp),
+            textStyle = MaterialTheme.typography.bodyMedium,
+            keyboardOptions = keyboardOptions,
+            singleLine = true,
+            decorationBox = { innerTextField ->
+                Row(
+                    Modifier.background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp)).padding(horizontal = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Image(painterResource(R.drawable.common_search), contentDescription = null, modifier = Modifier.size(16.dp))
+                    Box(Modifier.padding(start = 8.dp)) {
+                        if (searchKey.isEmpty()) {
+                            Text(hint, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
+                        }
+                        innerTextField()
+                    }
+                }
+            }
+        )
+    }
+}

@@ -36,6 +36,20 @@ import com.jallano.module.contact.ui.group.card.GroupCardActivity
 import com.jallano.module.contact.ui.group.card.GroupCardActivity__TheRouter__Autowired
 import com.jallano.module.contact.ui.group.common.CommonGroupActivity
 import com.jallano.module.contact.ui.group.common.CommonGroupActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.createGroup.CreateGroupInfoActivity
+import com.jallano.module.contact.ui.group.createGroup.CreateGroupInfoActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.info.GroupNoticeActivity
+import com.jallano.module.contact.ui.group.info.GroupNoticeActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.invite.GroupMemberInviteActivity
+import com.jallano.module.contact.ui.group.invite.GroupMemberInviteActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.kick.GroupMemberKickActivity
+import com.jallano.module.contact.ui.group.kick.GroupMemberKickActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity
+import com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.memberList.GroupMemberListActivity
+import com.jallano.module.contact.ui.group.memberList.GroupMemberListActivity__TheRouter__Autowired
+import com.jallano.module.contact.ui.group.qrcode.GroupQrCodeActivity
+import com.jallano.module.contact.ui.group.qrcode.GroupQrCodeActivity__TheRouter__Autowired
 import com.jallano.module.contact.util.ContactUtil
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
@@ -110,6 +124,13 @@ object LibInitUtil {
             CommonGroupActivity::class.java to CommonGroupActivity__TheRouter__Autowired::class.java,
             FriendRemarkActivity::class.java to FriendRemarkActivity__TheRouter__Autowired::class.java,
             GroupCardActivity::class.java to GroupCardActivity__TheRouter__Autowired::class.java,
+            CreateGroupInfoActivity::class.java to CreateGroupInfoActivity__TheRouter__Autowired::class.java,
+            GroupNoticeActivity::class.java to GroupNoticeActivity__TheRouter__Autowired::class.java,
+            GroupMemberInviteActivity::class.java to GroupMemberInviteActivity__TheRouter__Autowired::class.java,
+            GroupMemberKickActivity::class.java to GroupMemberKickActivity__TheRouter__Autowired::class.java,
+            GroupMemberCardActivity::class.java to GroupMemberCardActivity__TheRouter__Autowired::class.java,
+            GroupMemberListActivity::class.java to GroupMemberListActivity__TheRouter__Autowired::class.java,
+            GroupQrCodeActivity::class.java to GroupQrCodeActivity__TheRouter__Autowired::class.java,
             MapNavigationActivity::class.java to MapNavigationActivity__TheRouter__Autowired::class.java,
             MediaDetailActivity::class.java to MediaDetailActivity__TheRouter__Autowired::class.java,
             TwoStepCheckLoginActivity::class.java to TwoStepCheckLoginActivity__TheRouter__Autowired::class.java,

@@ -8,10 +8,12 @@ import com.jallano.lib.http.kt.KtHttpClient
 import com.jallano.lib.http.kt.lib.request.NetReq
 import com.jallano.lib.http.kt.lib.request.PageReq
 import com.jallano.module.contact.repo.req.AddFriendReq
+import com.jallano.module.contact.repo.req.CreateGroupReq
 import com.jallano.module.contact.repo.req.FriendRemarkReq
 import com.jallano.module.contact.repo.req.GroupIdReq
 import com.jallano.module.contact.repo.req.GroupMemberReq
 import com.jallano.module.contact.repo.req.GroupMembersReq
+import com.jallano.module.contact.repo.req.GroupNoticeReq
 import com.jallano.module.contact.repo.req.JoinGroupReq
 import com.jallano.module.contact.repo.req.ReviewNotificationReq
 import com.jallano.module.contact.repo.req.SearchByIDReq
@@ -201,6 +203,27 @@ object ContactRepo {
             .url(ContactUrl.GROUP_NOTICE)
             .params(GroupIdReq(groupId = groupId))
             .suspendT()
+    }
+
+    /**
+     * 创建群聊: the new group's id
+     */
+    suspend fun createGroup(userIdList: List<String>, groupName: String, avatar: String, notice: String): String {
+        return KtHttpClient.post()
+            .url(ContactUrl.CREATE_GROUP)
+            .params(CreateGroupReq(groupName = groupName, avatar = avatar, notice = notice, userIds = userIdList))
+            .suspendT<GroupInfoResp>()
+            .groupId.orEmpty()
+    }
+
+    /**
+     * 修改群公告
+     */
+    suspend fun modifyGroupNotice(groupId: String, notice: String) {
+        KtHttpClient.post()
+            .url(ContactUrl.MODIFY_GROUP_NOTICE)
+            .params(GroupNoticeReq(groupId = groupId, notice = notice))
+            .suspendT<Any>()
     }
 
     /**

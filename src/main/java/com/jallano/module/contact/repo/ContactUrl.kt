@@ -25,6 +25,8 @@ object ContactUrl {
     const val GROUP_LIST = "Fagroup/getGroupList"
     const val COMMON_GROUP_LIST = "Fagroup/getCommonGroupList"
     const val GROUP_NOTICE = "Fagroup/getGroupNotice"
+    const val MODIFY_GROUP_NOTICE = "Fagroup/editNotice"
+    const val CREATE_GROUP = "Fagroup/createGroup"
     const val JOIN_GROUP = "Fagroup/joinGroup"
     const val INVITE_TO_GROUP = "Fagroup/inviteMember"
     const val KICK_GROUP_MEMBER = "Fagroup/kickMember"

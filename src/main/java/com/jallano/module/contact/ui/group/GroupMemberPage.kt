@@ -30,10 +30,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jallano.api.model.GroupMemberInfo
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.ui.HeadImage
-import com.jallano.lib.common.ui.SearchCompose
+import com.jallano.lib.common.ui.SearchComposeDy
 import com.jallano.lib.common.ui.UsernameRow
 import com.jallano.lib.common.ui.contact.IndexScrollList
 
@@ -57,7 +57,7 @@ fun GroupMemberPage(
     // Keyed on Unit, so this runs once per entry into composition; a later change of groupId on
     // the same page instance does not reload members.
     LaunchedEffect(Unit) {
-        viewmodel.setGroupId(groupId)
+        viewmodel.groupId = groupId
         viewmodel.getFriendList()
         // Re-applies the current query after loading so the filtered list is rebuilt from the
         // freshly loaded members, including a query kept by the viewmodel across recomposition.
@@ -94,7 +94,6 @@ fun GroupMemberPage(
         } else {
             IndexScrollList(
                 displayMemberList,
-                showIndexBar = true,
                 uiStrategy = GroupMemberUIStrategy(
                     multiSelect,
                     selectedMemberList,
@@ -114,14 +113,14 @@ private fun SearchCompose(
     searchKey: String,
     onSearchKeyChanged: (String) -> Unit
 ) {
-    SearchCompose(
-        query = searchKey,
+    SearchComposeDy(
+        searchKey = searchKey,
         modifier = Modifier
-            .background(getLightBg(lightScheme = MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.lightBg)
             .padding(horizontal = 16.dp),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
         hint = stringResource(com.jallano.lib.common.R.string.common_search),
-        onValueChange = { onSearchKeyChanged(it) }
+        onSearchKeyChanged = { onSearchKeyChanged(it) }
     )
 }
 
@@ -130,7 +129,7 @@ private fun SearchCompose(
  * equality.
  */
 @Composable
-private fun MemberItem(
+internal fun MemberItem(
     info: GroupMemberInfo,
     multiSelect: Boolean,
     selectedMemberList: List<GroupMemberInfo>,
@@ -141,7 +140,7 @@ private fun MemberItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(64.dp)
-            .background(getSecondaryBg(lightScheme = MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.secondaryBg)
             .padding(horizontal = 16.dp)
             .clickable {
                 // Members on the no-permission list swallow the click, so onClick is never called
@@ -197,7 +196,7 @@ private fun MemberItem(
             horizontalAlignment = Alignment.Start
         ) {
             UsernameRow(
-                username = info.displayName,
+                name = info.displayName,
                 vipLevel = info.vipLevel
             )
         }

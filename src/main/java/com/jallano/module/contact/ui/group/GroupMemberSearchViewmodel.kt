@@ -10,6 +10,7 @@ import com.tencent.qcloud.tuicore.TUILogin
 import com.jallano.api.model.GroupMemberInfo
 import com.jallano.api.model.IndexBean
 import com.jallano.api.model.IndexListBean
+import com.jallano.api.model.groupAndSortBeans
 import com.jallano.lib.common.datamodel.UIState
 import com.jallano.lib.common.vm.BaseBisViewModel
 import com.jallano.module.contact.repo.ContactRepo
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
@@ -51,7 +53,9 @@ class GroupMemberSearchViewmodel(val app: Application) : BaseBisViewModel(app) {
 
     init {
         getIOScope().launch {
-            searchQuery
+            // The first, empty query comes before any load: the list the load sets stays, rather
+            // than an empty one computed before it and set after it.
+            searchQuery.drop(1)
                 .transformLatest {
                     // An empty query shows every member without filtering.
                     if (it.isEmpty()) {
@@ -62,7 +66,7 @@ class GroupMemberSearchViewmodel(val app: Application) : BaseBisViewModel(app) {
                 }
                 // 出错时显示全部成员
                 .catch {
-                    val topData = memberList.toSet().groupAndSortBeans()
+                    val topData = groupAndSortBeans(memberList.toSet())
                     // The display list is Compose snapshot state, so it is replaced on the main
                     // thread.
                     withContext(Dispatchers.Main) {
@@ -70,7 +74,7 @@ class GroupMemberSearchViewmodel(val app: Application) : BaseBisViewModel(app) {
                     }
                 }
                 .collect {
-                    val topData = it.toSet().groupAndSortBeans()
+                    val topData = groupAndSortBeans(it.toSet())
                     // 切换到主线程更新UI
                     withContext(Dispatchers.Main) {
                         resetDataList(topData)
@@ -99,7 +103,7 @@ class GroupMemberSearchViewmodel(val app: Application) : BaseBisViewModel(app) {
                 _noPermissionMemberList.clear()
                 _noPermissionMemberList.addAll(noMemberData)
 
-                val topData = data.toSet().groupAndSortBeans()
+                val topData = groupAndSortBeans(data.toSet())
                 //更新数据
 
                 resetDataList(topData)

@@ -41,7 +41,7 @@ import androidx.compose.runtime.Composable
 
 import com.jallano.api.model.FriendInfo
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.HeadImage
@@ -82,9 +82,9 @@ class CreateGroupActivity : BaseComposeActivity() {
             ) {
                 ContactsListPage(
                     searchKey = searchKey,
-                    showSelection = true,
-                    selectedFriends = selectedFriendList,
-                    onChooseFriendCallBack = { createGroupViewModel.clickFriend(it) },
+                    multiSelect = true,
+                    selectedFriendList = selectedFriendList,
+                    onClick = { createGroupViewModel.clickFriend(it) },
                 )
             }
             SelectedFriendBar(selectedFriendList)
@@ -99,7 +99,7 @@ class CreateGroupActivity : BaseComposeActivity() {
     override fun TitleRightAction() {
         val selectedFriendList = createGroupViewModel.selectedFriendList
         val enabled = selectedFriendList.isNotEmpty()
-        val color = if (enabled) LightPrimary else TEXT_B
+        val color = if (enabled) lightPrimary else TEXT_B
         // The button label is formatted with the current selection count, so it recomposes as
         // friends are added or removed.
         val text = stringResource(R.string.contact_create_group_confirm, selectedFriendList.size)
@@ -128,13 +128,13 @@ class CreateGroupActivity : BaseComposeActivity() {
     @Composable
     private fun SearchCompose(searchKey: String) {
         SearchComposeDy(
-            key = searchKey,
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
             hint = stringResource(com.jallano.lib.common.R.string.common_search),
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.lightBg)
                 .padding(horizontal = 16.dp),
-            onChange = {
+            onSearchKeyChanged = {
                 createGroupViewModel.onSearchKeyChanged(it)
             },
         )
@@ -194,7 +194,7 @@ class CreateGroupActivity : BaseComposeActivity() {
                     TextButton(
                         text = nextStep,
                         modifier = Modifier.size(width = 66.dp, height = 30.dp),
-                        confirm = btnEnable.value,
+                        enabled = btnEnable.value,
                         contentPadding = PaddingValues(0.dp),
                     ) {
                         // uptimeMillis is monotonic and ignores wall-clock changes, so a clock
@@ -237,7 +237,7 @@ class CreateGroupActivity : BaseComposeActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 HeadImage(
-                    url = friend.avatar,
+                    model = friend.avatar,
                     modifier = Modifier.size(44.dp),
                 )
                 Text(text = showName, style = MaterialTheme.typography.bodyMedium)

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getHint
+import com.jallano.lib.base.ui.theme.hint
 import com.jallano.lib.common.R
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.AvatarPicker
@@ -91,13 +91,13 @@ class CreateGroupInfoActivity : BaseComposeActivity() {
                 Text(
                     text = stringResource(id = ContactR.string.contact_create_group_info_group_name),
                     modifier = Modifier.padding(start = 7.dp),
-                    style = MaterialTheme.typography.getHint()
+                    style = MaterialTheme.typography.hint
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 // Input longer than 16 characters, pasted text included, is cut to its first 16
                 // rather than rejected.
                 InputText(
-                    text = groupName,
+                    value = groupName,
                     onValueChange = {
                         groupName = it.take(16)
                     },
@@ -108,13 +108,13 @@ class CreateGroupInfoActivity : BaseComposeActivity() {
                 Text(
                     text = stringResource(id = ContactR.string.contact_create_group_info_group_notice),
                     modifier = Modifier.padding(start = 7.dp),
-                    style = MaterialTheme.typography.getHint()
+                    style = MaterialTheme.typography.hint
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 // The notice is capped at 10000 characters the same way; an empty notice is
                 // allowed and sent as an empty string.
                 InputText(
-                    text = groupNotice,
+                    value = groupNotice,
                     onValueChange = {
                         groupNotice = it.take(10000)
                     },
@@ -124,9 +124,9 @@ class CreateGroupInfoActivity : BaseComposeActivity() {
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 TextButton(
-                    label = stringResource(id = ContactR.string.contact_create_group_info_create),
+                    text = stringResource(id = ContactR.string.contact_create_group_info_create),
                     modifier = Modifier.fillMaxWidth(),
-                    enable = canCreate
+                    enabled = canCreate
                 ) {
                     // Sends the state values as of the tap; avatar stays an empty string when no
                     // picture was chosen.

@@ -21,7 +21,7 @@ object CreateGroupInfoActivity__TheRouter__Autowired {
     }
     // Each parser runs every attempt below, and later non-null results overwrite earlier ones,
     // both across attempts and across parsers.
-    for (autowiredService in TheRouter.getParserList()) {
+    for (autowiredService in TheRouter.parserList) {
       run {
         // The empty-key attempt runs first, so the explicit "groupName" key below overrides it
         // when both are present.
@@ -34,7 +34,7 @@ object CreateGroupInfoActivity__TheRouter__Autowired {
             obj.initialGroupName = initialGroupName_tmp_60ba3
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -49,7 +49,7 @@ object CreateGroupInfoActivity__TheRouter__Autowired {
             obj.initialGroupName = initialGroupName_tmp_e1d1d
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -66,7 +66,7 @@ object CreateGroupInfoActivity__TheRouter__Autowired {
             obj.memberList = memberList_tmp_09af0
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -83,7 +83,7 @@ object CreateGroupInfoActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // Any failure, including a cast error, is swallowed and printed only in debug builds.
           // The field then keeps its prior value.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -173,7 +173,7 @@ class GroupNoticeActivity : BaseComposeActivity() {
                         text = stringResource(com.jallano.lib.common.R.string.common_save),
                         modifier = Modifier.size(width = 52.dp, height = 30.dp),
                         contentPadding = PaddingValues(0.dp),
-                        onBtnClick = {
+                        onClick = {
                             val currentTime = SystemClock.uptimeMillis()
                             val timeDiff = currentTime - lastClick.longValue
                             if (timeDiff > 1000L) {
@@ -193,7 +193,7 @@ class GroupNoticeActivity : BaseComposeActivity() {
                         text = stringResource(R.string.contact_group_notice_edit),
                         modifier = Modifier.size(width = 52.dp, height = 30.dp),
                         contentPadding = PaddingValues(0.dp),
-                        onBtnClick = {
+                        onClick = {
                             val currentTime = SystemClock.uptimeMillis()
                             val timeDiff = currentTime - lastClick.longValue
                             if (timeDiff > 1000L) {

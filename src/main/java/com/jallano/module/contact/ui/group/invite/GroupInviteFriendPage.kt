@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.jallano.api.model.FriendInfo
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.R
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.SearchComposeDy
@@ -56,7 +56,7 @@ fun GroupInviteFriendListPage(
     // Keyed on Unit, so this runs once while the composable stays in composition; a new groupId
     // passed later does not re-run setGroupId or reload the list.
     LaunchedEffect(Unit) {
-        viewmodel.setGroupId(groupId)
+        viewmodel.groupId = groupId
         viewmodel.getFriendList()
         // Re-applies the query already held by the view model, so a search typed before the page
         // was recreated filters the freshly loaded list.
@@ -102,14 +102,14 @@ private fun SearchCompose(
         hint = stringResource(id = R.string.common_search),
         modifier =
             Modifier
-                .background(getLightBg(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.lightBg)
                 .padding(horizontal = 16.dp),
         onSearchKeyChanged = { onSearchKeyChanged(it) },
     )
 }
 
 @Composable
-private fun FriendCompose(
+internal fun FriendCompose(
     friendInfo: FriendInfo,
     selectedFriendList: List<FriendInfo>,
     alreadyInGroupFriendList: List<FriendInfo>,
@@ -120,7 +120,7 @@ private fun FriendCompose(
             Modifier
                 .fillMaxWidth()
                 .height(64.dp)
-                .background(getSecondaryBg(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.secondaryBg)
                 .padding(horizontal = 16.dp)
                 .clickable {
                     // Friends already in the group can't be picked
@@ -164,14 +164,14 @@ private fun FriendCompose(
                     .clip(CircleShape),
         )
         HeadImage(
-            imageUrl = friendInfo.avatar,
+            model = friendInfo.avatar,
             modifier = Modifier.size(44.dp),
         )
         Column(
             modifier = Modifier.padding(start = 8.dp),
             verticalArrangement = Arrangement.Center,
         ) {
-            UsernameRow(userName = friendInfo.displayName, vipLevel = friendInfo.vipLevel)
+            UsernameRow(name = friendInfo.displayName, vipLevel = friendInfo.vipLevel)
         }
     }
 }

@@ -18,7 +18,7 @@ object GroupMemberInviteActivity__TheRouter__Autowired {
             return
         }
         val activity = obj
-        val parsers = TheRouter.getParserList()
+        val parsers = TheRouter.parserList
         // Every parser is tried in turn. A non-null result overwrites groupId, so the last parser
         // that yields one wins. A null result keeps the current value.
         for (i in parsers) {
@@ -38,7 +38,7 @@ object GroupMemberInviteActivity__TheRouter__Autowired {
             } catch (e: Exception) {
                 // Exceptions are swallowed so one failing parser doesn't stop the others. Stack
                 // traces print only in debug builds.
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // This second lookup uses the "groupId" key. It runs after the empty-key lookup,
@@ -56,7 +56,7 @@ object GroupMemberInviteActivity__TheRouter__Autowired {
                         "No desc."),
                 ) as kotlin.String? ?: activity.groupId
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
         }
         

@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
@@ -47,7 +48,7 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
     private val _displayFriendList = SnapshotStateList<IndexListBean<FriendInfo>>()
     val displayFriendList: SnapshotStateList<IndexListBean<FriendInfo>> = _displayFriendList
 
-    fun getFriendList_2() {
+    fun getFriendList() {
 
         getVMScope().launch {
 
@@ -95,7 +96,9 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
 
             // flatMapLatest drops an unfinished search when a newer query arrives, so only the
             // latest keystroke reaches the display list.
-            searchQuery
+            // The first, empty query comes before any load: the list the load sets stays, rather
+            // than an empty one computed before it and set after it.
+            searchQuery.drop(1)
                 .flatMapLatest { search ->
 
                     if (search.isNotEmpty()) {
@@ -132,7 +135,7 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
 
         // Duplicates are removed first, then friends split into pinned and unpinned by isTop.
         val res = friends.toSet().groupBy {
-            it.isTop()
+            it.isTop
         }
 
         val topFriends = res[true] ?: listOf()
@@ -141,7 +144,7 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
         val map = normalFriends.groupBy {
             // Unpinned friends are keyed by the first character of their pinyin index; anything
             // that is not a letter, or an empty index, goes under '#'.
-            val indexStr = it.generatePinyinIndex(it.getIndexKey()).firstOrNull()
+            val indexStr = it.generatePinyinIndex(it.indexKey).firstOrNull()
             val s = if (indexStr != null && indexStr.isLetter()) {
                 indexStr
             } else {
@@ -150,8 +153,8 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
             s.uppercaseChar()
         }.mapValues {
             it.value.sortedWith { a, b ->
-                val pinyinA = a.generatePinyinIndex(a.getIndexKey())
-                val pinyinB = b.generatePinyinIndex(b.getIndexKey())
+                val pinyinA = a.generatePinyinIndex(a.indexKey)
+                val pinyinB = b.generatePinyinIndex(b.indexKey)
                 pinyinA.compareTo(pinyinB)
             }
         }.toSortedMap()
@@ -161,13 +164,13 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
         }
 
         val topFriend = topFriends.sortedWith { a, b ->
-            a.getPos().compareTo(b.getPos())
+            a.pos.compareTo(b.pos)
         }
 
         // The pinned header takes its title from the lowest-position pinned friend, or an empty
         // string if there are none.
         val groupTitle = if (topFriend.isNotEmpty()) {
-            topFriend.first().getGroupTitle() ?: ""
+            topFriend.first().groupTitle
         } else {
             ""
         }
@@ -175,7 +178,7 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
         // display list never lacks this header.
         val fisrtList = listOf(
             IndexListBean(
-                indexKey = '↑',
+                char = '↑',
                 groupTitle = groupTitle,
                 list = topFriend
             )
@@ -195,7 +198,7 @@ class GroupMemberInviteSearchViewmodel(val app: Application) : BaseBisViewModel(
 
         return set.filter { obj ->
 
-            val value = obj.getIndexKey()
+            val value = obj.indexKey
 
             regex.containsMatchIn(value)
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.therouter.router.Autowired
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.contact.R
@@ -30,7 +30,7 @@ class GroupMemberKickActivity : BaseComposeActivity() {
      * Filled by TheRouter autowired injection before initData runs; stays an empty string if the
      * route carries no "groupId".
      */
-    @Autowired("groupId")
+    @Autowired(name = "groupId")
     @JvmField
     var groupId = ""
 
@@ -38,7 +38,7 @@ class GroupMemberKickActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun initData() {
@@ -56,7 +56,7 @@ class GroupMemberKickActivity : BaseComposeActivity() {
         ) {
             // Taps toggle selection in the view model; the page reads the same snapshot list so
             // selection marks stay in sync.
-            GroupMemberPage(groupId, groupInvitePermission = true, selectedMemberList = selectedMemberList) {
+            GroupMemberPage(groupId, multiSelect = true, selectedMemberList = selectedMemberList) {
                 viewModel.clickMember(it)
             }
         }

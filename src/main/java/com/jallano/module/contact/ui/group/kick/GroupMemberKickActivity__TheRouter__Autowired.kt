@@ -18,7 +18,7 @@ object GroupMemberKickActivity__TheRouter__Autowired {
             val target = obj
             // Each registered parser gets a chance, and a later non-null result overwrites an
             // earlier one.
-            for (value in TheRouter.getParserList()) {
+            for (value in TheRouter.parserList) {
                 try {
                     // First lookup uses an empty key and falls back to the field name "groupId".
                     val byName = value.parse("kotlin.String", target, AutowiredItem( "kotlin.String", "", 0, "", "com.jallano.module.contact.ui.group.kick.GroupMemberKickActivity", "groupId", false, "" )) as kotlin.String?
@@ -28,7 +28,7 @@ object GroupMemberKickActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Parse failures are swallowed so a bad value leaves groupId unchanged; traces
                     // print only in debug.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -40,7 +40,7 @@ object GroupMemberKickActivity__TheRouter__Autowired {
                         target.groupId = byName;
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -57,7 +57,7 @@ fun GroupMemberKickPage(
     // and the current search key is reapplied so the display list matches whatever text is already
     // in the search box.
     LaunchedEffect(Unit) {
-        viewmodel.setGroupId(groupId)
+        viewmodel.groupId = groupId
         viewmodel.getFriendList()
         viewmodel.onSearchKeyChanged(searchKey)
     }
@@ -82,8 +82,8 @@ fun GroupMemberKickPage(
                 }
             }
         } else {
-            IndexScrollList(list = displayMemberList,
-                itemUIStrategy = GroupInviteFriendUIStrategy(selectedMemberList,noPermissionMemberList) {
+            IndexScrollList(items = displayMemberList,
+                uiStrategy = GroupMemberKickUIStrategy(selectedMemberList,noPermissionMemberList) {
                     onClick(it)
                 })
         }
@@ -152,7 +152,7 @@ internal fun MemberItem(
         )
 
         HeadImage(
-            imagePath = info.avatar, modifier = Modifier
+            model = info.avatar, modifier = Modifier
                 .size(44.dp)
         )
         Column(
@@ -160,8 +160,8 @@ internal fun MemberItem(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start
         ) {
-            // Only the display name is shown; both numeric arguments are passed as zero.
-            UsernameRow(info.displayName, 0, 0)
+            // Only the display name is shown, with no VIP level.
+            UsernameRow(info.displayName, 0)
         }
     }
 }

@@ -77,7 +77,7 @@ class GroupMemberCardActivity : BaseComposeActivity() {
     private val groupMemberCardViewModel: GroupMemberCardViewModel by viewModels()
 
     override fun initData() {
-        groupMemberCardViewModel.mFrom = from
+        groupMemberCardViewModel.setMFrom(from)
         groupMemberCardViewModel.userId = userId ?: ""
         groupMemberCardViewModel.groupId = groupId
         // A missing or empty userId closes the screen without loading, because the view model
@@ -187,11 +187,11 @@ class GroupMemberCardActivity : BaseComposeActivity() {
         // The dialogs are placed after the Column so they draw above the card content.
         DialogCompose(userInfo, showRequestFriendDialog, showDeleteDialog, loading)
         CallTypeSelectDialog(
-            isShow = mCallTypeDialogVisiable.value,
-            dismiss = {
+            show = mCallTypeDialogVisiable.value,
+            onDismiss = {
                 mCallTypeDialogVisiable.value = false
             },
-            callback = {
+            onClickCall = {
                 groupMemberCardViewModel.startCall(it)
             })
     }
@@ -216,15 +216,15 @@ class GroupMemberCardActivity : BaseComposeActivity() {
         ConfirmDialog(
             showDeleteDialog,
             stringResource(R.string.contact_delete_friend_tips, displayName.value),
-            dismissCallback = {
+            onClickDisagree = {
                 groupMemberCardViewModel.dismissDeleteDialog()
             },
-            confirmCallback = {
+            onClickConfirm = {
                 groupMemberCardViewModel.dismissDeleteDialog()
                 groupMemberCardViewModel.deleteFriend()
             },
         )
-        Loading(loading = loading)
+        Loading(visible = loading)
     }
 
     @Composable
@@ -274,13 +274,12 @@ class GroupMemberCardActivity : BaseComposeActivity() {
         }, {
 
         }) {
-            // The shared card describes the member being viewed, and mutualFriend is always false
-            // here.
+            // The shared card describes the member being viewed, a user and not a group.
             val forwardTargetInfo = ForwardTargetInfo(
-                userId = userInfo.userId,
-                toUserNickname = userInfo.nickname,
-                toUserAvatar = userInfo.avatar,
-                mutualFriend = false
+                id = userInfo.userId,
+                showName = userInfo.nickname,
+                avatar = userInfo.avatar,
+                isGroup = false
             )
             // The route opens the forward picker in multi-select mode, sending one item, which is
             // this member's name card. forwardType 3 and the extras must match what the target
@@ -305,7 +304,7 @@ class GroupMemberCardActivity : BaseComposeActivity() {
                 ItemAnnotatedText(
                     modifier = Modifier.fillMaxWidth(),
                     "入群方式",
-                    text = groupSource.value,
+                    hint = groupSource.value,
                 ) {
                 }
                 Spacer(

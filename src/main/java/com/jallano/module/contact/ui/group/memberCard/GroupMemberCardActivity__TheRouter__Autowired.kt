@@ -18,13 +18,13 @@ public object GroupMemberCardActivity__TheRouter__Autowired {
     if (obj is GroupMemberCardActivity) {
       // Every registered parser runs in list order, and each non-null result overwrites the field,
       // so the last parser to return a value wins.
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         // Each field has its own try so one failed parse or cast leaves the others still injected;
         // errors are only printed in debug builds.
         try {
           // This item has an empty key, while the one below uses "from"; both target the same
           // field, so the keyed lookup runs later and overrides this one when it yields a value.
-          val fieldVar = parser.parse("kotlin.Int", obj, AutowiredItem("kotlin.Int", "", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.Int", obj, AutowiredItem("kotlin.Int", "", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "from",
               false, ""))
           // A null result keeps the field's current value, so defaults set in the activity survive
@@ -33,69 +33,69 @@ public object GroupMemberCardActivity__TheRouter__Autowired {
             obj.from = fieldVar as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
-          val fieldVar = parser.parse("kotlin.Int", obj, AutowiredItem("kotlin.Int", "from", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.Int", obj, AutowiredItem("kotlin.Int", "from", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "from",
               false, "No desc."))
           if (fieldVar != null) {
             obj.from = fieldVar as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
-          val fieldVar = parser.parse("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "groupId",
               false, ""))
           if (fieldVar != null) {
             obj.groupId = fieldVar as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
-          val fieldVar = parser.parse("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "userId",
               false, ""))
           if (fieldVar != null) {
             obj.userId = fieldVar as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         // Same empty-key-then-keyed order as for "from": this keyed result replaces the earlier
         // groupId assignment.
         try {
-          val fieldVar = parser.parse("kotlin.String", obj, AutowiredItem("kotlin.String", "groupId", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.String", obj, AutowiredItem("kotlin.String", "groupId", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "groupId",
               false, "No desc."))
           if (fieldVar != null) {
             obj.groupId = fieldVar as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
-          val fieldVar = parser.parse("kotlin.String", obj, AutowiredItem("kotlin.String", "userId", 0, "",
+          val fieldVar = parser.parse<Any>("kotlin.String", obj, AutowiredItem("kotlin.String", "userId", 0, "",
               "com.jallano.module.contact.ui.group.memberCard.GroupMemberCardActivity", "userId",
               false, "No desc."))
           if (fieldVar != null) {
             obj.userId = fieldVar as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -136,7 +136,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
             }
             // Only the local copy is updated, with no refetch; if memberInfo is still null it
             // stays null.
-            _memberInfo.value = memberInfo.value?.copy(isBlocked = block)
+            _memberInfo.value = memberInfo.value?.copy(blocked = block)
             Toaster.show("操作成功")
         }
     }
@@ -166,7 +166,7 @@ class GroupMemberCardViewModel(app: Application) : BaseBisViewModel(app) {
             this.launch {
                 // collectLatest cancels a refetch that is still running when a new refresh event
                 // comes in, so only the latest one goes on.
-                FlowBus.autoRemoveCollect("Contact-refreshUser").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Contact-refreshUser").collectLatest {
                     getMemberInfo()
                 }
             }

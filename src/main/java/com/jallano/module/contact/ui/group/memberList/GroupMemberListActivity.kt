@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.therouter.router.Autowired
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.module.contact.R
 import com.jallano.module.contact.ui.group.GroupMemberPage
@@ -35,7 +35,7 @@ class GroupMemberListActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel {
@@ -56,18 +56,18 @@ class GroupMemberListActivity : BaseComposeActivity() {
         // Keyed on list size, so the title is only rewritten when the member count changes, not on
         // every recomposition.
         LaunchedEffect(key1 = memberList.size) {
-            groupViewModel.titleStr = getString(
+            groupViewModel.setTitleStr(getString(
                 R.string.contact_group_member_count,
                 memberList.size
-            )
+            ))
         }
 
         Column(modifier = Modifier.fillMaxSize()) {
             // Members are listed read-only here, so the remove action is turned off.
             GroupMemberPage(
                 groupId = groupId,
-                showRemove = false,
-                vm = searchViewModel,
+                multiSelect = false,
+                viewmodel = searchViewModel,
                 onClick = {
                     groupViewModel.clickMember(it)
                 }

@@ -34,11 +34,12 @@ import com.king.ultraswiperefresh.indicator.classic.ClassicRefreshHeader
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.TEXT_00000000
 import com.jallano.lib.base.ui.theme.divE4
-import com.jallano.lib.base.ui.theme.getSubTitle
-import com.jallano.lib.base.ui.theme.getSubtitleText
+import com.jallano.lib.base.ui.theme.subTitle
+import com.jallano.lib.base.ui.theme.subtitleText
 import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.TextButton
 import com.jallano.lib.common.ui.WtOutlinedButton
@@ -168,7 +169,7 @@ class GroupNotificationActivity : BaseComposeActivity() {
                     .fillMaxWidth()
                     .heightIn(min = 48.dp)) {
                     HeadImage(
-                        icon = notification.avatar,
+                        model = notification.avatar,
                         modifier = Modifier
                             .size(48.dp)
                             .debounceClickable {
@@ -186,12 +187,12 @@ class GroupNotificationActivity : BaseComposeActivity() {
                         Text(
                             text = text,
                             style = MaterialTheme.typography.titleLarge,
-                            color = getSubtitleText(MaterialTheme.colorScheme)
+                            color = MaterialTheme.colorScheme.subtitleText
                         )
                         if (hasRemark) {
                             Text(
                                 text = notification.remark,
-                                style = getSubTitle(MaterialTheme.typography),
+                                style = MaterialTheme.typography.subTitle,
                                 modifier = Modifier.padding(top = 6.dp)
                             )
                         }
@@ -242,7 +243,7 @@ class GroupNotificationActivity : BaseComposeActivity() {
                 }
                 Text(
                     text = text,
-                    style = getSubTitle(MaterialTheme.typography),
+                    style = MaterialTheme.typography.subTitle,
                     modifier = Modifier.padding(top = 6.dp)
                 )
             } else {
@@ -256,12 +257,12 @@ class GroupNotificationActivity : BaseComposeActivity() {
                 )
                 WtOutlinedButton(
                     text = stringResource(id = com.jallano.module.contact.R.string.contact_group_notification_reject),
-                    textStyle = MaterialTheme.typography.bodyMedium.copy(color = lightPrimary),
+                    style = MaterialTheme.typography.bodyMedium.copy(color = lightPrimary),
                     modifier = Modifier
                         .padding(start = 12.dp)
                         .size(60.dp, 30.dp),
                     contentPadding = PaddingValues(0.dp),
-                    onClick = debounceClick { onClickReject() }
+                    callback = debounceClick { onClickReject() }
                 )
             }
         }

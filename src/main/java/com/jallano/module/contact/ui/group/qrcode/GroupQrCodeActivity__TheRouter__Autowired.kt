@@ -21,7 +21,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
         // Every registered parser gets a turn at every field, so when several parsers return
         // non-null, the one later in the list wins. With no parsers, all four fields keep their
         // current values.
-        for (p in TheRouter.getParserList()) {
+        for (p in TheRouter.parserList) {
             try {
                 // The first four blocks pass an empty string as the key. The second four pass the
                 // field name. Within one parser, each field is therefore assigned twice, and the
@@ -44,7 +44,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                 // Each field has its own try block, so a parser that throws on one field still
                 // leaves the remaining fields and parsers to run. The exception is only printed in
                 // debug builds and is otherwise dropped.
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupId = p.parse<String?>(
@@ -62,7 +62,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupId
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupName = p.parse<String?>(
@@ -80,7 +80,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupName
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupQrcode = p.parse<String?>(
@@ -98,7 +98,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupQrcode
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // This second pass repeats the four fields with the field name as the lookup key
@@ -119,7 +119,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupAvatar
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupId = p.parse<String?>(
@@ -137,7 +137,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupId
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupName = p.parse<String?>(
@@ -155,7 +155,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupName
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 obj.groupQrcode = p.parse<String?>(
@@ -173,7 +173,7 @@ object GroupQrCodeActivity__TheRouter__Autowired {
                     )
                 ) ?: obj.groupQrcode
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
         }
     }

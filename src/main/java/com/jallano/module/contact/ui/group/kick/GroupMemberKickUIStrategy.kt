@@ -8,7 +8,7 @@ import com.jallano.lib.common.ui.contact.UIStrategy
  * Renders each group member row through MemberItem, passing the same selected and no-permission
  * lists to every row so each item works out its own state.
  */
-internal class GroupInviteFriendUIStrategy(
+internal class GroupMemberKickUIStrategy(
     val selectedMemberList: List<GroupMemberInfo>,
     val noPermissionMemberList: List<GroupMemberInfo>,
     val onClick: (GroupMemberInfo) -> Unit
@@ -18,7 +18,7 @@ internal class GroupInviteFriendUIStrategy(
     override fun Render(item: GroupMemberInfo) {
         // The click lambda captures this item, so onClick receives the member that was tapped.
         MemberItem(
-            member = item,
+            info = item,
             selectedMemberList = selectedMemberList,
             noPermissionMemberList = noPermissionMemberList,
             onClick = { onClick(item) }

@@ -1,8 +1,5 @@
 package com.jallano.module.contact
 
-import android.app.Activity
-import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
@@ -10,18 +7,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
-import androidx.compose.ui.test.SemanticsMatcher.Companion.keyNotDefined
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jallano.api.service.ContactService
-import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.appname.type
@@ -32,120 +22,25 @@ import com.jallano.module.contact.repo.ContactRepo
 import com.jallano.module.contact.ui.friend.notification.FriendNotificationActivity
 import com.jallano.module.contact.ui.group.card.GroupCardActivity
 import com.jallano.module.contact.ui.search.SearchUserActivity
-import com.jallano.stub.server.AccountRoutes
 import com.tencent.qcloud.tuikit.tuicontact.config.TUIContactConfig
 import com.therouter.TheRouter
-import com.therouter.router.Navigator
-import com.therouter.router.defaultNavigationCallback
-import com.therouter.router.interceptor.NavigationCallback
-import java.time.Duration
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.async
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The contact pages as the app opens them (its routes), logged in against the backend stand-in:
- * adding friends, search, friend requests, the friend card, the black list, the group card, the
- * contacts tab and the contact service, then the rules they rest on. Chat and account pages have
- * no route yet: the navigation asked for is checked.
+ * Adding friends, search, friend requests, the friend card, the black list, the group card, the
+ * contacts tab and the contact service, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner::class)
-// A phone's height: the friend card's last rows fit on it. A width qualifier above 320dp would
-// stall a text field in a dialog under Robolectric (robolectric/robolectric#8460).
-@Config(qualifiers = "h891dp")
-class ContactTest {
-    companion object {
-        private const val ME = "13800000001"
-        private const val BOB = "13800000002"
-        private const val CAROL = "13800000003"
-    }
-
-    private val stand = Stand()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stand).around(compose)
-
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val contacts get() = stand.server.contacts
-
-    /** The pages asked for that have no route yet. */
-    private val asked = ArrayList<Navigator>()
-
-    @Before
-    fun catchLostNavigations() = defaultNavigationCallback(object : NavigationCallback() {
-        override fun onLost(navigator: Navigator, requestCode: Int) {
-            asked += navigator
-        }
-    })
-
-    @After
-    fun forgetNavigations() = defaultNavigationCallback(NavigationCallback())
-
-    private fun user(phone: String) = stand.server.accounts.addUser(phone, "secret1")
-
-    /** The program's start and a login; the stand-in's user. */
-    private fun logIn(phone: String = ME): AccountRoutes.User {
-        stand.logIn(phone, "secret1")
-        return stand.server.accounts.user(phone)!!
-    }
-
-    /** Runs the app's own code on the main thread, as its view models do. */
-    @OptIn(ExperimentalCoroutinesApi::class)
-    private fun <T> call(block: suspend () -> T): T {
-        val job = MainScope().async { block() }
-        await { job.isCompleted }
-        return job.getCompleted()
-    }
-
-    private fun started(): String? = shadowOf(app).nextStartedActivity?.component?.className
-
-    /** Opens [path] as the app does, with [extras], and runs [steps] on the page. */
-    private fun open(path: String, vararg extras: Pair<String, Any>, steps: (ActivityScenario<Activity>) -> Unit) {
-        var navigator = TheRouter.build(path)
-        extras.forEach { (key, value) -> navigator = if (value is Int) navigator.withInt(key, value) else navigator.withString(key, "$value") }
-        navigator.navigation()
-        openStarted(steps)
-    }
-
-    /** The page the app started last; its buttons ignore taps in their first second. */
-    private fun openStarted(steps: (ActivityScenario<Activity>) -> Unit) =
-        ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity).use { page ->
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            steps(page)
-            compose.waitForIdle()
-        }
-
-    private fun seen(text: String) = await { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) = await { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
-
-    private fun finishing(page: ActivityScenario<Activity>): Boolean {
-        var finishing = false
-        page.onActivity { finishing = it.isFinishing }
-        return finishing
-    }
-
-    private fun search(id: String) = compose.onNode(hasSetTextAction()).run {
-        performTextReplacement(id)
-        performImeAction()
-    }
-
+class ContactTest : ContactPages() {
     @Test
     fun addFriendShowsOwnIdAndOpensSearchAndScanner() {
         val me = logIn()
@@ -204,6 +99,7 @@ class ContactTest {
         val me = logIn()
         contacts.befriend(me, bob)
         stand.server.groups.addGroup("Team", bob, me)
+        stand.server.groups.addGroup("Solo", me)
         open("contact/friendInfo", "userId" to bob.id) { card ->
             compose.click("Remark")
             openStarted { remark ->
@@ -214,7 +110,11 @@ class ContactTest {
             seen("Bobby")
 
             compose.click("和TA的共同群聊")
-            openStarted { seen("Team") }
+            // Common groups: those both are in.
+            openStarted {
+                seen("Team")
+                assertTrue(compose.onAllNodes(hasText("Solo")).fetchSemanticsNodes().isEmpty())
+            }
 
             compose.click("把TA推荐给好友")
             compose.click("举报")
@@ -360,8 +260,7 @@ class ContactTest {
         val me = logIn()
         contacts.befriend(me, bob)
         open("contact/friendInfo", "userId" to bob.id) {
-            // The block switch: the one clickable with neither text nor role.
-            compose.onNode(hasClickAction() and keyNotDefined(SemanticsProperties.Text) and keyNotDefined(SemanticsProperties.Role)).performClick()
+            blockSwitch().performClick()
             await { contacts.blocks(me.id, bob.id) }
             seen("删除好友")
         }

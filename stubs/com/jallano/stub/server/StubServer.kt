@@ -14,7 +14,8 @@
  *   POST index/serviceVerify    server time (CommonRepo.checkBaseUrl, ServiceVerifyResp.time)
  * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...),
  * Qrcode/scan of [qrcodes] (QrRoutes.kt), the friend endpoints of [contacts] (ContactRoutes.kt), the
- * group endpoints of [groups] (GroupRoutes.kt) and the uploads of [uploads] (FileRoutes.kt).
+ * group endpoints of [groups] (GroupRoutes.kt), the uploads of [uploads] (FileRoutes.kt), the mass
+ * messages of [chats] (ChatRoutes.kt) and the collected messages of [collects] (CollectRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -70,6 +71,12 @@ class StubServer private constructor(private val server: HttpServer, private val
 
     /** Uploaded files (FileRoutes.kt). */
     val uploads = FileRoutes(accounts)
+
+    /** Mass messages into the IM stand-in (ChatRoutes.kt). */
+    val chats = ChatRoutes(accounts, contacts, groups)
+
+    /** Collected messages (CollectRoutes.kt). */
+    val collects = CollectRoutes(accounts)
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -180,6 +187,8 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.uploads.install(stub)
             stub.groups.install(stub)
             stub.contacts.install(stub)
+            stub.chats.install(stub)
+            stub.collects.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -2,7 +2,8 @@
 // service: an in-memory SDK keeping whether it was started, the logged-in user and the profiles of
 // the users who logged in here (level 0 until set). As in the real SDK, login needs initSDK first
 // (6013) and refuses an empty user id or userSig (6017); getUsersInfo answers, once logged in, the
-// known users of those asked; results are delivered on the main thread.
+// known users of those asked; results are delivered on the main thread. Its conversation, message
+// and group managers work on the logged-in user's data in the IM stand-in's cloud (ImCloud).
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -28,8 +29,65 @@ public class V2TIMManager {
     private String loginUser;
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
+    private final V2TIMConversationManager conversationManager = new V2TIMConversationManager(this);
+    private final V2TIMMessageManager messageManager = new V2TIMMessageManager(this);
+    private final V2TIMGroupManager groupManager = new V2TIMGroupManager(this);
+
     public static V2TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return INSTANCE.conversationManager;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return INSTANCE.messageManager;
+    }
+
+    public static V2TIMGroupManager getGroupManager() {
+        return INSTANCE.groupManager;
+    }
+
+    /** A refusal of the SDK: its code and description go to the callback's onError. */
+    public static class ImError extends RuntimeException {
+        final int code;
+
+        public ImError(int code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    /** The managers' work for the logged-in user. */
+    public interface Work<T> {
+        T run(String owner);
+    }
+
+    /** Runs [work] for the logged-in user (6014 without one) and hands its result on the main thread. */
+    <T> void answer(V2TIMValueCallback<T> callback, Work<T> work) {
+        String owner = getLoginUser();
+        try {
+            if (owner == null) throw new ImError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            T result = work.run(owner);
+            if (callback != null) mainHandler.post(() -> callback.onSuccess(result));
+        } catch (ImError e) {
+            if (callback != null) mainHandler.post(() -> callback.onError(e.code, e.getMessage()));
+        }
+    }
+
+    void answer(V2TIMCallback callback, Work<Object> work) {
+        answer(new V2TIMValueCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) callback.onError(code, desc);
+            }
+        }, work);
     }
 
     public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {

@@ -16,6 +16,7 @@ object TUILogin {
 
     @JvmStatic
     fun login(context: Context, sdkAppId: Int, userId: String?, userSig: String?, callback: TUICallback?) {
+        TUICore.appContext = context.applicationContext
         V2TIMManager.getInstance().initSDK(context.applicationContext, sdkAppId, V2TIMSDKConfig())
         V2TIMManager.getInstance().login(userId, userSig, relay(EVENT_SUB_KEY_USER_LOGIN_SUCCESS, callback))
     }

@@ -1,6 +1,8 @@
 package com.jallano.api.config
 
+import android.content.Context
 import com.jallano.api.utils.MoshiUtil
+import com.jallano.lib.base.BaseApp
 import com.jallano.lib.base.extension.mmkv
 import com.jallano.lib.base.utils.ImageUtil
 import com.jallano.lib.common.datamodel.BaseUrlInfo
@@ -77,4 +79,6 @@ object AppConfig {
 
     /** Relative image paths get the file server's address; anything else is loaded as given. */
     fun getUserAvatar(model: Any?): Any? = if (model is String) ImageUtil.getOssUrl(model) else model
+
+    fun getContext(): Context = BaseApp.baseApp
 }

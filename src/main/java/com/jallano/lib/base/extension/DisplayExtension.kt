@@ -1,6 +1,7 @@
 package com.jallano.lib.base.extension
 
 import android.content.res.Resources
+import androidx.compose.ui.unit.Dp
 
 /**
  * Sizes from the system display metrics, so no Context is needed. Per-context overrides (for
@@ -41,3 +42,8 @@ fun Float.getPx(): Int = getPx(this)
  * px to dp, unrounded: getPx2dp(90f) is 30 at density 3.
  */
 fun getPx2dp(px: Float): Float = px / density
+
+/**
+ * The Dp as px without rounding, for APIs that take a float radius or size.
+ */
+fun Dp.getPxf(): Float = value * density

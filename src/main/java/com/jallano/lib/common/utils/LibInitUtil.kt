@@ -1,12 +1,14 @@
 package com.jallano.lib.common.utils
 
 import a.RouterMap__TheRouter__1310343781
+import a.RouterMap__TheRouter__1311206165
 import a.RouterMap__TheRouter__1312656513
 import a.RouterMap__TheRouter__1604162338
 import a.RouterMap__TheRouter__1628544588
 import a.RouterMap__TheRouter__317337912
 import a.RouterMap__TheRouter__75191039
 import a.ServiceProvider__TheRouter__1310343781
+import a.ServiceProvider__TheRouter__1311206165
 import a.ServiceProvider__TheRouter__1312656513
 import a.ServiceProvider__TheRouter__1628544588
 import a.ServiceProvider__TheRouter__317337912
@@ -29,6 +31,17 @@ import com.jallano.lib.common.web.BaseWebView__TheRouter__Autowired
 import com.jallano.lib.im.IMManager
 import com.jallano.lib.im.push.PushManager
 import com.jallano.module.account.ui.report.ReportActivity
+import com.jallano.module.chat.ui.chatSetting.ChatSettingActivity
+import com.jallano.module.chat.ui.chatSetting.ChatSettingActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.forward.ForwardSelectConversationActivity
+import com.jallano.module.chat.ui.forward.ForwardSelectConversationActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.forward.ForwardSelectFriendActivity
+import com.jallano.module.chat.ui.forward.ForwardSelectFriendActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.forward.ForwardSelectGroupActivity
+import com.jallano.module.chat.ui.forward.ForwardSelectGroupActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.mass.edit.MassMessageEditActivity
+import com.jallano.module.chat.ui.mass.edit.MassMessageEditActivity__TheRouter__Autowired
+import com.jallano.module.chat.util.ChatUtil
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity__TheRouter__Autowired
@@ -43,6 +56,8 @@ import com.jallano.module.contact.ui.group.common.CommonGroupActivity__TheRouter
 import com.jallano.module.contact.util.ContactUtil
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
+import com.tencent.qcloud.tuicore.TUICore
+import com.tencent.qcloud.tuicore.interfaces.ITUINotification
 import com.therouter.TheRouter
 import com.therouter.setContext
 import com.therouter.router.sendPendingNavigator
@@ -74,6 +89,10 @@ object LibInitUtil {
         IMManager.init(application, AppConfig.IM_SDK_APP_ID)
         PushManager.init(application, AppConfig.IM_SDK_APP_ID, AppConfig.PUSH_APP_KEY)
         ContactUtil.init()
+        // The chat kit is set up once the IM login succeeds (the kit's login event).
+        TUICore.registerEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess", object : ITUINotification {
+            override fun onNotifyEvent(key: String, subKey: String, param: Map<String, Any>?) = ChatUtil.initChatSetting()
+        })
     }
 
     /**
@@ -89,6 +108,7 @@ object LibInitUtil {
         setContext(application)
         TheRouter.init(application)
         RouterMap__TheRouter__1310343781.addRoute()
+        RouterMap__TheRouter__1311206165.addRoute()
         RouterMap__TheRouter__1312656513.addRoute()
         RouterMap__TheRouter__1604162338.addRoute()
         RouterMap__TheRouter__1628544588.addRoute()
@@ -100,6 +120,7 @@ object LibInitUtil {
         sendPendingNavigator()
         listOf(
             ServiceProvider__TheRouter__1310343781(),
+            ServiceProvider__TheRouter__1311206165(),
             ServiceProvider__TheRouter__1312656513(),
             ServiceProvider__TheRouter__1628544588(),
             ServiceProvider__TheRouter__317337912(),
@@ -111,6 +132,11 @@ object LibInitUtil {
             .invoke(null) as HashMap<Class<*>, Method>
         mapOf<Class<*>, Class<*>>(
             BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
+            ChatSettingActivity::class.java to ChatSettingActivity__TheRouter__Autowired::class.java,
+            ForwardSelectConversationActivity::class.java to ForwardSelectConversationActivity__TheRouter__Autowired::class.java,
+            ForwardSelectFriendActivity::class.java to ForwardSelectFriendActivity__TheRouter__Autowired::class.java,
+            ForwardSelectGroupActivity::class.java to ForwardSelectGroupActivity__TheRouter__Autowired::class.java,
+            MassMessageEditActivity::class.java to MassMessageEditActivity__TheRouter__Autowired::class.java,
             CommonGroupActivity::class.java to CommonGroupActivity__TheRouter__Autowired::class.java,
             FriendRemarkActivity::class.java to FriendRemarkActivity__TheRouter__Autowired::class.java,
             GroupCardActivity::class.java to GroupCardActivity__TheRouter__Autowired::class.java,

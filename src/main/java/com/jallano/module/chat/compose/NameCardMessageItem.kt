@@ -77,7 +77,7 @@ fun NameCardMessageItem(tuiMessage: CustomNameCardMessage, selected: Boolean = f
             // Kept to one unwrapped line with an ellipsis, so a long nickname cannot push the
             // button row past the fixed 150dp card height.
             Text(
-                text = tuiMessage.nameCardNickname,
+                text = tuiMessage.getNameCardNickname(),
                 modifier = androidx.compose.ui.Modifier.padding(
                     start = 12.dp,
                     top = 60.dp,
@@ -121,7 +121,7 @@ fun NameCardMessageItem(tuiMessage: CustomNameCardMessage, selected: Boolean = f
         // so the avatar overlaps its upper 50dp, which is why the nickname is pushed 60dp into the
         // card.
         HeadImage(
-            headUrl = tuiMessage.nameCardAvatar,
+            model = tuiMessage.getNameCardAvatar(),
             modifier = Modifier
                 .size(68.dp)
                 .align(Alignment.TopCenter),

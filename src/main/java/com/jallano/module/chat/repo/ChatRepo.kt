@@ -14,12 +14,15 @@ import com.tencent.qcloud.tuikit.timcommon.util.TIMCommonUtil
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageParser
 import com.tencent.qcloud.tuicore.TUICore
 import com.therouter.TheRouter
+import com.jallano.api.model.ConversationCustomInfo
 import com.jallano.api.model.ConversationInfo
+import com.jallano.api.utils.MoshiUtil
 import com.jallano.api.service.AccountService
 import com.jallano.lib.http.kt.KtHttpClient
 import com.jallano.lib.im.exception.ConversationException
 import com.jallano.lib.im.exception.IMException
 import com.jallano.module.chat.repo.req.MassMessageReq
+import java.lang.reflect.ParameterizedType
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
@@ -198,7 +201,7 @@ object ChatRepo {
                         // Listeners are told only after the SDK confirms the clear, so chat
                         // screens refresh against history that is already gone. The event and
                         // sub-key strings must match what subscribers register.
-                        val param: MutableMap<String?, Any?> = HashMap()
+                        val param: MutableMap<String, Any> = HashMap()
                         param["friendId"] = userId
                         TUICore.notifyEvent(
                             "eventUser",
@@ -208,7 +211,7 @@ object ChatRepo {
                         continuation.resume(Unit)
                     }
 
-                    override fun onError(code: Int, desc: String?) {
+                    override fun onError(code: Int, desc: String) {
                         continuation.resumeWithException(IMException(code, desc))
                     }
                 })
@@ -329,4 +332,43 @@ object ChatRepo {
             return@runCatching service.getUserVipLevelAsync(userId)
         }.getOrDefault(0)
     }
+}
+
+/**
+ * Converts an IM SDK conversation into the app model; null SDK fields become empty strings, so the
+ * result never holds null text.
+ */
+fun V2TIMConversation.toConversationInfo(vipLevel: Int): ConversationInfo {
+    val id = if (type == V2TIMConversation.V2TIM_GROUP) {
+        groupID ?: ""
+    } else {
+        userID ?: ""
+    }
+    val name = showName ?: ""
+    val customData = this.customData
+    // Blank custom data gives an empty remark without parsing; unparsable JSON or a missing remark
+    // also ends as empty, never as an error.
+    val remark = if (customData.isNullOrBlank()) {
+        ""
+    } else {
+        try {
+            // Resolve the element type captured by the anonymous type reference
+            val genericSuperclass = object : MoshiUtil.MoshiTypeReference<ConversationCustomInfo>() {}
+                .javaClass.genericSuperclass
+            val jsonType = (genericSuperclass as ParameterizedType).actualTypeArguments.first()
+            MoshiUtil.moshi.adapter<ConversationCustomInfo>(jsonType).fromJson(customData)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }?.remark.orEmpty()
+    }
+    val faceUrl = this.faceUrl ?: ""
+    return ConversationInfo(
+        id = id,
+        name = name,
+        remark = remark,
+        avatar = faceUrl,
+        isGroup = type == V2TIMConversation.V2TIM_GROUP,
+        vipLevel = vipLevel
+    )
 }

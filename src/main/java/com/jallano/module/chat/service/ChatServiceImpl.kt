@@ -32,7 +32,7 @@ class ChatServiceImpl : ChatService {
     override fun startChatActivity(
         chatId: String,
         isC2C: Boolean,
-        chatName: String,
+        chatName: String?,
         locateMessage: Any?
     ) {
         if (chatId.isBlank()) return
@@ -47,7 +47,7 @@ class ChatServiceImpl : ChatService {
     override fun getChatActivityBundle(
         chatId: String,
         isC2C: Boolean,
-        chatName: String,
+        chatName: String?,
         locateMessage: Any?
     ): Bundle {
         // Group chats also get a fixed "Public" group type; the message to locate is added only
@@ -94,10 +94,10 @@ class ChatServiceImpl : ChatService {
     }
 
     /**
-     * Both single and group ids go to the group check, since isSingle is not used.
+     * A single chat's id is checked as a user, any other as a group.
      */
     override suspend fun isConversationDoNotDisturb(id: String, isSingle: Boolean): Boolean {
-        return ChatRepo.checkGroupNotReceiveMessage(id)
+        return if (isSingle) ChatRepo.checkC2CNotReceiveMessage(id) else ChatRepo.checkGroupNotReceiveMessage(id)
     }
 
     override suspend fun getConversationList(

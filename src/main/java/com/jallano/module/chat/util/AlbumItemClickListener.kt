@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
  */
 class AlbumItemClickListener(item: InputMoreItem,private val chatInfo:ChatInfo) : InputMoreItem.OnActionClickListener() {
     override fun onClick() {
-        TheRouter.get(CommonService::class.java)?.currentActivity?.let {
+        TheRouter.get(CommonService::class.java)?.getCurrentActivity()?.let {
             if (it is FragmentActivity){
                 // Launched on ChatUtil.scope so the album send outlives this click; nothing
                 // happens if the current activity is missing or not a FragmentActivity.
                 ChatUtil.scope.launch {
-                    ChatUtil.sendAlbumMessages(it,chatInfo)
+                    sendAlbumMedia(it,chatInfo)
                 }
             }
         }

@@ -26,7 +26,7 @@ class ChatInputMoreDataSourceImpl : TUIChatConfigClassic.ChatInputMoreDataSource
         if (chatInfo is GroupChatInfo) {
             // Items 6 and 7 are hidden unless the group enables calls
             try {
-                val customInfo: GroupCustomInfo? = chatInfo.customInfo
+                val customInfo: GroupCustomInfo? = chatInfo.customInfo as? GroupCustomInfo
                 // A missing custom info or an explicit false disables calls; a null enableCall
                 // keeps them shown.
                 if (customInfo == null || customInfo.enableCall == false) {

@@ -11,6 +11,9 @@ import com.hjq.toast.Toaster
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUICore
+import com.tencent.qcloud.tuicore.interfaces.ITUIExtension
+import com.tencent.qcloud.tuicore.interfaces.TUIExtensionEventListener
+import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo
 import com.tencent.qcloud.tuicore.interfaces.TUIValueCallback
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService
@@ -114,6 +117,7 @@ object ChatUtil {
         setChatInputMoreData()
         setChatMessageLongPressData()
         setChatEventListener()
+        TUIChatConfigClassic.setAlbumPicker(CustomAlbumPicker)
         registerChatExtension()
         // Reads the typing indicator setting from the current user's config. It is public so it
         // can be called again when that setting changes.
@@ -165,11 +169,26 @@ object ChatUtil {
     }
 
     private fun registerChatExtension() {
-        TUICore.registerExtension("getGroupNotice", GroupNoticeExtension())
+        TUICore.registerExtension("getGroupNotice", ChatUtilGroupNoticeExtension())
         TUICore.registerExtension(
             "ChatMessagePopMenuExtensionClassicID",
-            ChatMessagePopMenuExtension()
+            ChatPopMenuExtension()
         )
+        // The chat kit's chat-info entry of a one-to-one chat opens its settings page.
+        TUICore.registerExtension("ChatNavigationMoreItemClassicID", object : ITUIExtension {
+            override fun onGetExtension(extensionID: String?, param: Map<String?, Any?>?): MutableList<TUIExtensionInfo>? {
+                if (param?.get("isGroup") == true) return null
+                val userId = param?.get("chatId") as? String ?: return null
+                return mutableListOf(TUIExtensionInfo().apply {
+                    text = BaseApp.baseApp.getString(com.jallano.module.chat.R.string.chat_c2c_chat_setting)
+                    extensionListener = object : TUIExtensionEventListener() {
+                        override fun onClicked(param: Map<String?, Any?>?) {
+                            TheRouter.build("chat/c2cChatSetting").withString("userId", userId).navigation()
+                        }
+                    }
+                })
+            }
+        })
     }
 
     private fun setChatInputMoreData() {
@@ -364,8 +383,8 @@ object ChatUtil {
             if (accountService.isLogin() && !loginService.isImLogined()) {
                 try {
                     loginService.imLogin(
-                        accountService.getUser().userId,
-                        accountService.getUser().imToken
+                        accountService.getUser()!!.userId,
+                        accountService.getUser()!!.imToken
                     )
                     // Notifies the login subscribers before the callback runs on the main thread.
                     FlowBus.emit("Login-LoginSuccess", Unit)
@@ -409,7 +428,7 @@ object ChatUtil {
         val groupId = param["groupId"] as? String ?: return
         val canManageGroup = param["canManageGroup"] as? Boolean ?: false
         scope.launch {
-            GetGroupNoticeTask(
+            loadGroupNotice(
                 contactService,
                 groupId,
                 parentView,
@@ -482,7 +501,7 @@ object ChatUtil {
         internalCollectMessage(
             AddMessageCollectReq(
                 type = type,
-                sender = message.sender,
+                source = message.sender,
                 content = message.text,
             )
         )
@@ -492,7 +511,7 @@ object ChatUtil {
         val imagePath =
             ChatFileDownloadPresenter.getImagePath(message, 0)
         scope.launch {
-            CollectImageMessageTask(imagePath, message)
+            collectImageMessage(imagePath, message)
         }
     }
 
@@ -524,7 +543,7 @@ object ChatUtil {
     private fun collectVideoMessage(message: VideoMessageBean) {
         val videoPath = ChatFileDownloadPresenter.getVideoPath(message)
         scope.launch {
-            CollectVideoMessageTask(videoPath, message)
+            collectVideoMessage(videoPath, message)
         }
     }
 
@@ -554,7 +573,7 @@ object ChatUtil {
         val filePath = ChatFileDownloadPresenter.getFilePath(message)
         val fileName = message.fileName ?: ""
         scope.launch {
-            CollectFileMessageTask(filePath, message, fileName)
+            collectFileMessage(filePath, message, fileName)
         }
     }
 
@@ -585,18 +604,18 @@ object ChatUtil {
         // as the content and the detail as the address.
         val addMessageCollectReq = AddMessageCollectReq(
             type = 5,
-            sender = message.sender,
-            content = message.title,
-            lat = message.lat,
-            lng = message.lng,
-            address = message.detail,
+            source = message.sender,
+            content = message.getTitle(),
+            lat = message.getLat(),
+            lng = message.getLng(),
+            address = message.getDetail(),
         )
         internalCollectMessage(addMessageCollectReq)
     }
 
     internal fun internalCollectMessage(req: AddMessageCollectReq) {
         scope.launch {
-            InternalCollectMessageTask(req)
+            com.jallano.module.chat.util.internalCollectMessage(req)
         }
     }
 
@@ -606,7 +625,7 @@ object ChatUtil {
             return
         }
         scope.launch {
-            SendCollectTask(collectList, leaveMessage, receiveUserList)
+            sendCollectMessages(collectList, leaveMessage, receiveUserList)
         }
     }
 
@@ -622,7 +641,7 @@ object ChatUtil {
                 val imagePath =
                     AppFileConfig.imageDownloadDir + collect.image.replace("/", "_")
                 if (!FileUtil.isFileExists(imagePath)) {
-                    FileRepo.downloadFile(url = collect.image, savePath = imagePath)
+                    FileRepo.downloadFile(url = collect.image, downloadPath = imagePath)
                 }
                 ChatMessageBuilder.buildImageMessage(imagePath)
             }
@@ -630,7 +649,7 @@ object ChatUtil {
                 val videoPath =
                     AppFileConfig.videoDownloadDir + collect.video.replace("/", "_")
                 if (!FileUtil.isFileExists(videoPath)) {
-                    FileRepo.downloadFile(url = collect.video, savePath = videoPath)
+                    FileRepo.downloadFile(url = collect.video, downloadPath = videoPath)
                 }
                 ChatMessageBuilder.buildVideoMessage(videoPath)
             }
@@ -640,7 +659,7 @@ object ChatUtil {
                 val filePath =
                     AppFileConfig.fileDownloadDir + collect.content.replace("/", "_")
                 if (!FileUtil.isFileExists(filePath)) {
-                    FileRepo.downloadFile(url = collect.fileUrl, savePath = filePath)
+                    FileRepo.downloadFile(url = collect.fileUrl, downloadPath = filePath)
                 }
                 // Gives null when no URI can be made for the path, and the item is then not sent.
                 FileUtil.getUriFromPath(filePath)?.let { fileUri ->
@@ -652,7 +671,7 @@ object ChatUtil {
                     title = collect.content,
                     detail = collect.address,
                     lat = collect.lat,
-                    lng = collect.lng,
+                    lon = collect.lng,
                 )
                 var json = ""
                 try {

@@ -8,7 +8,7 @@ class ChatUtilGroupNoticeExtension : ITUIExtension {
         // Only the "getGroupNotice" ID is handled here; returning false for any other ID reports
         // it as not handled.
         if (extensionID == "getGroupNotice") {
-            ChatUtil.getGroupNotice(parentView, param)
+            ChatUtil.getGroupNotice(parentView ?: return false, param)
             return true
         }
         return false

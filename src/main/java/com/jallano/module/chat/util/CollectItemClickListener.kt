@@ -13,7 +13,7 @@ import com.jallano.lib.common.datamodel.ForwardTargetInfo
 
 class CollectItemClickListener(item: InputMoreItem,private val chatInfo:ChatInfo) : InputMoreItem.OnActionClickListener() {
     override fun onClick() {
-        TheRouter.get(CommonService::class.java)?.currentActivity?.let {
+        TheRouter.get(CommonService::class.java)?.getCurrentActivity()?.let {
             if (it is FragmentActivity){
                 // The picker's result is read from the "collectList" extra; a cancelled or empty
                 // result gives null and sends nothing.

@@ -43,14 +43,14 @@ object CustomAlbumPicker : IAlbumPicker() {
         // Needs a current FragmentActivity; otherwise the pick quietly does nothing and the
         // listener is never called.
         val currentActivity =
-            TheRouter.get(CommonService::class.java)?.currentActivity as? FragmentActivity ?: return
+            TheRouter.get(CommonService::class.java)?.getCurrentActivity() as? FragmentActivity ?: return
 
         scope.launch {
             try {
                 // Allows up to nine items per pick.
                 val mediaList = PictureSelectorUtils.pictureSelectorAll(currentActivity,
                     9, 0, 9, 0, false, true,
-                    listener = object :  OnMediaEditInterceptListener {
+                    onMediaEditInterceptListener = object :  OnMediaEditInterceptListener {
                         override fun onStartMediaEdit(
                             fragment: Fragment,
                             currentMedia: LocalMedia,

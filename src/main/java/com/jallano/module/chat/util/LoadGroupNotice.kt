@@ -17,7 +17,7 @@ suspend fun loadGroupNotice(
     contactService: ContactService,
     groupId: String,
     parentView: View,
-    param: MutableMap<String, Any>,
+    param: Map<String, Any>,
     canManageGroup: Boolean
 ) {
     val notice = contactService.getGroupNotice(groupId)

@@ -15,7 +15,7 @@ import com.jallano.lib.common.datamodel.MapLocationInfo
 
 class LocationItemClickListener(item: InputMoreItem,private val chatInfo:ChatInfo) : InputMoreItem.OnActionClickListener() {
     override fun onClick() {
-        TheRouter.get(CommonService::class.java)?.currentActivity?.let { context ->
+        TheRouter.get(CommonService::class.java)?.getCurrentActivity()?.let { context ->
             if (context is ComponentActivity) {
                 // Both coarse and fine location must be granted; if either is refused the map
                 // picker is never opened and nothing is sent.
@@ -36,7 +36,7 @@ class LocationItemClickListener(item: InputMoreItem,private val chatInfo:ChatInf
                                 locationInfo?.let {
                                     // The business ID is set to "location" before sending, which
                                     // tags the payload as a location message.
-                                    locationInfo.setBusinessID("location")
+                                    locationInfo.businessID = "location"
                                     // The location goes only to the current chat, built as a
                                     // one-element target list; chat type 2 means group.
                                     ChatUtil.sendLocationMessage(locationInfo,

@@ -83,6 +83,10 @@ val TEXT_815712 = Color(0x8C815712)
 val lightInputTextColor: Color = TEXT_BBBBBBBB
 val RequiredContentColor: Color = ERROR
 
+/** The border of a chosen option (the mass message's send types) and of one not chosen. */
+val Primary5: Color = lightPrimary
+val LightVariantBg2: Color = FFE4E4E4
+
 val titleBarActionColor: Color = TEXT_00000000
 
 val ONLINE_31DC4D: Color = Color(0xFF31DC4D)

@@ -20,6 +20,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,6 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleOwner
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloud.tuikit.timcommon.component.activities.ImageSelectActivity
 import com.tencent.qcloud.tuikit.timcommon.util.ScreenUtil
@@ -39,14 +41,15 @@ import com.jallano.api.model.FriendInfo
 import com.jallano.api.model.UserAddSource
 import com.jallano.api.service.AccountService
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getContactsText
-import com.jallano.lib.base.ui.theme.getContactsUserCardName
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.theme.contactsText
+import com.jallano.lib.base.ui.theme.contactsUserCardName
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.BoxBgItem
 import com.jallano.lib.common.ui.ConfirmDialog
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.ItemGo
+import com.jallano.lib.common.ui.ItemSwitch
 import com.jallano.lib.common.ui.UsernameText
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.chat.R
@@ -107,8 +110,8 @@ class ChatSettingActivity: BaseComposeActivity() {
         ConfirmDialog(
             showConfirm.value,
             stringResource(id = R.string.chat_clear_msg),
-            onDismissRequest = {chatViewModel.dismissConfirmDialog()},
-            onConfirm = {
+            onClickDisagree = {chatViewModel.dismissConfirmDialog()},
+            onClickConfirm = {
                 chatViewModel.dismissConfirmDialog()
                 chatViewModel.clearMessage()
             })
@@ -116,12 +119,12 @@ class ChatSettingActivity: BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
@@ -147,7 +150,7 @@ class ChatSettingActivity: BaseComposeActivity() {
             Row(
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
             ) {
-                HeadImage(face = friendInfo.avatar, false, modifier = Modifier.padding(start = 16.dp, end = 16.dp))
+                HeadImage(model = friendInfo.avatar, false, modifier = Modifier.padding(start = 16.dp, end = 16.dp))
 
                 Column(
                     modifier = Modifier
@@ -158,7 +161,7 @@ class ChatSettingActivity: BaseComposeActivity() {
                     UsernameText(
                         displayName.value,
                         friendInfo.vipLevel,
-                        getContactsUserCardName(MaterialTheme.typography)
+                        MaterialTheme.typography.contactsUserCardName
                     )
                     if (vipIcon.value > 0) {
                         Row(
@@ -184,7 +187,7 @@ class ChatSettingActivity: BaseComposeActivity() {
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,
-                            style = getContactsText(MaterialTheme.typography)
+                            style = MaterialTheme.typography.contactsText
                         )
                     }
                 }
@@ -207,8 +210,8 @@ class ChatSettingActivity: BaseComposeActivity() {
             BoxBgItem {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "查找聊天记录",
-                    onClickListener = {
+                    itemKey = "查找聊天记录",
+                    onClick = {
                         chatViewModel.toChatHistory()
                     }
                 )
@@ -217,8 +220,8 @@ class ChatSettingActivity: BaseComposeActivity() {
             BoxBgItem {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "清空聊天记录",
-                    onClickListener = {
+                    itemKey = "清空聊天记录",
+                    onClick = {
                         chatViewModel.showDelMessageDialog()
                     }
                 )
@@ -227,8 +230,8 @@ class ChatSettingActivity: BaseComposeActivity() {
             BoxBgItem {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "设置当前聊天背景",
-                    onClickListener = {
+                    itemKey = "设置当前聊天背景",
+                    onClick = {
                         setChatBackground()
                     }
                 )
@@ -250,6 +253,16 @@ class ChatSettingActivity: BaseComposeActivity() {
         BoxBgItem {
             doNotDisturbItem(doNotDisturb = doNotDisturb, lifecycleOwner = this@ChatSettingActivity)
         }
+    }
+
+    @Composable
+    fun pinnedItem(pinned: State<Boolean>, lifecycleOwner: LifecycleOwner) {
+        ItemSwitch(Modifier, "置顶聊天", pinned.value) { chatViewModel.setConversationPinned(it) }
+    }
+
+    @Composable
+    fun doNotDisturbItem(doNotDisturb: State<Boolean>, lifecycleOwner: LifecycleOwner) {
+        ItemSwitch(Modifier, "消息免打扰", doNotDisturb.value) { chatViewModel.setNotReceiveMessage(it) }
     }
 
     private fun setChatBackground() {

@@ -21,7 +21,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
       val t: ChatSettingActivity = obj
       // Every parser runs in turn, so a later non-null result overwrites one from an earlier
       // parser.
-      for (p: AutowiredParser in TheRouter.getParserList()) {
+      for (p: AutowiredParser in TheRouter.parserList) {
         try {
           // Items with an empty key come first and keyed items after, so for the same field the
           // keyed value wins when both parse.
@@ -30,7 +30,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.from=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -40,7 +40,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.from=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -50,7 +50,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.backgroundUri=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -60,7 +60,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.userId=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -72,7 +72,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.backgroundUri=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -82,7 +82,7 @@ public object ChatSettingActivity__TheRouter__Autowired {
             t.userId=value
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -24,7 +24,7 @@ class ForwardDialogItemContent(
         // The placeholder follows isGroup, so a wrong flag shows the other kind of default avatar.
         HeadImage(it.avatar, false,
                 Modifier
-                        .size(44.dp), isGroup = it.isGroup, defaultRes = (if (it.isGroup) {
+                        .size(44.dp), showGroupTag = it.isGroup, placeholderRes = (if (it.isGroup) {
             R.drawable.common_ic_default_group_avatar
         } else {
             R.drawable.common_ic_default_user_avatar

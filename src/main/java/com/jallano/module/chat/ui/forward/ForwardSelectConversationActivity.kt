@@ -49,7 +49,7 @@ import com.therouter.TheRouter
 import com.therouter.router.Autowired
 import com.jallano.lib.base.extension.toArrayList
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.TEXT_00000000
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
 import com.jallano.lib.base.ui.theme.btnEnableBg
@@ -69,7 +69,7 @@ import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.InputText
 import com.jallano.lib.common.ui.ItemGo
-import com.jallano.lib.common.ui.SearchComposeDy
+import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.contact.ConversationListPage
 import com.jallano.lib.common.ui.contact.ConversationSearchViewModel
 import com.jallano.lib.common.utils.debounceClickable
@@ -213,7 +213,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                     // In forced mode the user can never fall back to single select, so the button
                     // stays "发送" even when nothing is picked.
                     forceMultiSelect -> if (selectedList.isNotEmpty()) {
-                        Pair("发送(${selectedList.size})", LightPrimary)
+                        Pair("发送(${selectedList.size})", lightPrimary)
                     } else {
                         Pair("发送(${selectedList.size})", TEXT_BBBBBBBB)
                     }
@@ -221,7 +221,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                     // In optional multi-select, an empty selection turns the button into a way
                     // back to single select.
                     selectedList.isEmpty() -> Pair("单选", TEXT_00000000)
-                    else -> Pair("发送(${selectedList.size})", LightPrimary)
+                    else -> Pair("发送(${selectedList.size})", lightPrimary)
                 }
             }
         }
@@ -232,14 +232,14 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                     // Click handling mirrors the label branches above. Sending with an empty
                     // selection only happens when the label is greyed, and then it does nothing.
                     if (multiSelect.not()) {
-                        viewModel.updateSelectMode(isMultiSelect = true)
+                        viewModel.updateSelectMode(multiSelect = true)
                     } else if (forceMultiSelect) {
                         if (selectedList.isNotEmpty()) viewModel.showConfirm(
                             ForwardDialogInfo(targetList = selectedList)
                         )
                     } else {
                         if (selectedList.isEmpty()) {
-                            viewModel.updateSelectMode(isMultiSelect = false)
+                            viewModel.updateSelectMode(multiSelect = false)
                         } else {
                             viewModel.showConfirm(ForwardDialogInfo(targetList = selectedList))
                         }
@@ -332,7 +332,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                 // A null avatar falls back to an empty URL.
                 if (forwardType == 2) {
                     HeadImage(
-                        avatarUrl = nameCardUserInfo?.avatar ?: "",
+                        model = nameCardUserInfo?.avatar ?: "",
                         modifier = Modifier.size(44.dp)
                     )
                 } else {
@@ -349,7 +349,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                         items(forwardDialogInfo.targetList, {
                             it.id
                         }) {
-                            HeadImage(avatarUrl = it.avatar ?: "", modifier = Modifier.size(40.dp))
+                            HeadImage(model = it.avatar ?: "", modifier = Modifier.size(40.dp))
                         }
                     }
                 }
@@ -367,7 +367,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                         },
                         hint = "给朋友留言",
                         modifier = Modifier.padding(top = 16.dp),
-                        bgColor = MaterialTheme.colorScheme.secondaryBg,
+                        backgroundColor = MaterialTheme.colorScheme.secondaryBg,
                     )
                 }
                 Row(
@@ -451,10 +451,10 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
             if (searchKey.isNotEmpty()) {
                 ConversationListPage(
                     searchKey = searchKey,
-                    isMultiSelectMode = multiSelect,
+                    multiSelect = multiSelect,
                     selectedList = viewModel.selectedList,
-                    onItemClicked = { item ->
-                        viewModel.clickItem(targetInfo = item, originList = searchViewModel.oldList)
+                    onClick = { item ->
+                        viewModel.clickItem(item, searchViewModel.oldList)
                     })
             } else {
                 ItemGo(
@@ -462,7 +462,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                         .height(64.dp)
                         .background(MaterialTheme.colorScheme.secondaryBg)
                         .fillMaxWidth(),
-                    title = "从好友通讯录选择",
+                    itemKey = "从好友通讯录选择",
                     onClick = {
                         selectFriendLauncher.launch(
                             TheRouter.build("chat/forwardSelectFriend")
@@ -488,7 +488,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                         .height(64.dp)
                         .background(MaterialTheme.colorScheme.secondaryBg)
                         .fillMaxWidth(),
-                    title = "从群聊列表中选择",
+                    itemKey = "从群聊列表中选择",
                     onClick = {
                         selectGroupLauncher.launch(
                             TheRouter.build("chat/forwardSelectGroup")
@@ -548,10 +548,10 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
                 // same clickItem path as clicks in search results.
                 ConversationListPage(
                     searchKey = "",
-                    isMultiSelectMode = multiSelect,
+                    multiSelect = multiSelect,
                     selectedList = viewModel.selectedList,
-                    onItemClicked = { item ->
-                        viewModel.clickItem(targetInfo = item, originList = searchViewModel.oldList)
+                    onClick = { item ->
+                        viewModel.clickItem(item, searchViewModel.oldList)
                     })
             }
         }
@@ -559,16 +559,16 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
 
     @Composable
     private fun SearchCompose(searchKey: String) {
-        SearchComposeDy(
-            text = searchKey,
+        SearchComposeCancelDy(
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text
             ),
-            hint = stringResource(id = com.jallano.lib.common.R.string.common_search),
+            placeHolderText = stringResource(id = com.jallano.lib.common.R.string.common_search),
             modifier = Modifier
                 .background(color = MaterialTheme.colorScheme.lightBg)
                 .padding(horizontal = 16.dp),
-            onSearch = {
+            onSearchKeyChange = {
                 viewModel.onSearchKey(it)
             }
         )
@@ -589,7 +589,7 @@ class ForwardSelectConversationActivity : BaseComposeActivity() {
             items(selectedList, {
                 it.id
             }) {
-                HeadImage(avatarUrl = it.avatar ?: "", false)
+                HeadImage(model = it.avatar ?: "", false)
             }
         }
     }

@@ -19,7 +19,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
       val targetTarget: ForwardSelectConversationActivity = target
       // Every registered parser is tried for every field in list order, so a later parser
       // overwrites a value an earlier one already set.
-      for (parser: AutowiredParser in TheRouter.getParserList()) {
+      for (parser: AutowiredParser in TheRouter.parserList) {
         // Each field sits in its own try block, so one parser failing on one field still lets the
         // remaining fields and parsers run.
         try {
@@ -36,7 +36,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // Failures are swallowed outside debug builds, leaving the field at whatever value it
           // held before.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -50,7 +50,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.nameCardUserInfo = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -64,7 +64,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forceMultiSelect = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -76,7 +76,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.multiSelect = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -88,7 +88,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forceMultiSelect = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -100,7 +100,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.multiSelect = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -112,7 +112,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forwardMessageCount = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -124,7 +124,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forwardType = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -138,7 +138,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forwardMessageCount = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -150,7 +150,7 @@ object ForwardSelectConversationActivity__TheRouter__Autowired {
               targetTarget.forwardType = data
             }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

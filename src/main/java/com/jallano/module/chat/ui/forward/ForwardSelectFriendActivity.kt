@@ -59,7 +59,7 @@ import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.InputText
-import com.jallano.lib.common.ui.SearchCompose
+import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.contact.ContactsListPage
 import com.jallano.lib.common.ui.contact.ContactsSearchViewModel
 import com.jallano.lib.common.utils.debounceClickable
@@ -97,17 +97,17 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
     var forwardMessageCount: Int = 0 //转发的消息个数
 
     override fun initData() {
-        forwardViewModel.setMultiSelect(multiSelect)
-        forwardViewModel.setForwardType(forwardType)
+        forwardViewModel.multiSelect = multiSelect
+        forwardViewModel.forwardType = forwardType
         // Seeds the selection from whatever contacts are loaded now; the collector below
         // re-applies it each time the friend list finishes loading, so preselected entries that
         // arrive later are still matched against the loaded set.
-        forwardViewModel.setOriginalSelectedList(originalSelectedList, searchViewModel.getOriginalSet().toList())
+        forwardViewModel.setOriginalSelectedList(originalSelectedList, searchViewModel.originalSet.toList())
         lifecycleScope.launch {
             // collectLatest drops an unfinished re-apply when a newer load result arrives, so only
             // the latest friend list is used.
             searchViewModel.getFriendListSuccess.collectLatest {
-                forwardViewModel.setOriginalSelectedList(originalSelectedList, searchViewModel.getOriginalSet().toList())
+                forwardViewModel.setOriginalSelectedList(originalSelectedList, searchViewModel.originalSet.toList())
             }
         }
     }
@@ -131,7 +131,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
         // Single-select mode has no confirm button; picking an item is expected to finish the
         // selection from inside the view model.
         if (!multiSelect) return
-        val selectedList = forwardViewModel.getSelectedList()
+        val selectedList = forwardViewModel.selectedList
         // The list is read through derivedStateOf, so the label and colour follow changes in the
         // selection without rebuilding this block. Both branches show the same text, e.g. "完成(0)"
         // in grey and "完成(3)" in the active colour; only the colour tells the user whether the
@@ -149,7 +149,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                     // With nothing selected the tap is ignored, so an empty result is never
                     // returned.
                     if (selectedList.isNotEmpty()) {
-                        val selectInfo = ForwardDialogInfo(forwardViewModel.getSelectedList())
+                        val selectInfo = ForwardDialogInfo(forwardViewModel.selectedList)
                         // Only recommending a friend (type 3) goes through the confirm dialog from
                         // this button; every other type returns the selection straight away with
                         // no leave-message.
@@ -177,7 +177,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     override fun BoxScope.Content() {
-        val selectedList = forwardViewModel.getSelectedList()
+        val selectedList = forwardViewModel.selectedList
         val forwardDialogInfo = forwardViewModel.forwardDialogInfo
         // selectAll drives both the icon and the label: when everything is already selected they
         // show "select none", otherwise "select all".
@@ -222,7 +222,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                             .clickable {
                                 // The currently loaded set of contacts is passed along so that
                                 // select-all works on what is actually shown.
-                                forwardViewModel.onClickSelectAll(searchViewModel.getOriginalSet().toList())
+                                forwardViewModel.onClickSelectAll(searchViewModel.originalSet.toList())
                             },
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
@@ -247,12 +247,12 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
             }
 
             ContactsListPage(
-                searchQuery = searchWords,
+                searchKey = searchWords,
                 multiSelect = multiSelect,
-                selectedList = selectedList,
-                searchViewModel = searchViewModel,
-                onClickItem = {
-                    forwardViewModel.clickItem(it, searchViewModel.getOriginalSet().toList())
+                selectedForwardList = selectedList,
+                model = searchViewModel,
+                onClick = {
+                    forwardViewModel.clickItem(it, searchViewModel.originalSet.toList())
                 }
             )
         }
@@ -271,14 +271,14 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     private fun SearchCompose(searchKey: String) {
-        SearchCompose(
-            searchWords = searchKey,
+        SearchComposeCancelDy(
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
-            hintText = stringResource(id = com.jallano.lib.common.R.string.common_search),
+            placeHolderText = stringResource(id = com.jallano.lib.common.R.string.common_search),
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.lightBg)
                 .padding(16.dp, 0.dp),
-            onValueChange = {
+            onSearchKeyChange = {
                 forwardViewModel.onSearchKey(it)
             }
         )
@@ -304,7 +304,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         HeadImage(
-                            url = avatar ?: "",
+                            model = avatar ?: "",
                             modifier = Modifier
                                 .size(44.dp)
                         )
@@ -360,7 +360,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                 // of the selected targets.
                 if (forwardType == 2) {
                     HeadImage(
-                        url = nameCardUserInfo?.avatar ?: "",
+                        model = nameCardUserInfo?.avatar ?: "",
                         modifier = Modifier.size(44.dp)
                     )
                 } else {
@@ -383,7 +383,7 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                                     horizontalAlignment = Alignment.CenterHorizontally,
                                 ) {
                                     HeadImage(
-                                        url = avatar ?: "",
+                                        model = avatar ?: "",
                                         modifier = Modifier.size(44.dp)
                                     )
                                 }
@@ -400,11 +400,11 @@ class ForwardSelectFriendActivity : BaseComposeActivity() {
                         style = MaterialTheme.typography.bodyLarge
                     )
                     InputText(
-                        content = leaveMessageContent,
+                        value = leaveMessageContent,
                         onValueChange = {
                             leaveMessageContent = it
                         },
-                        placeHolder = "给朋友留言",
+                        hint = "给朋友留言",
                         modifier = Modifier.padding(top = 16.dp),
                         backgroundColor = MaterialTheme.colorScheme.secondaryBg
                     )

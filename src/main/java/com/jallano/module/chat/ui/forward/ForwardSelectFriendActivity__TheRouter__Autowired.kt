@@ -20,7 +20,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
         if (obj is ForwardSelectFriendActivity) {
             // Every registered parser is tried in list order, so when several parsers return a
             // value for the same field, the last one wins.
-            for (parser: AutowiredParser in TheRouter.getParserList()) {
+            for (parser: AutowiredParser in TheRouter.parserList) {
                 // Each field has its own try block, so a parse failure or failed cast only skips
                 // that one field and the rest are still filled.
                 try {
@@ -36,7 +36,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                 } catch (e: java.lang.Exception) {
                     // Exceptions are swallowed; the stack trace is printed only in debug builds,
                     // so release builds fail silently.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -46,7 +46,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.nameCardUserInfo = nameCardUserInfoValue as com.jallano.lib.common.datamodel.ForwardTargetInfo
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -58,7 +58,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.multiSelect = multiSelectValue as Boolean
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -68,7 +68,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.sendAction = sendActionValue as Boolean
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -78,7 +78,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.multiSelect = multiSelectValue as Boolean
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -88,7 +88,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.sendAction = sendActionValue as Boolean
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -98,7 +98,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.forwardMessageCount = forwardMessageCountValue as Int
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -108,7 +108,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.forwardType = forwardTypeValue as Int
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -120,7 +120,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.forwardMessageCount = forwardMessageCountValue as Int
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -130,7 +130,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.forwardType = forwardTypeValue as Int
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -140,7 +140,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.title = titleValue as String
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -150,7 +150,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.title = titleValue as String
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -164,7 +164,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.originalSelectedList = originalSelectedListValue as List<com.jallano.lib.common.datamodel.ForwardTargetInfo>
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -174,7 +174,7 @@ object ForwardSelectFriendActivity__TheRouter__Autowired {
                         obj.originalSelectedList = originalSelectedListValue as List<com.jallano.lib.common.datamodel.ForwardTargetInfo>
                     }
                 } catch (e: java.lang.Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.lifecycleScope
 import com.jallano.lib.base.extension.toArrayList
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
 import com.jallano.lib.base.ui.theme.btnEnableBg
 import com.jallano.lib.base.ui.theme.btnEnableText
@@ -58,7 +58,7 @@ import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.InputText
-import com.jallano.lib.common.ui.SearchComposeDy
+import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.contact.GroupSearchPage
 import com.jallano.lib.common.ui.contact.GroupSearchViewModel
 import com.jallano.lib.common.utils.debounceClickable
@@ -68,16 +68,15 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class ForwardSelectGroupActivity : BaseComposeActivity() {
-    override val containerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.inputBg
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.inputBg
     var forwardType: Int = 0
     var forwardMessageCount: Int = 0
     var nameCardUserInfo: ForwardTargetInfo? = null
     var multiSelect: Boolean = false
     var originalSelectedList: List<ForwardTargetInfo> = listOf()
-    private val viewModel: ForwardSelectGroupViewModel by viewModels()
-    private val searchViewModel: GroupSearchViewModel by viewModels()
+    internal val viewModel: ForwardSelectGroupViewModel by viewModels()
+    internal val searchViewModel: GroupSearchViewModel by viewModels()
     override fun getViewModel(): BaseViewModel = viewModel
 
     /**
@@ -86,7 +85,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
      * both.
      */
     override fun initData() {
-        viewModel.setMultiSelect(multiSelect)
+        viewModel.multiSelect = multiSelect
         viewModel.setOriginalSelectedList(
             originalSelectedList,
             searchViewModel.originalSet.toList()
@@ -95,7 +94,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
         // drops an unfinished handler when a newer emission comes in.
         lifecycleScope.launch {
             searchViewModel.getGroupListSuccess.collectLatest {
-                viewModel.afterGroupListSuccess()
+                checkSelectAllInitially()
             }
         }
     }
@@ -118,7 +117,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
                     if (selectedList.isEmpty()) {
                         Pair("完成(${selectedList.size})", TEXT_BBBBBBBB)
                     } else {
-                        Pair("完成(${selectedList.size})", LightPrimary)
+                        Pair("完成(${selectedList.size})", lightPrimary)
                     }
                 }
             }
@@ -234,16 +233,16 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
 
     @Composable
     private fun SearchCompose(searchKey: String) {
-        SearchComposeDy(
+        SearchComposeCancelDy(
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.lightBg)
                 .padding(horizontal = 16.dp),
-            query = searchKey,
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text
             ),
-            placeholder = stringResource(com.jallano.lib.common.R.string.common_search),
-            onValueChange = {
+            placeHolderText = stringResource(com.jallano.lib.common.R.string.common_search),
+            onSearchKeyChange = {
                 viewModel.onSearchKey(it)
             }
         )
@@ -261,7 +260,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
         ) {
             // Item keys are target ids, so the selected list must not hold duplicate ids.
             items(selectedList.size, key = { selectedList[it].id }) {
-                selectedList[it].let { item -> ChatHistoryDetailActivity_SelectedConversationRow_item(item) }
+                ForwardSelectedConversationItemContent(selectedList)(this, it)
             }
         }
     }
@@ -334,7 +333,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
                         // The lazy list is keyed by target id, so two targets with the same id in
                         // one list would break the keyed layout.
                         items(forwardDialogInfo.targetList.size, key = { forwardDialogInfo.targetList[it].id }) {
-                            forwardDialogInfo.targetList[it].let { item -> ChatHistoryDetailActivity_SelectedConversationRow_item(item) }
+                            ForwardDialogItemContent(forwardDialogInfo.targetList)(this, it)
                         }
                     }
                 } else {
@@ -348,7 +347,7 @@ class ForwardSelectGroupActivity : BaseComposeActivity() {
                     Text(text = messagesDesc, modifier = Modifier.padding(top = 16.dp), style = MaterialTheme.typography.bodyLarge, color = MaterialTheme.colorScheme.subtitleText)
                     InputText(leaveMessageContent, {
                         leaveMessageContent = it
-                    }, "给朋友留言", Modifier.padding(top = 16.dp), bgColor = MaterialTheme.colorScheme.secondaryBg)
+                    }, "给朋友留言", Modifier.padding(top = 16.dp), backgroundColor = MaterialTheme.colorScheme.secondaryBg)
                 }
                 // 第四行 取消和发送
                 Row(modifier = Modifier.padding(top = 20.dp).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {

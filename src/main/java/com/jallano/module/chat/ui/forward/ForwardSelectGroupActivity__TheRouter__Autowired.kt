@@ -23,7 +23,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
       // For each field, an attempt with an empty key comes before the attempt with the named key.
       // For the same parser, a value found under the named key therefore replaces one found with
       // the empty key.
-      for (parser: AutowiredParser in TheRouter.getParserList()) {
+      for (parser: AutowiredParser in TheRouter.parserList) {
         try {
           // A failed parse or a failed cast affects only this field. The exception is printed only
           // in debug builds and injection goes on with the next field.
@@ -32,7 +32,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.nameCardUserInfo = info
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -43,7 +43,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.nameCardUserInfo = info
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -54,7 +54,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.multiSelect = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -65,7 +65,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.multiSelect = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -76,7 +76,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.forwardMessageCount = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -89,7 +89,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.forwardType = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -100,7 +100,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.forwardMessageCount = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -113,7 +113,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.forwardType = value
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -128,7 +128,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.originalSelectedList = list
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -144,7 +144,7 @@ public object ForwardSelectGroupActivity__TheRouter__Autowired {
             activity.originalSelectedList = list
           }
         } catch(e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

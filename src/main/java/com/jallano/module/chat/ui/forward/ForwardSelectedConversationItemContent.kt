@@ -28,7 +28,7 @@ class ForwardSelectedConversationItemContent(
                 Modifier
                         .size(44.dp)
                         .animateItem()
-        }, isGroup = it.isGroup, defaultRes = (if (it.isGroup) {
+        }, showGroupTag = it.isGroup, placeholderRes = (if (it.isGroup) {
             R.drawable.common_ic_default_group_avatar
         } else {
             R.drawable.common_ic_default_user_avatar

@@ -18,8 +18,8 @@ class LocationReplyQuoteBean : TUIReplyQuoteBean<TUIMessageBean>() {
         // Only a CustomLocationMessage fills the fields; any other message type leaves title and
         // detail as empty strings.
         if (messageBean is CustomLocationMessage) {
-            title = messageBean.title
-            detail = messageBean.detail
+            title = messageBean.getTitle()
+            detail = messageBean.getDetail()
         }
     }
 }

@@ -16,7 +16,7 @@ class NameCardReplyQuoteBean : TUIReplyQuoteBean<TUIMessageBean>() {
         // Any message other than CustomLocationMessage is ignored, so nameCardText stays an empty
         // string unless the quoted message is a name card.
         if (messageBean is CustomNameCardMessage) {
-            nameCardText = messageBean.nameCardNickname
+            nameCardText = messageBean.getNameCardNickname()
         }
     }
 }

@@ -8,8 +8,8 @@ import com.tencent.qcloud.tuikit.tuichat.R
 import com.jallano.module.chat.model.message.CustomGroupTipsMessage
 
 class CustomGroupTipsMessageHolder(itemView: View) : MessageBaseHolder<CustomGroupTipsMessage>(itemView) {
-    private val tvReEdit: TextView = itemView.findViewById(R.id.re_edit)
-    private val tvTips: TextView = itemView.findViewById(R.id.chat_tips_tv)
+    private val tvReEdit: TextView = itemView.findViewById(R.id.re_edit)!!
+    private val tvTips: TextView = itemView.findViewById(R.id.chat_tips_tv)!!
 
     override fun getVariableLayout(): Int {
         return R.layout.message_adapter_content_tips
@@ -27,6 +27,6 @@ class CustomGroupTipsMessageHolder(itemView: View) : MessageBaseHolder<CustomGro
         tvReEdit.visibility = View.GONE
         tvReEdit.setOnClickListener(null)
 
-        tvTips.text = msg.content
+        tvTips.text = msg.getContent()
     }
 }

@@ -22,10 +22,10 @@ import com.jallano.module.chat.R
 import com.jallano.module.chat.model.message.CustomLocationMessage
 
 class CustomLocationMessageHolder(itemView: View) : MessageContentHolder<CustomLocationMessage>(itemView) {
-    private val clContainer: ConstraintLayout = itemView.findViewById(R.id.cl_map_container)
-    private val ivMap: ImageView = itemView.findViewById(R.id.iv_map)
-    private val title: TextView = itemView.findViewById(R.id.tv_title)
-    private val desc: TextView = itemView.findViewById(R.id.tv_desc)
+    private val clContainer: ConstraintLayout = itemView.findViewById(R.id.cl_map_container)!!
+    private val ivMap: ImageView = itemView.findViewById(R.id.iv_map)!!
+    private val title: TextView = itemView.findViewById(R.id.tv_title)!!
+    private val desc: TextView = itemView.findViewById(R.id.tv_desc)!!
 
     override fun getVariableLayout(): Int {
         return R.layout.chat_message_adapter_content_location
@@ -34,8 +34,8 @@ class CustomLocationMessageHolder(itemView: View) : MessageContentHolder<CustomL
     override fun layoutVariableViews(msg: CustomLocationMessage, position: Int) {
         setMessageBubbleBackground(null)
         setMessageBubbleZeroPadding()
-        title.text = msg.title
-        desc.text = msg.detail
+        title.text = msg.getTitle()
+        desc.text = msg.getDetail()
 
         // Only the top two corners are rounded, 12dp converted to pixels.
         val options = RequestOptions().transform(CustomCornersRoundedTransformation(12.dp.getPxf(), true, true, false, false))
@@ -59,7 +59,7 @@ class CustomLocationMessageHolder(itemView: View) : MessageContentHolder<CustomL
         } else {
             clContainer.setOnClickListener {
                 // A message without locationInfo ignores the tap.
-                msg.locationInfo?.let {
+                msg.getLocationInfo()?.let {
                     startNaviActivity(clContainer.context, it)
                 }
             }
@@ -73,8 +73,8 @@ class CustomLocationMessageHolder(itemView: View) : MessageContentHolder<CustomL
     private fun getMapUrl(msg: CustomLocationMessage): String {
         // Static map with longitude before latitude; size 270*120 at scale 2 gives a 540x240 pixel
         // image.
-        val url = "https://restapi.amap.com/v3/staticmap?location=${msg.lng},${msg.lat}&zoom=16&" +
-                "size=270*120&scale=2&markers=mid,0x0000FF,A:${msg.lng},${msg.lat}"
+        val url = "https://restapi.amap.com/v3/staticmap?location=${msg.getLng()},${msg.getLat()}&zoom=16&" +
+                "size=270*120&scale=2&markers=mid,0x0000FF,A:${msg.getLng()},${msg.getLat()}"
         Log.d("LocationMessageHolder", "getMapUrl: $url")
         // The key is appended after logging, so the logged URL never includes it.
         return "$url&key=YOUR_AMAP_KEY"

@@ -13,8 +13,8 @@ import com.jallano.module.chat.compose.NameCardMessageItem
 import com.jallano.module.chat.model.message.CustomNameCardMessage
 
 class CustomNameCardMessageHolder(itemView: View) : MessageContentHolder<CustomNameCardMessage>(itemView) {
-    private val clContainer: ConstraintLayout = itemView.findViewById(R.id.cl_container)
-    private val composeView: ComposeView = itemView.findViewById(R.id.compose_view)
+    private val clContainer: ConstraintLayout = itemView.findViewById(R.id.cl_container)!!
+    private val composeView: ComposeView = itemView.findViewById(R.id.compose_view)!!
 
     override fun getVariableLayout(): Int {
         return R.layout.chat_message_adapter_content_name_card
@@ -39,7 +39,7 @@ class CustomNameCardMessageHolder(itemView: View) : MessageContentHolder<CustomN
                 // The profile opens with BUSINESS_CARD as the source, marking the contact as
                 // reached through a shared card.
                 TheRouter.build("contact/friendInfo")
-                    .withString("userId", msg.nameCardUserId)
+                    .withString("userId", msg.getNameCardUserId())
                     .withInt("from", UserAddSource.BUSINESS_CARD.source).navigation()
             }
             clContainer.setOnLongClickListener {

@@ -40,13 +40,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.luck.picture.lib.entity.LocalMedia
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.LightBg
-import com.jallano.lib.base.ui.theme.LightInputTextColor
-import com.jallano.lib.base.ui.theme.LightPrimary
+import com.jallano.lib.base.ui.theme.lightBackground
+import com.jallano.lib.base.ui.theme.lightInputTextColor
+import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.ui.theme.LightVariantBg2
 import com.jallano.lib.base.ui.theme.Primary5
 import com.jallano.lib.base.ui.theme.RequiredContentColor
-import com.jallano.lib.base.ui.theme.TitleFontColor
+import com.jallano.lib.base.ui.theme.titleFontColor
 import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.base.ui.theme.secondaryBg
@@ -57,7 +57,7 @@ import com.jallano.lib.common.ui.CommonTitleText
 import com.jallano.lib.common.ui.HeadImage
 import com.jallano.lib.common.ui.ImagePicker
 import com.jallano.lib.common.ui.TextButton
-import com.jallano.lib.common.ui.debounceClick
+import com.jallano.lib.common.utils.debounceClick
 import com.jallano.module.chat.R
 import com.jallano.module.chat.model.MassMessageForwardType
 import com.jallano.module.chat.model.MassMessageSendType
@@ -116,9 +116,9 @@ class MassMessageEditActivity : BaseComposeActivity() {
                 EditContainer(
                     sendType.value,
                     messageText.value,
-                    { viewModel.onMessageTextChange(it) },
+                    { viewModel.updateText(it) },
                     mediaList,
-                    { viewModel.onMediaListChanged(it) },
+                    { viewModel.updateSelectedMediaList(it) },
                 )
             }
             // 转发目标标题
@@ -195,7 +195,7 @@ class MassMessageEditActivity : BaseComposeActivity() {
                 enabled = btnEnabled.value,
                 contentPadding = PaddingValues(0.dp),
                 // 防抖
-                onClick = debounceClick { viewModel.onClickSend() },
+                onClick = debounceClick { viewModel.massMessage(forwardType, forwardTargetList) },
             )
         }
     }
@@ -324,7 +324,7 @@ class MassMessageEditActivity : BaseComposeActivity() {
                 if (isSelected.value) {
                     Color.White
                 } else {
-                    LightBg
+                    lightBackground
                 }
             }
         }
@@ -381,7 +381,7 @@ class MassMessageEditActivity : BaseComposeActivity() {
                 Text(
                     text = stringResource(id = title.value),
                     modifier = Modifier.padding(top = 4.dp),
-                    color = if (isSelected.value) LightPrimary else TitleFontColor,
+                    color = if (isSelected.value) lightPrimary else titleFontColor,
                     fontWeight = if (isSelected.value) FontWeight.SemiBold else FontWeight.Normal,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -435,7 +435,7 @@ class MassMessageEditActivity : BaseComposeActivity() {
         Text(
             text = inputText.value,
             modifier = Modifier.fillMaxWidth(),
-            color = LightInputTextColor,
+            color = lightInputTextColor,
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.End
@@ -454,8 +454,8 @@ class MassMessageEditActivity : BaseComposeActivity() {
             modifier = modifier
                 .fillMaxWidth()
                 .heightIn(max = 100.dp),
-            maxChooseLimit = 1,
-            isMultiMediaSelect = false,
+            maxSize = 1,
+            showVideo = false,
             mediaList = mediaList,
             onMediaListChanged = { onMediaListChanged.invoke(it) },
         )
@@ -497,7 +497,7 @@ class MassMessageEditActivity : BaseComposeActivity() {
                 info.avatar,
                 false,
                 Modifier.size(20.dp),
-                placeholderId = com.jallano.lib.common.R.drawable.common_ic_default_group_avatar
+                placeholderRes = com.jallano.lib.common.R.drawable.common_ic_default_group_avatar
             )
             Text(
                 text = info.showName,

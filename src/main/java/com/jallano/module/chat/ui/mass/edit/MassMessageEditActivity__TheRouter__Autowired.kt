@@ -15,7 +15,7 @@ public object MassMessageEditActivity__TheRouter__Autowired {
         if (obj is MassMessageEditActivity) {
             // Every registered parser tries every field, so a later parser that yields a non-null
             // value overwrites what an earlier one set.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 try {
                     // An empty key leaves lookup to the parser's own default; a null or failed
                     // result keeps the field's current value.
@@ -26,7 +26,7 @@ public object MassMessageEditActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // A parse or cast failure skips only this one field; the stack trace is
                     // printed only in debug builds.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -38,7 +38,7 @@ public object MassMessageEditActivity__TheRouter__Autowired {
                         obj.forwardType = field
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -50,7 +50,7 @@ public object MassMessageEditActivity__TheRouter__Autowired {
                         obj.forwardTargetList = field
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -62,7 +62,7 @@ public object MassMessageEditActivity__TheRouter__Autowired {
                         obj.forwardTargetList = field
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -73,9 +73,9 @@ class MassMessageEditViewModel(val app: Application) : BaseBisViewModel(app) {
                 MassMessageForwardType.FRIEND -> {
                     ChatRepo.massMessageToFriend(
                         MassMessageReq(
-                            text = text,
+                            content = text,
                             image = image,
-                            friendIds = ids,
+                            userIds = ids,
                         ),
                     )
                 }
@@ -83,7 +83,7 @@ class MassMessageEditViewModel(val app: Application) : BaseBisViewModel(app) {
                 MassMessageForwardType.GROUP -> {
                     ChatRepo.massMessageToGroup(
                         MassMessageReq(
-                            text = text,
+                            content = text,
                             image = image,
                             groupIds = ids,
                         ),

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.ui.contact.ContactsListPage
@@ -36,7 +36,7 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel {
@@ -49,7 +49,7 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     override fun TitleRightAction() {
-        val selectedList = massViewModel.selectedList
+        val selectedList = massViewModel.getSelectedList()
         // derivedStateOf is remembered once and reads selectedList inside, so the label and colour
         // recompute only when the selection changes; this works only if selectedList is
         // snapshot-observable state, since a plain list would freeze the first value.
@@ -80,7 +80,7 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
             Text(
                 text = right.value.first,
                 color = right.value.second,
-                style = MaterialTheme.typography.getPrimary()
+                style = MaterialTheme.typography.primary
             )
         }
     }
@@ -94,7 +94,7 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     override fun BoxScope.Content() {
-        val selectedList = massViewModel.selectedList
+        val selectedList = massViewModel.getSelectedList()
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -108,8 +108,8 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
             ContactsListPage(
                 searchKey,
                 true,
-                selectionList = selectedList,
-                selectedItem = {
+                selectedForwardList = selectedList,
+                onClick = {
                     massViewModel.clickItem(it)
                 },
             )
@@ -118,12 +118,12 @@ class MassMessageSelectFriendActivity : BaseComposeActivity() {
 
     @Composable
     private fun SearchCompose(searchKey: String) {
-        com.jallano.lib.common.ui.SearchCompose(
+        com.jallano.lib.common.ui.SearchComposeCancelDy(
             searchKey = searchKey,
             modifier = Modifier.padding(horizontal = 16.dp),
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
-            defaultHint = stringResource(id = com.jallano.lib.common.R.string.common_search),
-            onValueChanged = {
+            placeHolderText = stringResource(id = com.jallano.lib.common.R.string.common_search),
+            onSearchKeyChange = {
                 massViewModel.onSearchKey(it)
             }
         )

@@ -64,11 +64,11 @@ class MassMessageSelectFriendViewModel(
     }
 
     override fun registerEvents() {
-        // The inner launch keeps the bus collection in its own child coroutine under vMScope.
-        vMScope.launch {
+        // The inner launch keeps the bus collection in its own child coroutine under the view model scope.
+        getVMScope().launch {
             launch {
                 // Close the screen once the mass message has been sent
-                FlowBus.autoRemoveCollect("Chat-MassMessageSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Chat-MassMessageSuccess").collectLatest {
                     destroyActivity()
                 }
             }

@@ -22,11 +22,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.common.base.BaseComposeActivity
-import com.jallano.lib.common.ui.SearchCompose
+import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.contact.GroupSearchPage
 import com.jallano.lib.common.utils.debounceClickable
 import com.jallano.module.chat.R
@@ -40,7 +40,7 @@ class MassMessageSelectGroupActivity : BaseComposeActivity()  {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel {
@@ -79,7 +79,7 @@ class MassMessageSelectGroupActivity : BaseComposeActivity()  {
                 }
             },
             contentAlignment = Alignment.Center) {
-            Text(stateText.value.first, style = getPrimary(MaterialTheme.typography), color = stateText.value.second)
+            Text(stateText.value.first, style = MaterialTheme.typography.primary, color = stateText.value.second)
         }
     }
     @Composable
@@ -100,20 +100,19 @@ class MassMessageSelectGroupActivity : BaseComposeActivity()  {
     }
 
     /**
-     * This private overload takes only the query and wraps the shared SearchCompose, sending each
-     * edit to onSearchKey; the named arguments choose the library version instead of calling
-     * itself.
+     * This private overload takes only the query and wraps the shared search field, sending each
+     * edit to onSearchKey.
      */
     @Composable
     private fun SearchCompose(searchKey: String) {
-        SearchCompose(
-            searchKey,
+        SearchComposeCancelDy(
+            searchKey = searchKey,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
             ),
-            placeholder = stringResource(com.jallano.lib.common.R.string.common_search),
+            placeHolderText = stringResource(com.jallano.lib.common.R.string.common_search),
             modifier = Modifier.padding(horizontal = 16.dp),
-            onContentChange = {
+            onSearchKeyChange = {
                 massViewModel.onSearchKey(it)
             }
         )

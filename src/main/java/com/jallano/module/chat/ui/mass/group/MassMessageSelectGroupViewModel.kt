@@ -76,7 +76,7 @@ class MassMessageSelectGroupViewModel(
             launch {
                 // Once a mass send succeeds, this screen closes; collectLatest drops an older
                 // handler if another event arrives.
-                FlowBus.autoRemoveCollect("Chat-MassMessageSuccess").collectLatest {
+                FlowBus.autoRemoveCollect<Unit>("Chat-MassMessageSuccess").collectLatest {
                     destroyActivity()
                 }
             }

@@ -168,6 +168,10 @@ class ChatTest {
             }
             assertTrue(chat.shows("Chat settings"))
         }
+        // A group chat's notice bar shows the group's notice.
+        val team = stand.server.groups.addGroup("Team", me, bob).apply { notice = "Meeting at nine" }
+        chatService.startChatActivity(team.id, false, team.name)
+        launch<FragmentActivity>().use { group -> await { group.shows("Meeting at nine") } }
     }
 
     @Test

@@ -15,7 +15,8 @@
  * the account endpoints of [accounts] (AccountRoutes.kt: login, registration, SMS codes, ...),
  * Qrcode/scan of [qrcodes] (QrRoutes.kt), the friend endpoints of [contacts] (ContactRoutes.kt), the
  * group endpoints of [groups] (GroupRoutes.kt), the uploads of [uploads] (FileRoutes.kt), the
- * moments of [moments] (DynamicRoutes.kt), and the VIP and pay endpoints of [vip] (VipRoutes.kt).
+ * moments of [moments] (DynamicRoutes.kt), the VIP and pay endpoints of [vip] (VipRoutes.kt), the
+ * mass messages of [chats] (ChatRoutes.kt) and the collected messages of [collects] (CollectRoutes.kt).
  */
 package com.jallano.stub.server
 
@@ -77,6 +78,11 @@ class StubServer private constructor(private val server: HttpServer, private val
 
     /** Moments (DynamicRoutes.kt). */
     val moments = DynamicRoutes(accounts, contacts)
+    /** Mass messages into the IM stand-in (ChatRoutes.kt). */
+    val chats = ChatRoutes(accounts, contacts, groups)
+
+    /** Collected messages (CollectRoutes.kt). */
+    val collects = CollectRoutes(accounts)
 
     /**
      * Adds or replaces the handler of [method] [path] (path without the leading '/', as the app's
@@ -189,6 +195,8 @@ class StubServer private constructor(private val server: HttpServer, private val
             stub.contacts.install(stub)
             stub.moments.install(stub)
             stub.vip.install(stub)
+            stub.chats.install(stub)
+            stub.collects.install(stub)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -167,6 +167,8 @@ class SecurityTest {
             assertEquals(self.id, user.mainDeviceId)
             compose.click("iPhone 15")
             pages.next().use { page ->
+                // The remove button shows once the page knows this device is the main one.
+                await { compose.onAllNodes(hasText("Remove device") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
                 compose.click("Remove device")
                 compose.click("Remove")
                 await { pages.finished(page) }

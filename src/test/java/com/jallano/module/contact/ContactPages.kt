@@ -17,15 +17,10 @@ import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.stub.server.AccountRoutes
 import com.therouter.TheRouter
-import com.therouter.router.Navigator
-import com.therouter.router.defaultNavigationCallback
-import com.therouter.router.interceptor.NavigationCallback
 import java.time.Duration
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The contact and group pages as the app opens them (its routes), logged in against the backend
- * stand-in. Pages of parts that have no route yet: the navigation asked for is checked.
+ * stand-in.
  */
 // A phone's height: the cards' last rows fit on it. A width qualifier above 320dp would stall a
 // text field in a dialog under Robolectric (robolectric/robolectric#8460).
@@ -53,19 +48,6 @@ abstract class ContactPages {
 
     protected val app get() = ApplicationProvider.getApplicationContext<Application>()
     protected val contacts get() = stand.server.contacts
-
-    /** The pages asked for that have no route yet. */
-    protected val asked = ArrayList<Navigator>()
-
-    @Before
-    fun catchLostNavigations() = defaultNavigationCallback(object : NavigationCallback() {
-        override fun onLost(navigator: Navigator, requestCode: Int) {
-            asked += navigator
-        }
-    })
-
-    @After
-    fun forgetNavigations() = defaultNavigationCallback(NavigationCallback())
 
     protected fun user(phone: String) = stand.server.accounts.addUser(phone, "secret1")
 

@@ -15,10 +15,11 @@ import com.jallano.api.service.ContactService
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.appname.type
-import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.contact.ContactsListPage
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
 import com.jallano.module.account.ui.report.ReportActivity
+import com.jallano.module.chat.ui.forward.ForwardSelectFriendActivity
+import com.jallano.module.chat.ui.mass.home.MassMessageHomeActivity
 import com.jallano.module.contact.repo.ContactRepo
 import com.jallano.module.contact.ui.friend.notification.FriendNotificationActivity
 import com.jallano.module.contact.ui.group.card.GroupCardActivity
@@ -118,9 +119,10 @@ class ContactTest : ContactPages() {
             }
 
             compose.click("把TA推荐给好友")
+            await { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals(ForwardSelectFriendActivity::class.java.name, started())
             compose.click("举报")
-            await { asked.size == 1 && shadowOf(app).peekNextStartedActivity() != null }
-            assertEquals(bob.id, (asked[0].optObject("nameCardUserInfo") as ForwardTargetInfo).id)
+            await { shadowOf(app).peekNextStartedActivity() != null }
             val report = shadowOf(app).nextStartedActivity
             assertEquals(ReportActivity::class.java.name, report.component?.className)
             assertEquals(bob.id, report.getStringExtra("id"))
@@ -190,7 +192,7 @@ class ContactTest : ContactPages() {
             compose.click("New friends")
             assertEquals(FriendNotificationActivity::class.java.name, started())
             compose.click("Mass message")
-            await { asked.singleOrNull()?.simpleUrl == "chat/massMessage" }
+            assertEquals(MassMessageHomeActivity::class.java.name, started())
         }
     }
 

@@ -31,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -155,7 +154,6 @@ class MomentsTest {
         }
     }
 
-    @Ignore("passes alone, times out after the class's other tests on the merged main; to be found")
     @Test
     fun userPageLoadsMoreUntilTheLastPage() {
         friends()

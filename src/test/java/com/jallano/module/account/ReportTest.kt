@@ -1,5 +1,6 @@
 package com.jallano.module.account
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -61,7 +62,7 @@ class ReportTest {
             // The reasons user/reporttype offers for a user.
             compose.onNode(hasContentDescription("chooseReportType") and hasClickAction()).performClick()
             compose.click("Fraud")
-            compose.waitForIdle()
+            await { runCatching { submit.assertIsEnabled() }.isSuccess }
             submit.performClick()
             await { pages.finished(page) }
         }

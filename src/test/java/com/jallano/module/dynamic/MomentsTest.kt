@@ -162,6 +162,8 @@ class MomentsTest {
         pages.open("dynamic/user") { withString("userId", bob.id).withString("userName", "Bob") }.use {
             await { shows("Three") && shows("Two") }
             assertFalse(shows("One"))
+            // The refresh indicator stays up at least 500 ms, and no load-more starts meanwhile.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             list().performTouchInput { swipeUp() }
             await { shows("One") }
             // Page 2 was the last: two older moments now make a page 3, which is not asked for.

@@ -10,9 +10,9 @@ import com.jallano.lib.common.R
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.HeadImage
 
-class ForwardDialogItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+class ForwardDialogItemContent(private val items: List<Any?>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if the item at this index is not a ForwardTargetInfo.
         val item = items[index]
         val info = item as ForwardTargetInfo
@@ -25,7 +25,7 @@ class ForwardDialogItemContent(private val items: List<Any?>) : @Composable Lazy
             avatar,
             false,
             Modifier.size(44.dp),
-            isGroup = isGroup,
+            showGroupTag = isGroup,
             placeholderRes = placeholderRes,
         )
     }

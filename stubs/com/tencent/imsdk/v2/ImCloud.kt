@@ -58,6 +58,7 @@ object ImCloud {
         synchronized(this) {
             message.msgID = "msg-${nextId.getAndIncrement()}"
             message.sender = sender
+            profiles(sender)?.let { (name, face) -> message.nickName = name; message.faceUrl = face }
             message.userID = userId
             message.groupID = groupId
             message.timestamp = System.currentTimeMillis() / 1000

@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK's message (com.tencent.imsdk.v2.V2TIMMessage) and its elements, which
-// are not served: one element per message (text, custom data, image, video or file), its sender and
-// its receiver (a user for one-to-one chats, a group), the send time in seconds. Files are kept by
+// are not served: one element per message (text, custom data, image, video or file), its sender (with
+// the name and face the cloud knows for them) and its receiver (a user for one-to-one chats, a group), the send time in seconds. Files are kept by
 // their path on this device and, once on a server, their address (url).
 package com.tencent.imsdk.v2
 
@@ -10,6 +10,10 @@ class V2TIMMessage internal constructor(val elemType: Int) : Serializable {
     var msgID: String = ""
         internal set
     var sender: String? = null
+        internal set
+    var nickName: String? = null
+        internal set
+    var faceUrl: String? = null
         internal set
     var userID: String? = null
         internal set
@@ -54,5 +58,5 @@ class V2TIMTextElem(val text: String) : Serializable
 
 class V2TIMCustomElem(val data: ByteArray, val description: String?, val extension: ByteArray?) : Serializable
 
-/** An image, video or file: its path on the sending device, its address once uploaded. */
-class V2TIMFileElem(val path: String?, val fileName: String, val fileSize: Long, val url: String?) : Serializable
+/** An image, video or file: its path on the sending device, its address once uploaded; a video's length in seconds. */
+class V2TIMFileElem(val path: String?, val fileName: String, val fileSize: Long, val url: String?, val duration: Int = 0) : Serializable

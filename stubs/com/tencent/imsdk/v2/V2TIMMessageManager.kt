@@ -7,6 +7,7 @@
 // matches. Calls need a login (6014); results come on the main thread.
 package com.tencent.imsdk.v2
 
+import android.media.MediaMetadataRetriever
 import java.io.File
 
 class V2TIMMessageManager internal constructor(private val sdk: V2TIMManager) {
@@ -18,7 +19,12 @@ class V2TIMMessageManager internal constructor(private val sdk: V2TIMManager) {
 
     fun createImageMessage(imagePath: String) = V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE).apply { imageElem = fileElem(imagePath) }
 
-    fun createVideoMessage(videoFilePath: String) = V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO).apply { videoElem = fileElem(videoFilePath) }
+    fun createVideoMessage(videoFilePath: String) = V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO).apply {
+        val seconds = runCatching {
+            MediaMetadataRetriever().use { it.setDataSource(videoFilePath); it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() / 1000 }
+        }.getOrDefault(0)
+        videoElem = File(videoFilePath).let { V2TIMFileElem(videoFilePath, it.name, it.length(), null, seconds) }
+    }
 
     fun createFileMessage(filePath: String, fileName: String) =
         V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FILE).apply { this.fileElem = V2TIMFileElem(filePath, fileName, File(filePath).length(), null) }

@@ -5,4 +5,7 @@ public abstract class TUIValueCallback<T> {
     public abstract void onSuccess(T data);
 
     public abstract void onError(int errorCode, String errorMessage);
+
+    public void onProgress(long currentSize, long totalSize) {
+    }
 }

@@ -2,20 +2,16 @@ package com.jallano.module.chat
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -23,11 +19,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jallano.api.model.ConversationInfo
 import com.jallano.api.service.AccountService
 import com.jallano.api.service.ChatService
-import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.appname.type
@@ -38,9 +32,6 @@ import com.jallano.module.chat.repo.ChatRepo
 import com.jallano.module.chat.ui.forward.ForwardSelectedConversationViewModel
 import com.jallano.module.chat.util.ChatUtil
 import com.jallano.module.chat.util.CustomAlbumPicker
-import com.jallano.stub.server.AccountRoutes
-import com.tencent.imsdk.v2.ImCloud
-import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification
 import com.tencent.qcloud.tuikit.timcommon.component.activities.ImageSelectActivity.ImageBean
@@ -53,17 +44,11 @@ import com.tencent.qcloud.tuikit.tuichat.config.classicui.TUIChatConfigClassic
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import com.therouter.TheRouter
 import java.io.File
-import java.time.Duration
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -74,64 +59,7 @@ import org.robolectric.Shadows.shadowOf
  * backend and IM stand-ins and the chat kit's stand-in chat screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatTest {
-    private val stand = Stand()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stand).around(compose)
-
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val chatService get() = TheRouter.get(ChatService::class.java)!!
-    private lateinit var me: AccountRoutes.User
-    private lateinit var bob: AccountRoutes.User
-    private lateinit var carol: AccountRoutes.User
-
-    @Before
-    fun start() {
-        bob = stand.server.accounts.addUser("13800000002", "secret2")
-        carol = stand.server.accounts.addUser("13800000003", "secret3")
-        me = stand.server.accounts.userById(stand.logIn().userId)!!
-        stand.server.contacts.befriend(me, bob)
-        stand.server.contacts.befriend(me, carol)
-        // The app's buttons ignore clicks in the first second of uptime.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
-
-    private fun next(): Intent = shadowOf(app).nextStartedActivity
-
-    private fun <A : Activity> launch(intent: Intent = next()) = ActivityScenario.launch<A>(intent)
-
-    /** Runs [block] as the app's screens do, on the main thread, and waits for it. */
-    private fun <T> run(block: suspend () -> T): T = MainScope().async { block() }.let { job ->
-        await { job.isCompleted }
-        job.getCompleted()
-    }
-
-    /** The texts of the logged-in user's chat with [userId], newest first. */
-    private fun messages(userId: String) =
-        run { ChatRepo.searchMessageListByKeyword("c2c_$userId", index = 0, pageSize = 50).second.map { it.onGetDisplayString() } }
-
-    /** The chat kit's chat screen with [user], as the app opens it. */
-    private fun openChat(user: AccountRoutes.User): ActivityScenario<FragmentActivity> {
-        chatService.startChatActivity(user.id, true, user.nickname)
-        return launch()
-    }
-
-    private fun Activity.views(text: String, exact: Boolean = true) = ArrayList<View>()
-        .also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-        .filter { !exact || (it as? TextView)?.text?.toString() == text }
-
-    private fun <A : Activity> ActivityScenario<A>.on(block: (A) -> Unit) = apply { onActivity(block) }
-
-    private fun ActivityScenario<out Activity>.tap(text: String, exact: Boolean = true) = onActivity { it.views(text, exact).first().performClick() }
-
-    private fun ActivityScenario<out Activity>.shows(text: String, exact: Boolean = true): Boolean {
-        var found = false
-        onActivity { found = it.views(text, exact).isNotEmpty() }
-        return found
-    }
-
+class ChatTest : ChatPages() {
     private fun ActivityScenario<out Activity>.finishing(): Boolean {
         var finishing = false
         onActivity { finishing = it.isFinishing }

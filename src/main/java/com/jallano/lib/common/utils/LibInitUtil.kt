@@ -33,6 +33,10 @@ import com.jallano.lib.im.push.PushManager
 import com.jallano.module.account.ui.report.ReportActivity
 import com.jallano.module.chat.ui.chatSetting.ChatSettingActivity
 import com.jallano.module.chat.ui.chatSetting.ChatSettingActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.history.ChatHistoryActivity
+import com.jallano.module.chat.ui.history.ChatHistoryActivity__TheRouter__Autowired
+import com.jallano.module.chat.ui.history.ChatHistoryCategoryActivity
+import com.jallano.module.chat.ui.history.ChatHistoryCategoryActivity__TheRouter__Autowired
 import com.jallano.module.chat.ui.forward.ForwardSelectConversationActivity
 import com.jallano.module.chat.ui.forward.ForwardSelectConversationActivity__TheRouter__Autowired
 import com.jallano.module.chat.ui.forward.ForwardSelectFriendActivity
@@ -159,6 +163,8 @@ object LibInitUtil {
         mapOf<Class<*>, Class<*>>(
             BaseWebView::class.java to BaseWebView__TheRouter__Autowired::class.java,
             ChatSettingActivity::class.java to ChatSettingActivity__TheRouter__Autowired::class.java,
+            ChatHistoryActivity::class.java to ChatHistoryActivity__TheRouter__Autowired::class.java,
+            ChatHistoryCategoryActivity::class.java to ChatHistoryCategoryActivity__TheRouter__Autowired::class.java,
             ForwardSelectConversationActivity::class.java to ForwardSelectConversationActivity__TheRouter__Autowired::class.java,
             ForwardSelectFriendActivity::class.java to ForwardSelectFriendActivity__TheRouter__Autowired::class.java,
             ForwardSelectGroupActivity::class.java to ForwardSelectGroupActivity__TheRouter__Autowired::class.java,

@@ -303,7 +303,7 @@ object ChatRepo {
                                     )
                                 } ?: continuation.resume(0 to emptyList<TUIMessageBean>())
 
-                            }
+                            } ?: continuation.resume(0 to emptyList<TUIMessageBean>())
                         }
                     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the chat UI kit's video message (com.tencent.qcloud.tuikit.tuichat.bean.message):
-// the video's path on the sending device and its address once on a server.
+// the video's path on the sending device, its address once on a server and its length.
 package com.tencent.qcloud.tuikit.tuichat.bean.message;
 
 import com.tencent.imsdk.v2.V2TIMFileElem;
@@ -21,5 +21,10 @@ public class VideoMessageBean extends TUIMessageBean {
 
     public V2TIMFileElem getElem() {
         return elem;
+    }
+
+    /** The length in seconds. */
+    public int getDuration() {
+        return elem == null ? 0 : elem.getDuration();
     }
 }

@@ -23,7 +23,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
             // Every parser is asked for every field, and each non-null result overwrites the
             // previous one, so the last parser in the list that returns a value wins for that
             // field.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 try {
                     // The unchecked cast to Int? throws if a parser returns another type. The
                     // surrounding catch absorbs that, and the field keeps its earlier value.
@@ -50,7 +50,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                     // Each field sits in its own try block, so a failed parse or a failed cast for
                     // one field does not stop the remaining fields or the remaining parsers. The
                     // exception is printed only in debug mode and is otherwise dropped.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -76,7 +76,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatType = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -99,7 +99,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatFaceUrl = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -122,7 +122,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatId = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -145,7 +145,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatName = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -171,7 +171,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatFaceUrl = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -196,7 +196,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatId = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -221,7 +221,7 @@ object ChatHistoryActivity__TheRouter__Autowired {
                         obj.chatName = value1
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

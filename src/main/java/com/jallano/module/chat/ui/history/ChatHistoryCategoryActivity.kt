@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -61,18 +62,18 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.VideoMessageBean
 import com.jallano.api.config.AppConfig
 import com.jallano.lib.base.ui.theme.TEXT_BBBBBBBB
 import com.jallano.lib.base.ui.theme.WhisperTheme
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.extension.formatCalendar
+import com.jallano.lib.base.ui.BaseViewModel
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.base.ui.theme.lightPrimary
 import com.jallano.lib.base.utils.FileUtil
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.UIState
 import com.jallano.lib.common.ui.WtPrimaryScrollableTabRow
 import com.jallano.lib.common.utils.debounceClickable
-import com.jallano.lib.common.utils.getTimeFormatText
 import com.jallano.module.chat.R
 import com.jallano.module.chat.model.ChatHistoryCategory
 import kotlinx.coroutines.launch
-import java.util.Date
 
 /**
  * @description 聊天信息-聊天记录页面
@@ -81,9 +82,19 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
     companion object {
         private const val TAG = "ChatHistoryActivity"
         private const val IMAGE_VIDEO_COLUMN = 4
+
+        // The state of an image or video cell, as its download task and callback set it.
+        fun setImageItemPath(state: MutableState<String?>, path: String?) { state.value = path }
+        fun setImageItemCallback(state: MutableState<TUIValueCallback<Any>?>, callback: TUIValueCallback<Any>?) { state.value = callback }
+        fun getImageItemCallback(state: MutableState<TUIValueCallback<Any>?>) = state.value
+        fun setVideoSnapshotPath(state: MutableState<String?>, path: String?) { state.value = path }
+        fun setVideoSnapshotCallback(state: MutableState<TUIValueCallback<Any>?>, callback: TUIValueCallback<Any>?) { state.value = callback }
+        fun getVideoSnapshotCallback(state: MutableState<TUIValueCallback<Any>?>) = state.value
     }
 
-    override val viewModel: ChatHistoryViewModel by viewModels()
+    internal val viewModel: ChatHistoryViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @JvmField
     var categories: List<ChatHistoryCategory> = emptyList()
@@ -111,7 +122,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
@@ -132,8 +143,8 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
         Column(modifier = Modifier.fillMaxWidth()) {
             WtPrimaryScrollableTabRow(
                 selectedTabIndex = pagerState.currentPage,
-                containerColor = getLightBg(MaterialTheme.colorScheme),
-                contentColor = getLightBg(MaterialTheme.colorScheme),
+                containerColor = MaterialTheme.colorScheme.lightBg,
+                contentColor = MaterialTheme.colorScheme.lightBg,
                 edgePadding = 0.dp,
                 divider = {},
                 tabs = {
@@ -148,10 +159,10 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
                                 }
                             },
                             text = {
-                                CategoryTabTitle(
+                                ChatHistoryTabLabel(
                                     category,
                                     selected
-                                )
+                                )()
                             },
                         )
                     }
@@ -206,11 +217,9 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
         }
         // 初始化加载
         LaunchedEffect(category) {
-            // The chat and message type must be set before loading, because loadChatHistory runs
-            // right after in the same effect. Because the effect is keyed on the category, a new
-            // category object sets the type and loads again.
-            viewModel.updateMessageType(chatId, chatType, category.id)
-            viewModel.loadChatHistory()
+            // Because the effect is keyed on the category, a new category object sets the type and
+            // loads again.
+            ChatHistoryColumnInitBlock(viewModel, category)()
         }
         // 生命周期
         DisposableEffect(Unit) {
@@ -239,28 +248,8 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
                 contentType = { _, tuiMessageBean ->
                     tuiMessageBean::class.java
                 },
-            ) { _, tuiMessageBean ->
-                when (tuiMessageBean) {
-                    is ImageMessageBean -> {
-                        ImageItem(message = tuiMessageBean) {
-                        }
-                    }
-
-                    is VideoMessageBean -> {
-                        VideoItem(message = tuiMessageBean) {
-                        }
-                    }
-
-                    is FileMessageBean -> {
-                        FileItem(message = tuiMessageBean) {
-                        }
-                    }
-
-                    is TextMessageBean -> {
-                        LinkItem(message = tuiMessageBean) {
-                        }
-                    }
-                }
+            ) { index, _ ->
+                ChatHistoryItemContent(historyItems)(this, index)
             }
             // 加载完成且无内容时才显示空视图
             if (uiLoadState !is UIState.Loading && historyItems.isEmpty()) {
@@ -278,7 +267,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
                             verticalArrangement = Arrangement.Center,
                         ) {
                             Image(
-                                painter = painterResource(id = R.drawable.ic_common_empty),
+                                painter = painterResource(id = com.jallano.lib.common.R.drawable.common_empty_collcation),
                                 contentDescription = "empty",
                                 modifier = Modifier.size(120.dp)
                             )
@@ -310,8 +299,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
         val gridState = viewModel.gridState
         // 初始化加载
         LaunchedEffect(category) {
-            viewModel.updateMessageType(chatId, chatType, category.id)
-            viewModel.loadChatHistory()
+            ChatImageVideoInitBlock(viewModel, category)()
         }
         // 生命周期
         DisposableEffect(Unit) {
@@ -346,20 +334,8 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
                     contentType = { _, tuiMessageBean ->
                         tuiMessageBean::class.java
                     }
-                ) { _, tuiMessageBean ->
-                    when (tuiMessageBean) {
-                        is ImageMessageBean -> {
-                            ImageItem(message = tuiMessageBean) {
-                            }
-                        }
-
-                        is VideoMessageBean -> {
-                            VideoItem(message = tuiMessageBean) {
-                            }
-                        }
-
-                        else -> {}
-                    }
+                ) { index, _ ->
+                    ChatImageVideoHistoryItemContent(tuiMessageBeans, this@ChatHistoryCategoryActivity, viewModel).invoke(this, index)
                 }
             }
             // 加载完成且无内容时才显示空视图
@@ -379,7 +355,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
                             verticalArrangement = Arrangement.Center,
                         ) {
                             Image(
-                                painter = painterResource(id = R.drawable.ic_common_empty),
+                                painter = painterResource(id = com.jallano.lib.common.R.drawable.common_empty_collcation),
                                 contentDescription = "empty",
                                 modifier = Modifier.size(120.dp)
                             )
@@ -427,45 +403,15 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
      */
     @Composable
     fun ImageItem(message: ImageMessageBean, onClickItem: (TUIMessageBean) -> Unit) {
-        var imagePath by remember { mutableStateOf("") }
-        var downloadImageCallback by remember { mutableStateOf<TUIValueCallback<Any>?>(null) }
-        // 图片路径
+        val imagePath = remember { mutableStateOf<String?>("") }
+        val downloadImageCallback = remember { mutableStateOf<TUIValueCallback<Any>?>(null) }
+        // 图片路径: the picture on this device, downloaded first when it isn't there
         LaunchedEffect(message) {
-            // thumbPath and thumbUrl are compared with isEmpty() == true, so a null value does not
-            // count as empty. A null path goes to the else branch, and a null URL starts a
-            // thumbnail download.
-            if (message.thumbPath?.isEmpty() == true) {
-                if (message.thumbUrl?.isEmpty() == true) {
-                } else {
-                    // The callback writes the downloaded local path into state, which recomposes
-                    // the AsyncImage with the file. Errors are ignored and leave the gray
-                    // placeholder in place.
-                    val callback = object : TUIValueCallback<Any> {
-                        override fun onSuccess(obj: Any?) {
-                            obj?.let {
-                                imagePath = it as String
-                            }
-                        }
-
-                        override fun onError(errorCode: Int, errorMessage: String) {
-
-                        }
-                    }
-                    downloadImageCallback = callback
-                    // 下载图片数据
-                    message.downloadThumb(callback)
-                }
-            } else {
-                // A thumbnail that is already on disk is shown directly with no download.
-                imagePath = message.thumbPath
-            }
+            ImageItemDownloadTask(message, imagePath, downloadImageCallback).download()
         }
         // 生命周期
         DisposableEffect(downloadImageCallback) {
-            onDispose {
-                // 清理下载回调
-                downloadImageCallback = null
-            }
+            ImageItemDisposeEffect(downloadImageCallback)
         }
         Box(
             modifier = Modifier.debounceClickable {
@@ -474,7 +420,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
             contentAlignment = Alignment.Center
         ) {
             AsyncImage(
-                model = imagePath,
+                model = imagePath.value,
                 contentDescription = "image",
                 modifier = Modifier.aspectRatio(1f),
                 placeholder = ColorPainter(Color.Gray),
@@ -492,43 +438,18 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
      */
     @Composable
     fun VideoItem(message: VideoMessageBean, onClickItem: (TUIMessageBean) -> Unit) {
-        var snapshotPath by remember { mutableStateOf("") }
-        var downloadSnapshotCallback by remember { mutableStateOf<TUIValueCallback<Any>?>(null) }
+        val snapshotPath = remember { mutableStateOf<String?>("") }
+        val downloadSnapshotCallback = remember { mutableStateOf<TUIValueCallback<Any>?>(null) }
         // remember has no key, so the formatted duration belongs to the first message this slot
         // composed. If the slot is reused for another message, the old duration stays on screen.
         val videoDuration = remember { DateTimeUtil.formatSecondsTo00(message.duration) }
         // 图片路径
         LaunchedEffect(message) {
-            // Same rule as the image thumbnail: a cover that is already local is used directly.
-            // Otherwise the cover is downloaded when the snapshot URL is null or not empty.
-            if (message.snapshotPath?.isEmpty() == true) {
-                if (message.snapshotUrl?.isEmpty() == true) {
-                } else {
-                    val callback = object : TUIValueCallback<Any> {
-                        override fun onSuccess(obj: Any?) {
-                            obj?.let {
-                                snapshotPath = it as String
-                            }
-                        }
-
-                        override fun onError(errorCode: Int, errorMessage: String) {
-
-                        }
-                    }
-                    downloadSnapshotCallback = callback
-                    // 下载视频封面数据
-                    message.downloadSnapshot(callback)
-                }
-            } else {
-                snapshotPath = message.snapshotPath
-            }
+            VideoSnapshotDownloadTask(message, snapshotPath, downloadSnapshotCallback).download()
         }
         // 生命周期
         DisposableEffect(downloadSnapshotCallback) {
-            onDispose {
-                // 清理下载回调
-                downloadSnapshotCallback = null
-            }
+            VideoSnapshotDisposeEffect(downloadSnapshotCallback)
         }
         Box(
             modifier = Modifier.debounceClickable {
@@ -537,7 +458,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
             contentAlignment = Alignment.Center
         ) {
             AsyncImage(
-                model = snapshotPath,
+                model = snapshotPath.value,
                 contentDescription = "snapshot",
                 modifier = Modifier.aspectRatio(1f),
                 placeholder = ColorPainter(Color.Gray),
@@ -576,9 +497,9 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
      */
     @Composable
     fun LinkItem(message: TextMessageBean, onClickItem: (TUIMessageBean) -> Unit) {
-        // messageTime is in seconds and Date takes milliseconds, so it is multiplied by 1000. For
+        // messageTime is in seconds and formatCalendar takes milliseconds, so it is multiplied by 1000. For
         // example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        val strTime = remember(message.messageTime) { getTimeFormatText(Date(message.messageTime * 1000)) }
+        val strTime = remember(message.messageTime) { (message.messageTime * 1000).formatCalendar() }
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -639,7 +560,7 @@ class ChatHistoryCategoryActivity : BaseComposeActivity() {
         val fileSize = remember { FileUtil.formatFileSize(message.fileSize.toLong()) }
         // Seconds are converted to milliseconds the same way as in the link item, and the result
         // is recomputed when messageTime changes.
-        val strTime = remember(message.messageTime) { getTimeFormatText(Date(message.messageTime * 1000)) }
+        val strTime = remember(message.messageTime) { (message.messageTime * 1000).formatCalendar() }
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -26,7 +26,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
         val activity: ChatHistoryCategoryActivity = obj
         // Every parser is tried for every field. A later parser that returns a non-null value
         // overwrites what an earlier one set.
-        for (parser: AutowiredParser in TheRouter.getParserList()) {
+        for (parser: AutowiredParser in TheRouter.parserList) {
             var param: kotlin.Int?
             try {
                 // Looks up chatType under its field name. The lookup keyed "type" further down
@@ -49,7 +49,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
             } catch (e: Exception) {
                 // A failure is swallowed per field, so the remaining fields are still attempted.
                 // The stack trace is printed only in debug mode.
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Same as chatType. The explicit "initialPage" key below repeats this lookup and
@@ -70,7 +70,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.Int?
                 if (param != null) activity.initialPage = param
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // An explicit key that matches the field name, so in practice this repeats the
@@ -91,7 +91,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.Int?
                 if (param != null) activity.initialPage = param
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Lookup keyed "type" feeding chatType. It is the last Int assignment in the pass,
@@ -112,7 +112,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.Int?
                 if (param != null) activity.chatType = param
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             // A null parse result leaves the activity's existing value unchanged, so its defaults
             // survive missing extras.
@@ -136,7 +136,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatFaceUrl = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Field-name lookup for chatId. It is superseded by the "id" key below.
@@ -156,7 +156,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatId = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Field-name lookup for chatName. It is superseded by the "name" key below.
@@ -176,7 +176,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatName = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Key "avatar" feeds chatFaceUrl and overrides the field-name lookup above.
@@ -196,7 +196,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatFaceUrl = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Key "id" feeds chatId and overrides the field-name lookup above.
@@ -216,7 +216,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatId = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Key "name" feeds chatName and overrides the field-name lookup above.
@@ -236,7 +236,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.String?
                 if (param1 != null) activity.chatName = param1
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             // The cast is unchecked for the element type, so a list of another element type is not
             // rejected here.
@@ -258,7 +258,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.collections.List<com.jallano.module.chat.model.ChatHistoryCategory>?
                 if (param2 != null) activity.categories = param2
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
                 // Key "category" feeds categories and runs after the field-name lookup, so it wins
@@ -279,7 +279,7 @@ object ChatHistoryCategoryActivity__TheRouter__Autowired {
                 ) as kotlin.collections.List<com.jallano.module.chat.model.ChatHistoryCategory>?
                 if (param2 != null) activity.categories = param2
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
         }
     }

@@ -10,7 +10,7 @@ internal class ChatHistoryColumnInit(
     override suspend fun invoke(scope: CoroutineScope) {
         // The message types are set before the chat info is updated, so the update runs with this
         // filter already in place.
-        viewModel.setMessageTypeList(messageTypeList)
+        viewModel.messageTypeList = messageTypeList
         viewModel.updateChatInfo(activity.chatId, activity.chatType)
     }
 }

@@ -7,7 +7,7 @@ import com.jallano.module.chat.model.ChatHistoryCategory
  * chat.
  */
 fun ChatHistoryCategoryActivity.ChatHistoryColumnInitBlock(viewModel: ChatHistoryCategoryViewModel, category: ChatHistoryCategory): suspend () -> Unit = suspend {
-    viewModel.setCategoryInfo(category)
+    viewModel.categoryInfo = category
     viewModel.updateChatInfo(chatId, chatType)
     viewModel.refreshHistory()
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 
 import com.jallano.lib.common.R
+import com.jallano.lib.common.ui.EmpView
 
 /**
  * Reads the tip from State, so the item recomposes when the tip text changes.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 import com.jallano.lib.common.R
+import com.jallano.lib.common.ui.EmpView
 
 /**
  * Empty-state grid item with a fixed 160dp height and fixed tip text.

@@ -28,13 +28,13 @@ class ChatImageVideoHistoryItemContent(
             // image message
             3 -> activity.ImageItem(
                 item as ImageMessageBean,
-                ChatImageVideoHistoryImageClick(viewModel)
+                activity.ChatImageVideoDetailClickA(viewModel)
             )
 
             // video message
             5 -> activity.VideoItem(
                 item as VideoMessageBean,
-                ChatImageVideoHistoryVideoClick(viewModel)
+                activity.ChatImageVideoDetailClickB(viewModel)
             )
         }
     }

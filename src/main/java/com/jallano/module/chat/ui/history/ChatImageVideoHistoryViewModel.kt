@@ -80,7 +80,7 @@ class ChatImageVideoHistoryViewModel(val app: Application) :
         getVMScope().launch {
             page = 0
             _chatHistoryList.clear()
-            get_statePage().value = UIState.Loading()
+            _statePage.value = UIState.Loading()
             gridState.scrollToItem(0)
             previousOffset = 0
             previousIndex = 0
@@ -115,10 +115,10 @@ class ChatImageVideoHistoryViewModel(val app: Application) :
         messageTypeList.add(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO)
         getIOScope().launch {
             val result = ChatRepo.searchMessageListByKeyword(
-                type = messageTypeList,
-                conversationID = conversationId,
-                keyword = null,
-                page = page,
+                messageTypeList = messageTypeList,
+                conversationId = conversationId,
+                searchKey = null,
+                index = page,
                 pageSize = PAGE_COUNT
             )
             // isLoading is cleared here only if building the list throws. On success,
@@ -162,7 +162,7 @@ class ChatImageVideoHistoryViewModel(val app: Application) :
 
         page++
         isLoading = false
-        get_statePage().value = UIState.Success()
+        _statePage.value = UIState.Success()
     }
 
     // Groups messages by "yyyy/MM", newest month first

@@ -117,6 +117,7 @@ class ChatHistoryTest : ChatPages() {
             search("lunch")
             await { shows("Lunch at noon?") }
             compose.onNodeWithText("暂无聊天记录").assertDoesNotExist()
+            compose.waitForIdle()
         }
     }
 

@@ -51,11 +51,20 @@ public class AndroidPrep {
         Path res = android.resolve("aar-res").resolve(lib.name);
         Set<String> ids = new TreeSet<>();
         try (ZipFile zip = new ZipFile(aar.toFile())) {
+            macros.clear();
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                if (!e.getName().startsWith("res/values") || !e.getName().endsWith(".xml")) continue;
+                Matcher m = MACRO.matcher(new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
+                while (m.find()) macros.put(m.group(1), m.group(2).trim());
+            }
             for (ZipEntry e : Collections.list(zip.entries())) {
                 String n = e.getName();
                 if (e.isDirectory()) continue;
                 if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                     unjar(zip.getInputStream(e), classes);
+                } else if (keepRes && n.matches("res/[^/]*-v(3\\d|[4-9]\\d)/.*")) {
+                    // Resources for API 30 and up name framework resources that framework-res (API 29) lacks.
+                    continue;
                 } else if (keepRes && n.startsWith("res/")) {
                     Path out = res.resolve(n.substring(4));
                     Files.createDirectories(out.getParent());
@@ -117,9 +126,20 @@ public class AndroidPrep {
 
     static Set<String> frameworkAttrs;
 
+    /** An AAR's <macro> values (aapt2 only): aapt v1 gets each @macro/ reference replaced by its value. */
+    static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>");
+    static final Map<String, String> macros = new HashMap<>();
+
     /** aapt v1 knows neither <id name=""/> nor the android: attributes newer than its framework-res. */
     static String rewrite(String xml) throws IOException {
         Set<String> known = frameworkAttrs();
+        xml = MACRO.matcher(xml).replaceAll("");
+        // aapt v1 takes no fraction as a dimension: such a dimension becomes 0dp.
+        xml = xml.replaceAll("(<dimen name=\"[^\"]+\">)[0-9.]+%</dimen>", "$10dp</dimen>");
+        for (int i = 0; i < 3 && xml.contains("@macro/"); i++) {
+            for (Map.Entry<String, String> e : macros.entrySet()) xml = xml.replace("@macro/" + e.getKey() + "<", e.getValue() + "<")
+                    .replace("\"@macro/" + e.getKey() + "\"", "\"" + e.getValue() + "\"");
+        }
         xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
         xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
         xml = xml.replaceAll("<attr format=\"[^\"]*\" name=\"android:", "<attr name=\"android:");

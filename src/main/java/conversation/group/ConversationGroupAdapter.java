@@ -131,10 +131,10 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
             holder.dragIcon.setVisibility(View.GONE);
         }
 
-        // Runs after the block above, so in group mode every name except a_2.h shows the drag icon
-        // again, mark names included.
+        // Runs after the block above, so in group mode every name except the "all" group shows the
+        // drag icon again, mark names included.
         if (EDIT_MODE_GROUP.equals(editMode)) {
-            if (com.tencent.qcloud.tuikit.tuiconversationgroupplugin.a_2.h.equals(name)) {
+            if (com.tencent.qcloud.tuikit.tuiconversationgroupplugin.ConversationGroupManager.allGroupName.equals(name)) {
                 holder.itemView.setEnabled(false);
                 holder.itemView.setAlpha(0.5f);
                 holder.dragIcon.setVisibility(View.GONE);

@@ -5,7 +5,10 @@
 // the group conversation of each member the cloud knows (whoever sent into it, and the members the
 // app's backend names when it delivers). The app's backend stand-in starts a fresh cloud with
 // [reset], names users and groups through [profiles] / [groupProfiles] (name, face) and sends the
-// messages it fans out with [deliver], as a backend does through the IM's server API.
+// messages it fans out with [deliver], as a backend does through the IM's server API. Each user's
+// conversation groups (named lists of conversation ids) are kept in [conversationGroups].
+// [commercialAbilities] are the paid abilities of the app's IM plan (bit flags the SDK is asked
+// about): the plan is billing, so none is on until a test's own call sets it.
 package com.tencent.imsdk.v2
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,6 +23,8 @@ object ImCloud {
 
     private val conversations = HashMap<String, LinkedHashMap<String, Conversation>>()
     private val groupMembers = HashMap<String, MutableSet<String>>()
+    internal val conversationGroups = HashMap<String, LinkedHashMap<String, LinkedHashSet<String>>>()
+    @Volatile var commercialAbilities = 0L
     private val nextId = AtomicLong(1)
     internal val listeners = CopyOnWriteArrayList<() -> Unit>()
 
@@ -30,6 +35,8 @@ object ImCloud {
     fun reset() {
         conversations.clear()
         groupMembers.clear()
+        conversationGroups.clear()
+        commercialAbilities = 0L
         profiles = { null }
         groupProfiles = { null }
     }

@@ -28,6 +28,7 @@ public class V2TIMManager {
     private boolean inited;
     private String loginUser;
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    private final List<V2TIMSDKListener> sdkListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final V2TIMConversationManager conversationManager = new V2TIMConversationManager(this);
     private final V2TIMMessageManager messageManager = new V2TIMMessageManager(this);
@@ -111,6 +112,7 @@ public class V2TIMManager {
             }
         }
         deliver(callback, code, desc);
+        if (code == 0) conversationManager.sync();
     }
 
     public void logout(V2TIMCallback callback) {
@@ -141,6 +143,25 @@ public class V2TIMManager {
             }
         }
         mainHandler.post(() -> callback.onSuccess(found));
+    }
+
+    public void addIMSDKListener(V2TIMSDKListener listener) {
+        if (!sdkListeners.contains(listener)) sdkListeners.add(listener);
+    }
+
+    public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
+        answer(callback, owner -> {
+            switch (api) {
+                case "isCommercialAbilityEnabled":
+                    return (ImCloud.INSTANCE.getCommercialAbilities() & (Long) param) != 0 ? 1 : 0;
+                case "reportTUIComponentUsage":
+                    return null;
+                case "getVideoEditSignature":
+                    throw new ImError(7013, "video edit is not licensed");
+                default:
+                    throw new ImError(ERR_INVALID_PARAMETERS, "unknown api " + api);
+            }
+        });
     }
 
     private static boolean isBlank(String s) {

@@ -2,7 +2,8 @@
 // registries of event listeners keyed by event key and sub-key and of extensions keyed by id; the
 // kit's screens started by name (the chat kit's pages, see [startActivity]); an activity started
 // for a result on a screen or fragment at any time (a one-off key in the activity's result
-// registry). No kit service takes calls here: the call kit's stand-in offers none.
+// registry); the services and object factories the kit's parts register by name (callService asks
+// a registered service; the call kit's stand-in registers none).
 package com.tencent.qcloud.tuicore
 
 import android.content.Context
@@ -18,6 +19,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.tencent.qcloud.tuicore.interfaces.ITUIExtension
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification
+import com.tencent.qcloud.tuicore.interfaces.ITUIObjectFactory
+import com.tencent.qcloud.tuicore.interfaces.ITUIService
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
@@ -27,10 +30,17 @@ object TUICore {
 
     private val extensions = HashMap<String, CopyOnWriteArrayList<ITUIExtension>>()
 
+    private val services = HashMap<String, ITUIService>()
+
+    private val objectFactories = HashMap<String, ITUIObjectFactory>()
+
     private val resultKeys = AtomicInteger()
 
     /** The packages of the kit's screens that [startActivity] finds by name. */
-    private val pagePackages = listOf("com.tencent.qcloud.tuikit.tuichat.classicui.page")
+    private val pagePackages = listOf(
+        "com.tencent.qcloud.tuikit.tuichat.classicui.page",
+        "com.tencent.qcloud.tuikit.tuiconversationgroupplugin.classicui.page",
+    )
 
     /** The application, as the kit's initializer keeps it (set when the kit logs in). */
     @Volatile
@@ -75,7 +85,18 @@ object TUICore {
     }
 
     @JvmStatic
-    fun callService(serviceName: String, method: String, param: Map<String, Any>?): Any? = null
+    fun registerService(serviceName: String, service: ITUIService) {
+        synchronized(services) { services[serviceName] = service }
+    }
+
+    @JvmStatic
+    fun registerObjectFactory(factoryName: String, factory: ITUIObjectFactory) {
+        synchronized(objectFactories) { objectFactories[factoryName] = factory }
+    }
+
+    @JvmStatic
+    fun callService(serviceName: String, method: String, param: Map<String, Any>?): Any? =
+        synchronized(services) { services[serviceName] }?.onCall(method, param?.toMutableMap())
 
     /** Starts the kit's screen named [activityName] (its class's simple name) with [param] as extras. */
     @JvmStatic

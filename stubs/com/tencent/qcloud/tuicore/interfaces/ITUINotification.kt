@@ -2,5 +2,5 @@
 package com.tencent.qcloud.tuicore.interfaces
 
 interface ITUINotification {
-    fun onNotifyEvent(key: String, subKey: String, param: Map<String, Any>?)
+    fun onNotifyEvent(key: String, subKey: String, param: Map<String, @JvmSuppressWildcards Any>?)
 }

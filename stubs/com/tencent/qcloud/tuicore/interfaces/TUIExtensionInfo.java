@@ -1,12 +1,16 @@
 // Stand-in for the chat UI kit's extension entry (com.tencent.qcloud.tuicore): a labelled item,
-// its icon (a drawable id), its order (higher weight first) and what a click does.
+// its icon (a drawable id), its order (higher weight first), what a click does, and data it hands
+// the screen (e.g. a view to show).
 package com.tencent.qcloud.tuicore.interfaces;
+
+import java.util.Map;
 
 public class TUIExtensionInfo {
     private int weight;
     private String text;
     private Object icon;
     private TUIExtensionEventListener extensionListener;
+    private Map<String, Object> data;
 
     public int getWeight() {
         return weight;
@@ -38,5 +42,13 @@ public class TUIExtensionInfo {
 
     public void setExtensionListener(TUIExtensionEventListener extensionListener) {
         this.extensionListener = extensionListener;
+    }
+
+    public Map<String, Object> getData() {
+        return data;
+    }
+
+    public void setData(Map<String, Object> data) {
+        this.data = data;
     }
 }

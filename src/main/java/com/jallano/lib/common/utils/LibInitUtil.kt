@@ -82,6 +82,7 @@ import com.jallano.module.dynamic.ui.user.UserDynamicActivity
 import com.jallano.module.dynamic.ui.user.UserDynamicActivity__TheRouter__Autowired
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity
 import com.jallano.module.login.ui.twoStep.TwoStepCheckLoginActivity__TheRouter__Autowired
+import com.tencent.qcloud.tuicore.ServiceInitializer
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification
 import com.therouter.TheRouter
@@ -115,6 +116,8 @@ object LibInitUtil {
         IMManager.init(application, AppConfig.IM_SDK_APP_ID)
         PushManager.init(application, AppConfig.IM_SDK_APP_ID, AppConfig.PUSH_APP_KEY)
         ContactUtil.init()
+        // The chat kit's start: its initializers (the plugins of the build) are set up with the app.
+        ServiceInitializer.init(application)
         // The chat kit is set up once the IM login succeeds (the kit's login event).
         TUICore.registerEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess", object : ITUINotification {
             override fun onNotifyEvent(key: String, subKey: String, param: Map<String, Any>?) = ChatUtil.initChatSetting()

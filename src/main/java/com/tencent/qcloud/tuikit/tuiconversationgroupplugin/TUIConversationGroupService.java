@@ -148,6 +148,14 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
         return groupDataManager.getSortedGroupNameList();
     }
 
+    public List<String> getHiddenGroupNameList() {
+        return groupDataManager.getHiddenGroupNameList();
+    }
+
+    public void saveGroupSettings(List<String> groupList, List<String> hideGroupList) {
+        groupDataManager.saveGroupSettings(groupList, hideGroupList);
+    }
+
     /**
      * Detaches from TUIConversationService even if the listener was never stored here. Only the
      * first matching entry is removed; the loop breaks right away, which avoids a
@@ -324,7 +332,7 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
                 List<ConversationGroupListener> listeners = getConversationGroupListeners();
                 // Conversations are converted once and the same list goes to every listener, so a
                 // listener that changes it affects the ones after it.
-                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertConversationList(conversationList);
+                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertToConversationInfoList(conversationList);
                 for (ConversationGroupListener listener : listeners) {
                     listener.onConversationGroupCreated(groupName, conversationInfoList);
                 }
@@ -364,7 +372,7 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
                     return;
                 }
                 List<ConversationGroupListener> listeners = getConversationGroupListeners();
-                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertConversationList(conversationList);
+                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertToConversationInfoList(conversationList);
                 for (ConversationGroupListener listener : listeners) {
                     listener.onConversationsAddedToGroup(conversationGroup, conversationInfoList);
                 }
@@ -376,7 +384,7 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
                     return;
                 }
                 List<ConversationGroupListener> listeners = getConversationGroupListeners();
-                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertConversationList(conversationList);
+                List<ConversationInfo> conversationInfoList = ConversationGroupUtils.convertToConversationInfoList(conversationList);
                 for (ConversationGroupListener listener : listeners) {
                     listener.onConversationsDeletedFromGroup(conversationGroup, conversationInfoList);
                 }
@@ -528,7 +536,7 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
             if (TextUtils.equals(subKey, "eventSubKeyUserLoginSuccess")) {
                 // The result arrives through a callback, so supportAbility can still be false for
                 // a short time after login.
-                ConversationGroupUtils.checkSupportAbility(new IUIKitCallback<Boolean>() {
+                ConversationGroupUtils.checkConversationGroupAbility(new IUIKitCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isEnterprise) {
                         supportAbility = isEnterprise;
@@ -575,7 +583,7 @@ public class TUIConversationGroupService implements TUIInitializer, ITUIService,
                 // Delayed by 200 ms before checking support; unlike the login path this inits
                 // without waiting for syncFinished.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    ConversationGroupUtils.checkSupportAbility(new IUIKitCallback<Boolean>() {
+                    ConversationGroupUtils.checkConversationGroupAbility(new IUIKitCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean isEnterprise) {
                             supportAbility = isEnterprise;

@@ -17,6 +17,7 @@ object TUILogin {
     @JvmStatic
     fun login(context: Context, sdkAppId: Int, userId: String?, userSig: String?, callback: TUICallback?) {
         TUICore.appContext = context.applicationContext
+        this.sdkAppId = sdkAppId
         V2TIMManager.getInstance().initSDK(context.applicationContext, sdkAppId, V2TIMSDKConfig())
         V2TIMManager.getInstance().login(userId, userSig, relay(EVENT_SUB_KEY_USER_LOGIN_SUCCESS, callback))
     }
@@ -28,6 +29,10 @@ object TUILogin {
 
     @JvmStatic
     fun isUserLogined(): Boolean = V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED
+
+    @JvmStatic
+    var sdkAppId = 0
+        private set
 
     @JvmStatic
     fun getLoginUser(): String? = V2TIMManager.getInstance().loginUser

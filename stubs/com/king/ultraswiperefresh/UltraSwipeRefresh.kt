@@ -2,7 +2,8 @@
 // container whose pull-down calls onRefresh (Material 3's pull-to-refresh, drawn over the content
 // as FixedContent does) and whose drag up past the end of the content calls onLoadMore while
 // loading more is enabled. The caller's state says when a refresh or a load is under way; the
-// header indicator shows at the top while the content is pulled or refreshing.
+// header indicator shows at the top while the content is pulled or refreshing, the footer
+// indicator at the bottom while it loads more.
 package com.king.ultraswiperefresh
 
 import androidx.compose.foundation.layout.Box
@@ -39,6 +40,7 @@ fun UltraSwipeRefresh(
     headerScrollMode: NestedScrollMode = NestedScrollMode.FixedContent,
     loadMoreEnabled: Boolean = true,
     headerIndicator: @Composable (UltraSwipeRefreshState) -> Unit = { ClassicRefreshHeader(it) },
+    footerIndicator: @Composable (UltraSwipeRefreshState) -> Unit = {},
     content: @Composable () -> Unit,
 ) {
     val canLoadMore by rememberUpdatedState(loadMoreEnabled && !state.isLoading && !state.isRefreshing)
@@ -60,5 +62,6 @@ fun UltraSwipeRefresh(
         },
     ) {
         content()
+        if (state.isLoading) Box(Modifier.align(Alignment.BottomCenter)) { footerIndicator(state) }
     }
 }

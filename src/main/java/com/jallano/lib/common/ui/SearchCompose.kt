@@ -52,33 +52,20 @@ fun SearchComposeCancelDy(
     val focusManager = LocalFocusManager.current
     var focused by remember { mutableStateOf(false) }
     Row(modifier.height(36.dp), verticalAlignment = Alignment.CenterVertically) {
-        BasicTextField(
-            value = searchKey,
-            onValueChange = onSearchKeyChange,
-            modifier = Modifier.weight(1f).onFocusChanged {
+        SearchField(
+            searchKey,
+            onSearchKeyChange,
+            placeHolderText,
+            Modifier.weight(1f).onFocusChanged {
                 if (it.isFocused != focused) {
                     focused = it.isFocused
                     onFocusChanged(it.isFocused)
                 }
             },
-            textStyle = MaterialTheme.typography.bodyMedium,
-            keyboardOptions = keyboardOptions,
-            keyboardActions = keyboardActions,
-            singleLine = true,
-            decorationBox = { innerTextField ->
-                Box(
-                    Modifier
-                        .height(36.dp)
-                        .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp))
-                        .padding(start = leadingPadding, end = trailingPadding),
-                    contentAlignment = Alignment.CenterStart
-                ) {
-                    if (searchKey.isEmpty()) {
-                        Text(placeHolderText, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
-                    }
-                    innerTextField()
-                }
-            }
+            keyboardOptions,
+            keyboardActions,
+            leadingPadding,
+            trailingPadding,
         )
         if (focused) {
             Text(
@@ -202,4 +189,72 @@ fun SearchComposeDy(
             }
         )
     }
+}
+
+/**
+ * A one-line search field ([key], changes to [onKeyChange], [hint] while it is empty) with a clear
+ * button while it holds text ([onClear]), and a cancel button after it that calls [onCancel].
+ */
+@Composable
+fun SearchComposeInput(
+    modifier: Modifier = Modifier,
+    key: String,
+    hint: String,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    leadingPadding: Dp = 12.dp,
+    trailingPadding: Dp = 12.dp,
+    onCancel: () -> Unit,
+    onKeyChange: (String) -> Unit,
+    onClear: () -> Unit,
+) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        SearchField(key, onKeyChange, hint, Modifier.weight(1f), keyboardOptions, keyboardActions, leadingPadding, trailingPadding) {
+            if (key.isNotEmpty()) {
+                Image(painterResource(R.drawable.ic_close), "clear", Modifier.size(16.dp).clickable(onClick = onClear))
+            }
+        }
+        Text(stringResource(R.string.cancel), Modifier.clickable(onClick = onCancel).padding(horizontal = 16.dp), style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** A one-line field on a rounded bar 36dp high: [hint] while [value] is empty, then [trailing]. */
+@Composable
+private fun SearchField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    hint: String,
+    modifier: Modifier,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions,
+    leadingPadding: Dp,
+    trailingPadding: Dp,
+    trailing: @Composable () -> Unit = {},
+) {
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        textStyle = MaterialTheme.typography.bodyMedium,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        singleLine = true,
+        decorationBox = { innerTextField ->
+            Row(
+                Modifier
+                    .height(36.dp)
+                    .background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp))
+                    .padding(start = leadingPadding, end = trailingPadding),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Box(Modifier.weight(1f)) {
+                    if (value.isEmpty()) {
+                        Text(hint, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
+                    }
+                    innerTextField()
+                }
+                trailing()
+            }
+        }
+    )
 }

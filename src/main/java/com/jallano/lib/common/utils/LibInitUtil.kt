@@ -43,6 +43,12 @@ import com.jallano.module.chat.ui.mass.edit.MassMessageEditActivity
 import com.jallano.module.chat.ui.mass.edit.MassMessageEditActivity__TheRouter__Autowired
 import com.jallano.module.chat.util.ChatUtil
 import com.jallano.module.account.ui.report.ReportActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.collect.file.CollectFileDetailActivity
+import com.jallano.module.account.ui.collect.file.CollectFileDetailActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.collect.media.CollectMediaDetailActivity
+import com.jallano.module.account.ui.collect.media.CollectMediaDetailActivity__TheRouter__Autowired
+import com.jallano.module.account.ui.collect.text.CollectTextDetailActivity
+import com.jallano.module.account.ui.collect.text.CollectTextDetailActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.setting.device.DeviceInfoActivity
 import com.jallano.module.account.ui.setting.device.DeviceInfoActivity__TheRouter__Autowired
 import com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckPwdConfirmActivity
@@ -185,6 +191,9 @@ object LibInitUtil {
             DeviceInfoActivity::class.java to DeviceInfoActivity__TheRouter__Autowired::class.java,
             TwoStepCheckPwdConfirmActivity::class.java to TwoStepCheckPwdConfirmActivity__TheRouter__Autowired::class.java,
             TwoStepCheckTipsSettingActivity::class.java to TwoStepCheckTipsSettingActivity__TheRouter__Autowired::class.java,
+            CollectFileDetailActivity::class.java to CollectFileDetailActivity__TheRouter__Autowired::class.java,
+            CollectMediaDetailActivity::class.java to CollectMediaDetailActivity__TheRouter__Autowired::class.java,
+            CollectTextDetailActivity::class.java to CollectTextDetailActivity__TheRouter__Autowired::class.java,
         ).forEach { (target, injector) ->
             autowiredIndex[target] = injector.getMethod("autowiredInject", Any::class.java)
         }

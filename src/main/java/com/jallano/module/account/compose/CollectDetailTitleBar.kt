@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.ui.theme.getDivColor
-import com.jallano.lib.base.ui.theme.getInputHint
-import com.jallano.module.account.R
+import com.jallano.lib.base.ui.theme.inputHint
+import com.jallano.lib.common.R as CommonR
 
 /**
  * A title bar with a back button, a centred title and optional subtitle, a right-hand action, and
@@ -68,7 +68,7 @@ fun CollectDetailTitleBar(
                 modifier = Modifier.align(Alignment.CenterStart)
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_back),
+                    painter = painterResource(id = CommonR.drawable.common_title_back),
                     contentDescription = "Back",
                     modifier = Modifier.size(24.dp),
                 )
@@ -101,7 +101,7 @@ fun CollectDetailTitleBar(
                         text = subtitle,
                         textAlign = TextAlign.Center,
                         maxLines = 1,
-                        style = MaterialTheme.typography.getInputHint().copy(
+                        style = MaterialTheme.typography.inputHint.copy(
                             fontSize = 12.sp
                         )
                     )
@@ -118,7 +118,7 @@ fun CollectDetailTitleBar(
                     onClick = { onRightClick?.invoke() }
                 ) {
                     Icon(
-                        painter = painterResource(id = R.drawable.collect_more),
+                        painter = painterResource(id = CommonR.drawable.chat_reply_more_icon),
                         contentDescription = "setting",
                         modifier = Modifier.size(24.dp)
                     )

@@ -40,15 +40,15 @@ import com.jallano.lib.common.datamodel.CollectInfo
 fun CollectItem(
     modifier: Modifier = Modifier,
     item: CollectInfo,
-    selected: Boolean = false,
-    selectedItemList: List<CollectInfo>,
+    selectMode: Boolean = false,
+    selectedList: List<CollectInfo>,
     content: @Composable ColumnScope.(CollectInfo) -> Unit,
 ) {
     // Keyed on the list instance, so a new list triggers a rescan by id. Mutating the same list
     // object in place would leave the mark stale, because a plain List is not snapshot state.
-    val selectedState by remember(item.id, selectedItemList) {
+    val selectedState by remember(item.id, selectedList) {
         derivedStateOf {
-            selectedItemList.any {
+            selectedList.any {
                 it.id == item.id
             }
         }
@@ -89,9 +89,9 @@ fun CollectItem(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // selected switches the whole row into selection mode, which shows the checkbox icon.
-            // Whether this item is checked comes from selectedItemList, not from this flag.
-            if (selected) {
+            // selectMode switches the whole row into selection mode, which shows the checkbox icon.
+            // Whether this item is checked comes from selectedList, not from this flag.
+            if (selectMode) {
                 Image(
                     painter = painterResource(iconRes),
                     contentDescription = "select",

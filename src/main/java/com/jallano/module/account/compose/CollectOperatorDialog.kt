@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jallano.lib.base.ui.theme.getDivE6
 import com.jallano.lib.base.ui.theme.getError
-import com.jallano.lib.base.ui.theme.getPrimary
+import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.common.R as CommonR
 import com.jallano.lib.common.ui.BottomMenuDialog
 import com.jallano.lib.common.utils.debounceClickable
@@ -54,8 +54,8 @@ fun CollectOperatorDialog(
 ) {
     BottomMenuDialog(
         show = show,
-        onClickDismiss = { onClickDismiss() },
-        options = {
+        callbackHide = { onClickDismiss() },
+        content = {
             Column {
                 // Padding comes before background, so the rounded panel is inset 12dp at the
                 // start, end and top. There is no bottom inset; the transparent divider below
@@ -178,7 +178,7 @@ fun CollectOperatorDialog(
 @Composable
 private fun Item(
     text: String,
-    style: TextStyle = MaterialTheme.typography.getPrimary(),
+    style: TextStyle = MaterialTheme.typography.primary,
     onClick: () -> Unit
 ) {
     Box(
@@ -240,7 +240,7 @@ fun CollectBottomActionRow(
             )
             Text(
                 text = stringResource(R.string.account_collect_forward),
-                style = MaterialTheme.typography.getPrimary().copy(fontSize = 12.sp),
+                style = MaterialTheme.typography.primary.copy(fontSize = 12.sp),
             )
         }
         Column(

@@ -49,6 +49,7 @@ import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.CollectInfo
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.SearchButton
 import com.jallano.lib.common.ui.WtPrimaryScrollableTabRow
 import com.jallano.module.account.compose.CollectBottomActionRow
@@ -179,7 +180,7 @@ class CollectActivity : BaseComposeActivity() {
         // Runs once per page composition: the category is assigned before the first refresh,
         // because the refresh loads by the view model's category.
         LaunchedEffect(Unit) {
-            viewModel.category = category
+            viewModel.setCategory(category)
             viewModel.refreshCollectList()
         }
         Column {
@@ -202,7 +203,7 @@ class CollectActivity : BaseComposeActivity() {
                     if (selectMode) {
                         activityViewModel.onClickItem(it)
                     } else {
-                        viewModel.onClickItem(this, it)
+                        viewModel.onClickItem(this@CollectActivity, it)
                     }
                 },
                 onItemLongClick = {
@@ -242,7 +243,7 @@ class CollectActivity : BaseComposeActivity() {
         if (currentItem != null) {
             CollectOperatorDialog(true, currentItem.top, true, onClickForward = {
                 forwardCollect(listOf(currentItem))
-            }, onClickSelect = {
+            }, onClickMultiSelect = {
                 activityViewModel.updateSelectMode(true)
                 activityViewModel.onClickItem(currentItem)
             }, onClickTop = {
@@ -255,6 +256,7 @@ class CollectActivity : BaseComposeActivity() {
         }
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun CollectionColumn(
         selectMode: Boolean,
@@ -289,10 +291,10 @@ class CollectActivity : BaseComposeActivity() {
                             onClick = { onItemClick.invoke(item) },
                             onLongClick = { onItemLongClick.invoke(item) },
                         ),
-                        info = item,
+                        item = item,
                         selectMode = selectMode,
                         selectedList = selectedList,
-                        contentBlock = {
+                        content = {
                             val type by remember(item.type) { derivedStateOf { item.type } }
                             when (type) {
                                 1 -> {
@@ -332,7 +334,7 @@ class CollectActivity : BaseComposeActivity() {
                     ) {
                         EmpView(
                             resId = CommonR.drawable.common_empty_view,
-                            topMargin = 100.dp
+                            height = 100.dp
                         )
                     }
                 }

@@ -29,9 +29,7 @@ class CollectViewModel(val app: Application) : BaseBisViewModel(app) {
      * Exposes the snapshot list itself, so callers see later changes and Compose readers recompose
      * on them.
      */
-    fun getSelectedList(): List<CollectInfo> {
-        return _selectedList
-    }
+    val selectedList: List<CollectInfo> get() = _selectedList
 
     private val _searchKey = mutableStateOf("")
     val searchKey: State<String> = _searchKey

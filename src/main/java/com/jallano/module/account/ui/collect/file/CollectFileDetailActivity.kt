@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.tencent.qcloud.tuicore.TUICore
 import com.therouter.TheRouter
 import com.jallano.api.service.ChatService
+import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.base.ui.theme.hint
 import com.jallano.lib.base.ui.theme.primary
 import com.jallano.lib.base.ui.theme.secondaryBg
@@ -47,7 +48,9 @@ class CollectFileDetailActivity : BaseComposeActivity() {
 
     var id: String = ""
 
-    override val viewModel: CollectDetailViewModel by viewModels()
+    val viewModel: CollectDetailViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Composable
     override fun getContainerColor(): Color {
@@ -141,7 +144,7 @@ class CollectFileDetailActivity : BaseComposeActivity() {
                         modifier = Modifier
                             .padding(top = 125.dp)
                             .fillMaxWidth(),
-                        onClick = debounceClick(debounceTime = 1000L) {
+                        callback = debounceClick(debounceTime = 1000L) {
                             viewModel.openFile()
                         }
                     )
@@ -162,9 +165,9 @@ class CollectFileDetailActivity : BaseComposeActivity() {
             // sets to false.
             CollectOperatorDialog(
                 show = showDialog.value,
-                isTop = it.top,
+                top = it.top,
                 false,
-                onClickCancel = {
+                onClickDismiss = {
                     viewModel.updateOperatorDialogInfo(false)
                 },
                 onClickTop = {
@@ -173,7 +176,7 @@ class CollectFileDetailActivity : BaseComposeActivity() {
                 onClickForward = {
                     forwardCollect(listOf(it))
                 },
-                onClickShare = {
+                onClickMultiSelect = {
                 },
                 onClickDelete = {
                     viewModel.onClickDelete()

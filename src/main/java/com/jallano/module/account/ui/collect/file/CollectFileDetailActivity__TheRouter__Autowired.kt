@@ -35,7 +35,7 @@ object CollectFileDetailActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // A parser failure is swallowed so the remaining parsers still run; the trace
                     // is printed only in debug builds.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -2,6 +2,7 @@ package com.jallano.module.account.ui.collect.forward
 
 import android.content.Intent
 import androidx.activity.viewModels
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -43,14 +44,15 @@ import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.jallano.lib.base.extension.hideSoftInput
 import com.jallano.lib.base.extension.toArrayList
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getBtnEnableText
-import com.jallano.lib.base.ui.theme.getLightPrimary
-import com.jallano.lib.base.ui.theme.getTEXT_00000000
-import com.jallano.lib.base.ui.theme.getLightBg
-import com.jallano.lib.base.ui.theme.getBtnText
+import com.jallano.lib.base.ui.theme.btnEnableText
+import com.jallano.lib.base.ui.theme.lightPrimary
+import com.jallano.lib.base.ui.theme.TEXT_00000000
+import com.jallano.lib.base.ui.theme.lightBg
+import com.jallano.lib.base.ui.theme.btnText
 import com.jallano.lib.common.base.BaseBottomComposeActivity
 import com.jallano.lib.common.datamodel.CollectInfo
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.SearchComposeCancelDy
 import com.jallano.lib.common.ui.WtPrimaryScrollableTabRow
 import com.jallano.module.account.R
@@ -73,11 +75,10 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
 
     private val activityViewModel by viewModels<CollectViewModel>()
 
-    override val containerColor: Color
-        @Composable
-        get() {
-            return MaterialTheme.colorScheme.getLightBg()
-        }
+    @Composable
+    override fun getContainerColor(): Color {
+        return MaterialTheme.colorScheme.lightBg
+    }
 
     override fun initData() {
         // The title is set in the shared model before any content is drawn.
@@ -109,8 +110,8 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
                 WtPrimaryScrollableTabRow(
                     selectedTabIndex = pagerState.currentPage,
                     edgePadding = 0.dp,
-                    containerColor = MaterialTheme.colorScheme.getLightBg(),
-                    contentColor = MaterialTheme.colorScheme.getLightBg(),
+                    containerColor = MaterialTheme.colorScheme.lightBg,
+                    contentColor = MaterialTheme.colorScheme.lightBg,
                     divider = {},
                     tabs = {
                         categoryList.forEachIndexed { index, category ->
@@ -130,7 +131,7 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
                                 text = {
                                     Text(
                                         text = stringResource(category.name),
-                                        color = if (isSelected) getLightPrimary() else getTEXT_00000000(),
+                                        color = if (isSelected) lightPrimary else TEXT_00000000,
                                         style = MaterialTheme.typography.bodyMedium
                                     )
                                 }
@@ -212,6 +213,7 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
     }
 
     //收藏列表
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun CollectionColumn(
         selectMode: Boolean, //选中模式
@@ -233,8 +235,8 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
             modifier = modifier,
-            mode = NestedScrollMode.FixedContent,//设置刷新模式
-            enableLoadMore = hasMore,//是否启用加载更多
+            headerScrollMode = NestedScrollMode.FixedContent,//设置刷新模式
+            loadMoreEnabled = hasMore,//是否启用加载更多
             headerIndicator = {},
             content = {
                 LazyColumn(
@@ -292,8 +294,8 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
                         // items, which are keyed by their id.
                         item(key = "empty", contentType = "emptyView") {
                             EmpView(
-                                empImageRes = com.jallano.lib.common.R.drawable.common_empty_view,
-                                imageSize = 100.dp,
+                                resId = com.jallano.lib.common.R.drawable.common_empty_view,
+                                height = 100.dp,
                             )
                         }
                     }
@@ -332,8 +334,8 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
                 text,
                 Modifier.height(32.dp),
                 isEnable,//是否可点击
-                textStyle = MaterialTheme.typography.getBtnText().copy(
-                    color = MaterialTheme.colorScheme.getBtnEnableText(),
+                style = MaterialTheme.typography.btnText.copy(
+                    color = MaterialTheme.colorScheme.btnEnableText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W400
                 ),
@@ -348,20 +350,20 @@ class CollectForwardSelectActivity : BaseBottomComposeActivity() {
         SearchComposeCancelDy(
             modifier = Modifier.padding(start = 12.dp),
             searchKey = searchKey,
-            hint = stringResource(com.jallano.lib.common.R.string.common_search),
+            placeHolderText = stringResource(com.jallano.lib.common.R.string.common_search),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Search
             ),
             keyboardActions = KeyboardActions(
                 onSearch = {
-                    hideSoftInput(this@CollectForwardSelectActivity)
+                    this@CollectForwardSelectActivity.hideSoftInput()
                     activityViewModel.onClickSearch()
                 }
             ),
             12.dp,
             12.dp,
-            onSearch = {
+            onSearchKeyChange = {
                 activityViewModel.updateSearchKey(it)
             }
         )

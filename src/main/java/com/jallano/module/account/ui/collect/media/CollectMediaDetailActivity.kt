@@ -33,7 +33,7 @@ import com.therouter.TheRouter
 import com.therouter.router.Autowired
 import com.jallano.api.service.ChatService
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.base.utils.ImageUtil
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.CollectInfo
@@ -124,14 +124,14 @@ class CollectMediaDetailActivity : BaseComposeActivity() {
             // The dialog hides copy, since this screen shows media only, and forwards the single
             // current item as a one-element list.
             CollectOperatorDialog(
-                showDialog = showOperatorDialog,
-                isTop = info.top,
-                showCopy = false,
-                onForward = { forwardCollect(listOf(info)) },
-                onCopy = {},
-                onTop = { collectDetailViewModel.onClickTop() },
-                onDelete = { collectDetailViewModel.onClickDelete() },
-                onDismiss = { collectDetailViewModel.updateOperatorDialogInfo(false) }
+                show = showOperatorDialog,
+                top = info.top,
+                showMultiSelect = false,
+                onClickForward = { forwardCollect(listOf(info)) },
+                onClickMultiSelect = {},
+                onClickTop = { collectDetailViewModel.onClickTop() },
+                onClickDelete = { collectDetailViewModel.onClickDelete() },
+                onClickDismiss = { collectDetailViewModel.updateOperatorDialogInfo(false) }
             )
         }
 
@@ -188,11 +188,11 @@ class CollectMediaDetailActivity : BaseComposeActivity() {
 
 
     @Composable
-    override fun getContainerColor(): Color = getSecondaryBg(MaterialTheme.colorScheme)
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.secondaryBg
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getSecondaryBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
@@ -204,13 +204,13 @@ class CollectMediaDetailActivity : BaseComposeActivity() {
             CollectDetailTitleBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.account_collect_detail),
-                subTitle = stringResource(
+                subtitle = stringResource(
                     R.string.account_collect_detail_source,
                     info.sourceUserName,
                     info.time
                 ),
-                onClickBack = { finish() },
-                onClickOperator = { collectDetailViewModel.updateOperatorDialogInfo(true) }
+                onBackClick = { finish() },
+                onRightClick = { collectDetailViewModel.updateOperatorDialogInfo(true) }
             )
         }
 

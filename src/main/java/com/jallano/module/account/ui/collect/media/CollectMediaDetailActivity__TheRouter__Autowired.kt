@@ -18,14 +18,14 @@ object CollectMediaDetailActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
         if (obj is CollectMediaDetailActivity) {
             val t =obj
-            TheRouter.getParserList().forEach { parser ->
+            TheRouter.parserList.forEach { parser ->
                 try {
                     // A null parse result leaves id unchanged, keeping its previous value.
                     parser.parse<String>("kotlin.String", t,AutowiredItem("kotlin.String","id",0,"","com.jallano.module.account.ui.collect.media.CollectMediaDetailActivity","id", false, "No desc."))?.let { t.id = it}
                 } catch (e: Exception) {
                     // A failing parser is skipped, so one bad extra never stops the others; the
                     // trace is printed only in debug builds.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

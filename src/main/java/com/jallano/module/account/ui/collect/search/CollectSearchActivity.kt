@@ -3,6 +3,7 @@ package com.jallano.module.account.ui.collect.search
 import android.content.Intent
 import android.os.Build
 import androidx.activity.viewModels
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Box
@@ -28,7 +29,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.LocalFocusManager
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -42,11 +43,12 @@ import com.tencent.qcloud.tuicore.TUICore
 import com.therouter.TheRouter
 import com.jallano.api.service.ChatService
 import com.jallano.lib.base.ui.BaseViewModel
-import com.jallano.lib.base.ui.theme.getLightBg
+import com.jallano.lib.base.ui.theme.lightBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.CollectInfo
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.datamodel.UIState
+import com.jallano.lib.common.ui.EmpView
 import com.jallano.lib.common.ui.SearchComposeInput
 import com.jallano.module.account.R
 import com.jallano.module.account.compose.CollectBottomActionRow
@@ -71,7 +73,7 @@ class CollectSearchActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel {
@@ -183,10 +185,10 @@ class CollectSearchActivity : BaseComposeActivity() {
             if (selectMode) {
                 CollectBottomActionRow(
                     modifier = Modifier.height(48.dp),
-                    onForward = {
+                    onClickForward = {
                         forwardCollect(activityViewModel.selectedList)
                     },
-                    onDelete = {
+                    onClickDelete = {
                         viewModel.onClickDelete(activityViewModel.selectedList)
                     }
                 )
@@ -207,26 +209,27 @@ class CollectSearchActivity : BaseComposeActivity() {
             CollectOperatorDialog(
                 true,
                 top,
-                canDelete = true,
-                onForward = {
+                showMultiSelect = true,
+                onClickForward = {
                     forwardCollect(listOf(this))
                 },
-                onSelect = {
+                onClickMultiSelect = {
                     activityViewModel.updateSelectMode(true)
                     activityViewModel.onClickItem(this)
                 },
-                onTop = {
+                onClickTop = {
                     viewModel.onClickTop(this)
                 },
-                onDelete = {
+                onClickDelete = {
                     viewModel.onClickDelete(listOf(this))
                 },
-                onDismissRequest = {
+                onClickDismiss = {
                     viewModel.updateOperatorDialogInfo(null)
                 })
         }
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun CollectionColumn(
         selectMode: Boolean,
@@ -280,7 +283,7 @@ class CollectSearchActivity : BaseComposeActivity() {
             // results" before the search returns.
             if (uiState !is UIState.Loading && collectList.isEmpty()) {
                 item(key = "empty", contentType = "emptyView") {
-                    EmpView(com.jallano.lib.common.R.drawable.common_empty_view, imageSize = 100.dp)
+                    EmpView(com.jallano.lib.common.R.drawable.common_empty_view, height = 100.dp)
                 }
             }
         }

@@ -23,8 +23,9 @@ import com.tencent.qcloud.tuicore.TUICore
 import com.therouter.TheRouter
 import com.therouter.router.Autowired
 import com.jallano.api.service.ChatService
-import com.jallano.lib.base.ui.theme.getPrimary
-import com.jallano.lib.base.ui.theme.getSecondaryBg
+import com.jallano.lib.base.ui.BaseViewModel
+import com.jallano.lib.base.ui.theme.primary
+import com.jallano.lib.base.ui.theme.secondaryBg
 import com.jallano.lib.common.base.BaseComposeActivity
 import com.jallano.lib.common.datamodel.CollectInfo
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
@@ -39,7 +40,9 @@ class CollectTextDetailActivity : BaseComposeActivity() {
      * The view model outlives configuration changes, so the loaded collect info and dialog flag
      * survive rotation.
      */
-    override val viewModel: CollectDetailViewModel by viewModels()
+    val viewModel: CollectDetailViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @Autowired
     var id: String = ""
@@ -51,12 +54,12 @@ class CollectTextDetailActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return MaterialTheme.colorScheme.getSecondaryBg()
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return MaterialTheme.colorScheme.getSecondaryBg()
+        return MaterialTheme.colorScheme.secondaryBg
     }
 
     /**
@@ -69,8 +72,8 @@ class CollectTextDetailActivity : BaseComposeActivity() {
 
     @Composable
     override fun BoxScope.Content() {
-        val model by remember { viewModel.getCollectInfo() }
-        val showOperatorDialog by remember { viewModel.getShowOperatorDialog() }
+        val model by remember { viewModel.collectInfo }
+        val showOperatorDialog by remember { viewModel.showOperatorDialog }
         // While the model is null neither the text nor the operator dialog is composed.
         model?.let { collectInfo ->
             Column(
@@ -80,22 +83,22 @@ class CollectTextDetailActivity : BaseComposeActivity() {
                     .padding(horizontal = 16.dp, vertical = 20.dp)
                     .fillMaxSize()
             ) {
-                Text(text = collectInfo.content, style = MaterialTheme.typography.getPrimary())
+                Text(text = collectInfo.content, style = MaterialTheme.typography.primary)
             }
             CollectOperatorDialog(showOperatorDialog,
                 collectInfo.top,
-                showSaveImage = false,
-                onForward = {
+                showMultiSelect = false,
+                onClickForward = {
                     forwardCollect(listOf(collectInfo))
                 },
-                onSaveImage = {},
-                onTop = {
+                onClickMultiSelect = {},
+                onClickTop = {
                     viewModel.onClickTop()
                 },
-                onDelete = {
+                onClickDelete = {
                     viewModel.onClickDelete()
                 },
-                onDismiss = {
+                onClickDismiss = {
                     viewModel.updateOperatorDialogInfo(false)
                 }
             )
@@ -104,22 +107,22 @@ class CollectTextDetailActivity : BaseComposeActivity() {
 
     @Composable
     override fun CustomTopBarCompose() {
-        val model by remember { viewModel.getCollectInfo() }
+        val model by remember { viewModel.collectInfo }
         // The title bar is empty until the item loads, so the more-action button cannot open the
         // dialog early.
         model?.let { collectInfo ->
             CollectDetailTitleBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = R.string.account_collect_detail),
-                subTitle = stringResource(
+                subtitle = stringResource(
                     id = R.string.account_collect_detail_source,
                     collectInfo.sourceUserName,
                     collectInfo.time
                 ),
-                onBack = {
+                onBackClick = {
                     finish()
                 },
-                moreAction = {
+                onRightClick = {
                     viewModel.updateOperatorDialogInfo(true)
                 })
         }

@@ -18,14 +18,14 @@ object CollectTextDetailActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
         if (obj is CollectTextDetailActivity) {
             val t =obj
-            TheRouter.getParserList().forEach { parser ->
+            TheRouter.parserList.forEach { parser ->
                 try {
                     // A null result keeps the current id, which defaults to an empty string.
                     parser.parse<String>("kotlin.String", t,AutowiredItem("kotlin.String","id",0,"","com.jallano.module.account.ui.collect.text.CollectTextDetailActivity","id", false, "No desc."))?.let { t.id = it}
                 } catch (e: Exception) {
                     // Parser failures are swallowed so the activity still opens; traces appear
                     // only in debug builds.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -79,9 +79,8 @@ class MineTest {
             assertEquals("com.jallano.lib.common.web.BaseWebView", pages.started())
             compose.click("VIP centre")
             assertEquals("com.jallano.module.account.ui.vip.VipCenterActivity", pages.started())
-            // The favourites come with their own part.
             compose.click("Favourites")
-            assertEquals(listOf("account/collect"), pages.lostPaths)
+            assertEquals("com.jallano.module.account.ui.collect.CollectActivity", pages.started())
         }
     }
 

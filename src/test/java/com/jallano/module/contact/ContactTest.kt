@@ -68,6 +68,8 @@ class ContactTest : ContactPages() {
             compose.type("Remark for this friend", "Bobby")
             compose.click("Send")
             await { contacts.waitingRequest(me.id, bob.id) == "Hi Bob" }
+            // The page re-runs its search once the request's answer is back.
+            await { ShadowToast.getTextOfLatestToast() == "发送好友申请成功" }
 
             search(team.id)
             seen("Team")

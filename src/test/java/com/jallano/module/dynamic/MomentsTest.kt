@@ -80,6 +80,9 @@ class MomentsTest {
 
     private fun list() = compose.onNode(hasScrollAction())
 
+    /** The refresh indicator stays up at least 500 ms, and no load-more starts meanwhile. */
+    private fun waitOutTheRefresh() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
     private fun confirmDelete() {
         await { shows("Delete this moment?") }
         compose.click("Delete")
@@ -97,6 +100,7 @@ class MomentsTest {
         pages.open("dynamic/home").use {
             await { shows("Bob's second") && shows("Alice's moment") }
             assertFalse(shows("Bob's first"))
+            waitOutTheRefresh()
             list().performTouchInput { swipeUp() }
             await { shows("Bob's first") }
             assertFalse(shows("Carol's moment"))
@@ -162,8 +166,7 @@ class MomentsTest {
         pages.open("dynamic/user") { withString("userId", bob.id).withString("userName", "Bob") }.use {
             await { shows("Three") && shows("Two") }
             assertFalse(shows("One"))
-            // The refresh indicator stays up at least 500 ms, and no load-more starts meanwhile.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            waitOutTheRefresh()
             list().performTouchInput { swipeUp() }
             await { shows("One") }
             // Page 2 was the last: two older moments now make a page 3, which is not asked for.

@@ -2,6 +2,7 @@ package com.jallano.module.account
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -52,9 +53,12 @@ class AccountPages {
     fun close() = defaultNavigationCallback(NavigationCallback())
 
     /** The class of the page the app started last, taken off the queue; null when none. */
-    fun started(): String? {
+    fun started(): String? = startedIntent().component?.className
+
+    /** The intent of the page the app started last, once it has started one. */
+    fun startedIntent(): Intent {
         await { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity.component?.className
+        return shadowOf(app).nextStartedActivity
     }
 
     /** Navigates to [path] as the app does and launches the page it started. */

@@ -57,11 +57,6 @@ class VipTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** The page the app started last, taken off the queue. */
-    private fun started(): Intent {
-        await { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     private fun me() = stand.server.accounts.user("13800000001")!!
 
     private fun logIn() = stand.logIn().also { pages = AccountPages() }
@@ -96,7 +91,7 @@ class VipTest {
             later()
             compose.onNodeWithContentDescription("more").performClick()
             compose.click("VIP rules")
-            val web = started()
+            val web = pages.startedIntent()
             assertEquals(BaseWebView::class.java.name, web.component?.className)
             assertEquals(stand.server.baseUrl + "userLevelRule", web.getStringExtra("url"))
             compose.waitForIdle()
@@ -147,7 +142,7 @@ class VipTest {
             compose.click("Buy now ¥30")
             pay("微信支付")
             await { shadowOf(app).peekNextStartedActivity()?.component == weChat }
-            val orderId = started().getStringExtra("prepayId")!!
+            val orderId = pages.startedIntent().getStringExtra("prepayId")!!
             // WeChat's server tells the backend the order is paid, and WeChat answers the app.
             stand.server.vip.markPaid(orderId)
             Robolectric.buildActivity(WXPayEntryActivity::class.java, Intent(app, WXPayEntryActivity::class.java).putExtra("errCode", 0)).setup()
@@ -207,7 +202,7 @@ class VipTest {
                 shows("User 0002")
                 compose.onNodeWithText("${coupon.gifttime} gave Monthly").assertExists()
                 compose.onNodeWithText("User 0002").performClick()
-                assertEquals(friend.id, started().getStringExtra("userId"))
+                assertEquals(friend.id, pages.startedIntent().getStringExtra("userId"))
                 compose.waitForIdle()
             }
         }

@@ -1,7 +1,6 @@
 package com.jallano.module.dynamic
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -72,11 +71,6 @@ class MomentsTest {
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun started(): Intent {
-        await { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
 
     private fun list() = compose.onNode(hasScrollAction())
 
@@ -152,7 +146,7 @@ class MomentsTest {
             compose.onNodeWithContentDescription("image").performClick()
             assertEquals("com.jallano.lib.common.ui.media.MediaDetailActivity", pages.started())
             compose.click("Bob")
-            val user = started()
+            val user = pages.startedIntent()
             assertEquals("com.jallano.module.dynamic.ui.user.UserDynamicActivity", user.component?.className)
             assertEquals(bob.id, user.getStringExtra("userId"))
         }
@@ -218,7 +212,7 @@ class MomentsTest {
             assertFalse(shows("Delete"))
             compose.click("Report")
             compose.waitForIdle()
-            val report = started()
+            val report = pages.startedIntent()
             assertEquals("com.jallano.module.account.ui.report.ReportActivity", report.component?.className)
             assertEquals(post.id, report.getStringExtra("id"))
             assertEquals(3, report.getIntExtra("type", 0))

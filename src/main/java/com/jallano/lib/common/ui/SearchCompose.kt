@@ -166,28 +166,9 @@ fun SearchComposeDy(
     onSearchKeyChanged: (String) -> Unit,
 ) {
     Box(modifier.padding(vertical = 8.dp)) {
-        BasicTextField(
-            value = searchKey,
-            onValueChange = onSearchKeyChanged,
-            modifier = Modifier.fillMaxWidth().height(36.dp),
-            textStyle = MaterialTheme.typography.bodyMedium,
-            keyboardOptions = keyboardOptions,
-            singleLine = true,
-            decorationBox = { innerTextField ->
-                Row(
-                    Modifier.background(MaterialTheme.colorScheme.secondaryBg, RoundedCornerShape(8.dp)).padding(horizontal = 12.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Image(painterResource(R.drawable.common_search), contentDescription = null, modifier = Modifier.size(16.dp))
-                    Box(Modifier.padding(start = 8.dp)) {
-                        if (searchKey.isEmpty()) {
-                            Text(hint, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)
-                        }
-                        innerTextField()
-                    }
-                }
-            }
-        )
+        SearchField(searchKey, onSearchKeyChanged, hint, Modifier.fillMaxWidth(), keyboardOptions, KeyboardActions.Default, 12.dp, 12.dp, leading = {
+            Image(painterResource(R.drawable.common_search), contentDescription = null, modifier = Modifier.padding(end = 8.dp).size(16.dp))
+        })
     }
 }
 
@@ -218,7 +199,7 @@ fun SearchComposeInput(
     }
 }
 
-/** A one-line field on a rounded bar 36dp high: [hint] while [value] is empty, then [trailing]. */
+/** A one-line field on a rounded bar 36dp high: [leading], [hint] while [value] is empty, then [trailing]. */
 @Composable
 private fun SearchField(
     value: String,
@@ -229,6 +210,7 @@ private fun SearchField(
     keyboardActions: KeyboardActions,
     leadingPadding: Dp,
     trailingPadding: Dp,
+    leading: @Composable () -> Unit = {},
     trailing: @Composable () -> Unit = {},
 ) {
     BasicTextField(
@@ -247,6 +229,7 @@ private fun SearchField(
                     .padding(start = leadingPadding, end = trailingPadding),
                 verticalAlignment = Alignment.CenterVertically
             ) {
+                leading()
                 Box(Modifier.weight(1f)) {
                     if (value.isEmpty()) {
                         Text(hint, color = TEXT_BBBBBBBB, style = MaterialTheme.typography.bodyMedium)

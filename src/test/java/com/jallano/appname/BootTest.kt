@@ -3,9 +3,9 @@ package com.jallano.appname
 import android.app.Application
 import android.os.Looper
 import android.os.Process
+import androidx.compose.ui.test.hasText
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.api.config.AppConfig
@@ -42,7 +42,7 @@ class BootTest {
     @Test
     fun agreeStoresConsentAndOpensLoginWithoutUser() {
         pastDebounce()
-        compose.onNodeWithText("Agree").performClick()
+        compose.shown(hasText("Agree")).performClick()
         compose.waitUntil(5_000) { compose.activity.isFinishing }
 
         assertTrue(AppConfig.isAgreeAppPrivacyProtocol())
@@ -58,7 +58,7 @@ class BootTest {
     @Test
     fun disagreeStoresRefusal() {
         pastDebounce()
-        compose.onNodeWithText("Disagree").performClick()
+        compose.shown(hasText("Disagree")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))

@@ -3,12 +3,11 @@ package com.jallano.appname
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.hasContentDescription
 import java.time.Duration
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +34,7 @@ class HomeTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun tab(label: String) = compose.onNode(hasText(label) and hasClickAction())
+    private fun tab(label: String) = compose.shown(hasText(label) and hasClickAction())
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
 
@@ -59,16 +58,16 @@ class HomeTest {
             }
 
             // The "+" menu opens its routes.
-            compose.onNodeWithContentDescription("add").performClick()
-            compose.onNodeWithText("Scan").performClick()
+            compose.shown(hasContentDescription("add")).performClick()
+            compose.shown(hasText("Scan")).performClick()
             assertEquals("com.jallano.lib.common.ui.scan.QrCodeScannerActivity", nextStarted())
 
             tab("Discover").performClick()
-            compose.onNodeWithText("Moments").performClick()
+            compose.shown(hasText("Moments")).performClick()
             assertEquals("com.jallano.module.dynamic.ui.home.DynamicHomeActivity", nextStarted())
 
             tab("Me").performClick()
-            compose.onNodeWithText("Alice").assertExists()
+            compose.shown(hasText("Alice")).assertExists()
         }
     }
 }

@@ -144,7 +144,7 @@ class LoginTest {
         compose.type("Enter your phone number", PHONE)
         compose.click("Get code")
         await { accounts.lastSmsCode(PHONE) != null }
-        compose.onNode(hasText("59s")).assertExists()
+        compose.shown(hasText("59s")).assertExists()
         compose.type("Enter the SMS code", accounts.lastSmsCode(PHONE)!!)
         compose.type("Set a password", "secret1")
         compose.type("Confirm the password", "secret1")

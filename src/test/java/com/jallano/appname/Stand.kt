@@ -2,6 +2,8 @@ package com.jallano.appname
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -14,6 +16,7 @@ import com.jallano.api.service.AccountService
 import com.jallano.api.service.LoginService
 import com.jallano.lib.base.bus.FlowBus
 import com.jallano.lib.common.utils.LibInitUtil
+import com.jallano.lib.http.kt.KtHttpClient
 import com.jallano.module.account.utils.AccountUtil
 import com.jallano.module.login.repo.LoginRepo
 import com.therouter.TheRouter
@@ -81,7 +84,26 @@ fun await(seconds: Long = 20, condition: () -> Boolean) {
     }
 }
 
-fun ComposeTestRule.type(hint: String, text: String) =
-    onNode(hasSetTextAction() and hasText(hint)).performTextInput(text)
+/**
+ * Waits until the app's requests to its server have their answers, then runs what the answers
+ * handed to the main looper.
+ */
+fun answered() {
+    val calls = KtHttpClient.httpClient.innerHttpClient.dispatcher
+    await { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
-fun ComposeTestRule.click(text: String) = onNode(hasText(text) and hasClickAction()).performClick()
+/**
+ * The node [matcher] finds, once the page draws it: pages draw what a server answer holds when
+ * that answer reaches the main looper, in real time.
+ */
+fun ComposeTestRule.shown(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+    await { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    return onNode(matcher)
+}
+
+fun ComposeTestRule.type(hint: String, text: String) =
+    shown(hasSetTextAction() and hasText(hint)).performTextInput(text)
+
+fun ComposeTestRule.click(text: String) = shown(hasText(text) and hasClickAction()).performClick()

@@ -3,10 +3,10 @@ package com.jallano.lib.common
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.lib.common.datamodel.MapLocationInfo
 import com.jallano.lib.common.utils.LibInitUtil
@@ -103,7 +104,7 @@ class MapTest {
         openPick().use { scenario ->
             compose.click("Send")
             scenario.onActivity { assertFalse(it.isFinishing) }
-            compose.onNodeWithContentDescription("Localized description").performClick()
+            compose.shown(hasContentDescription("Localized description")).performClick()
             assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
         }
     }
@@ -113,8 +114,8 @@ class MapTest {
         val place = MapLocationInfo("Harbour Cafe", "1 Quay St", 31.2300, 121.4700)
         TheRouter.build("common/mapNavigation").withObject("locationInfo", place).navigation()
         ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity).use {
-            compose.onNodeWithText("Harbour Cafe").assertExists()
-            compose.onNodeWithText("1 Quay St").assertExists()
+            compose.shown(hasText("Harbour Cafe")).assertExists()
+            compose.shown(hasText("1 Quay St")).assertExists()
             compose.click("导航")
             compose.click("高德地图")
             // The sheet hides (an animation on the compose clock), then the code's own message shows.

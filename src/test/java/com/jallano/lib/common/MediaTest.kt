@@ -16,9 +16,9 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -31,6 +31,7 @@ import com.jallano.api.model.MediaInfo
 import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
+import com.jallano.appname.shown
 import com.jallano.lib.base.utils.PictureSelectorUtils
 import com.jallano.lib.common.ui.ImagePicker
 import com.jallano.lib.common.ui.imageEdit.IMGEditActivity
@@ -91,7 +92,7 @@ class MediaTest {
         var picked: List<LocalMedia>? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().use { host ->
             host.get().setContent { ImagePicker(onMediaListChanged = { picked = it.toList() }) }
-            compose.onNodeWithContentDescription("pickImage").performClick()
+            compose.shown(hasContentDescription("pickImage")).performClick()
             Gallery.inPicker {
                 await { it.findViewById<View>(PictureR.id.btnCheck) != null }
                 it.click(PictureR.id.btnCheck)

@@ -13,14 +13,15 @@ import android.view.ViewGroup
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
+import com.jallano.appname.shown
 import com.jallano.lib.common.ui.generateQRCode
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
 import com.jallano.module.account.ui.webLogin.WebLoginActivity
@@ -125,7 +126,7 @@ class QrTest {
 
     /** The title's "Album" (相册), then the first picture in the picker. */
     private fun pickFromAlbum() {
-        compose.onNodeWithText("相册").performClick()
+        compose.shown(hasText("相册")).performClick()
         Gallery.inPicker { picker ->
             await { picker.findViewById<View>(PictureR.id.btnCheck) != null }
             picker.findViewById<View>(PictureR.id.btnCheck)!!.performClick()

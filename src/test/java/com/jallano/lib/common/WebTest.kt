@@ -9,6 +9,7 @@ import android.webkit.WebView
 import androidx.compose.ui.geometry.center
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +18,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Stand
+import com.jallano.appname.shown
 import com.jallano.appname.ui.boot.BootActivity
 import com.jallano.lib.common.web.BaseWebView
 import com.jallano.lib.common.web.JsOpenPageInfo
@@ -69,7 +71,7 @@ class WebTest {
         // The login screen's link.
         TheRouter.build("login/login").navigation()
         ActivityScenario.launch<BaseWebView>(shadowOf(app).nextStartedActivity).use {
-            compose.onNodeWithText("User Agreement").performClick()
+            compose.shown(hasText("User Agreement")).performClick()
             assertEquals(stand.server.baseUrl + "userAgreement", nextWebUrl())
         }
     }
@@ -96,7 +98,7 @@ class WebTest {
         assertEquals(stand.server.baseUrl + "vipRule", next.getStringExtra("url"))
         ActivityScenario.launch<BaseWebView>(next).use {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            compose.onNodeWithText("Rules").performClick()
+            compose.shown(hasText("Rules")).performClick()
             assertEquals(stand.server.baseUrl + "rules", nextWebUrl())
         }
     }

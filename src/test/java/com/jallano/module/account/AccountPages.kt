@@ -9,9 +9,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Gallery
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.module.login.repo.LoginRepo
 import com.luck.picture.lib.R as PictureR
 import com.therouter.TheRouter
@@ -88,7 +89,7 @@ class AccountPages {
      * and waits until the page closes.
      */
     fun submit(compose: ComposeTestRule, text: String, button: String) = next().use { page ->
-        compose.onNode(hasSetTextAction()).performTextReplacement(text)
+        compose.shown(hasSetTextAction()).performTextReplacement(text)
         compose.click(button)
         await { finished(page) }
     }
@@ -100,7 +101,7 @@ class AccountPages {
     }
 
     /** Picks the first picture of the gallery in the picker that [compose]'s "pickImage" opens. */
-    fun pickPicture(compose: ComposeTestRule, open: () -> Unit = { compose.onNodeWithContentDescription("pickImage").performClick() }) {
+    fun pickPicture(compose: ComposeTestRule, open: () -> Unit = { compose.shown(hasContentDescription("pickImage")).performClick() }) {
         open()
         Gallery.inPicker { picker ->
             await { picker.findViewById<View>(PictureR.id.btnCheck) != null }
@@ -111,8 +112,9 @@ class AccountPages {
 }
 
 /** The [index]th clickable without text or description on the screen: a switch, an icon button. */
-fun ComposeTestRule.untitled(index: Int = 0): SemanticsNodeInteraction =
-    onAllNodes(
-        hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
-    )[index]
+fun ComposeTestRule.untitled(index: Int = 0): SemanticsNodeInteraction {
+    val untitled = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+        SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+    await { onAllNodes(untitled).fetchSemanticsNodes().size > index }
+    return onAllNodes(untitled)[index]
+}

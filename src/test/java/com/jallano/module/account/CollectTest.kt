@@ -6,12 +6,12 @@ import androidx.activity.ComponentActivity
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -23,6 +23,7 @@ import androidx.test.core.app.ActivityScenario
 import com.jallano.api.service.ChatService
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.datamodel.UIState
 import com.jallano.lib.common.repo.CommonRepo
@@ -65,7 +66,7 @@ class CollectTest : ContactPages() {
     private fun collect(type: Int, content: String, images: List<String>? = null, file: String? = null) =
         call { CommonRepo.collectMessage(AddMessageCollectReq(type, bob.id, content, images, file = file, fileSize = "3")) }
 
-    private fun longPress(text: String) = compose.onNodeWithText(text).performTouchInput { longClick() }
+    private fun longPress(text: String) = compose.shown(hasText(text)).performTouchInput { longClick() }
 
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
@@ -111,7 +112,7 @@ class CollectTest : ContactPages() {
             await { mine.first { it.content == "first" }.topTime > 0 && top("first") < top("third") }
             longPress("second")
             compose.click("Select")
-            compose.onNodeWithText("third").performClick()
+            compose.shown(hasText("third")).performClick()
             compose.click("Delete")
             await { mine.map { it.content } == listOf("first") }
             gone("second")
@@ -148,17 +149,17 @@ class CollectTest : ContactPages() {
         collect(4, "report.txt", file = url)
         collect(2, "", images = listOf(url))
         open("account/collect") {
-            compose.onNodeWithText("note text").performClick()
+            compose.shown(hasText("note text")).performClick()
             openStarted { text ->
                 seen("Details")
-                compose.onNodeWithContentDescription("setting").performClick()
+                compose.shown(hasContentDescription("setting")).performClick()
                 compose.click("Pin to top")
                 await { mine.first { it.content == "note text" }.topTime > 0 }
-                compose.onNodeWithContentDescription("setting").performClick()
+                compose.shown(hasContentDescription("setting")).performClick()
                 compose.click("Delete")
                 await { finishing(text) && mine.none { it.content == "note text" } }
             }
-            compose.onNodeWithText("report.txt").performClick()
+            compose.shown(hasText("report.txt")).performClick()
             openStarted {
                 compose.click("Download")
                 seen("Downloaded")
@@ -166,8 +167,9 @@ class CollectTest : ContactPages() {
                 compose.click("Open")
                 assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
             }
-            compose.onNodeWithContentDescription("image").performClick()
+            compose.shown(hasContentDescription("image")).performClick()
             openStarted {
+                await { compose.onAllNodesWithContentDescription("image").fetchSemanticsNodes().size > 1 }
                 compose.onAllNodesWithContentDescription("image").onLast().performClick()
                 assertEquals("com.jallano.lib.common.ui.media.MediaDetailActivity", started())
             }
@@ -186,7 +188,7 @@ class CollectTest : ContactPages() {
                 pick = shadowOf(it).nextStartedActivityForResult.intent
             }
             ActivityScenario.launchActivityForResult<Activity>(pick).use { picker ->
-                compose.onNodeWithText("from favourites").performClick()
+                compose.shown(hasText("from favourites")).performClick()
                 compose.click("Send(1)")
                 assertEquals(Activity.RESULT_OK, picker.result.resultCode)
                 chat.onActivity { shadowOf(it).receiveResult(pick, Activity.RESULT_OK, picker.result.resultData) }
@@ -207,10 +209,10 @@ class CollectTest : ContactPages() {
             await { mine.size == 1 }
         }
         open("account/collect") { page ->
-            compose.onNode(hasText("Links") and hasClickAction()).performScrollTo().performClick()
+            compose.shown(hasText("Links") and hasClickAction()).performScrollTo().performClick()
             seen("see http://example.org")
             // An empty category shows its empty view.
-            compose.onNode(hasText("Locations") and hasClickAction()).performScrollTo().performClick()
+            compose.shown(hasText("Locations") and hasClickAction()).performScrollTo().performClick()
             gone("see http://example.org")
             val locations = page.list("5")
             await { locations.statePage.value is UIState.Success }

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -21,6 +20,7 @@ import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.module.account.utils.AccountUtil
 import com.jallano.module.contact.ui.friend.friendCard.UserCardFriendActivity
 import com.therouter.TheRouter
@@ -110,11 +110,11 @@ class MineTest {
                 pages.pickPicture(compose) { compose.click("Choose from album") }
                 await { serverUser().avatar.isNotEmpty() }
                 assertArrayEquals(picture.readBytes(), stand.server.uploads.files[serverUser().avatar]!!.bytes)
-                compose.onNode(hasText("Male") and hasClickAction()).assertExists()
+                compose.shown(hasText("Male") and hasClickAction()).assertExists()
                 compose.waitForIdle()
             }
             // Back on the mine tab, which the saved profile refreshed.
-            compose.onNodeWithText("Alice").assertExists()
+            compose.shown(hasText("Alice")).assertExists()
             assertEquals("Alice", AccountUtil.user.nickname)
         }
     }
@@ -124,7 +124,7 @@ class MineTest {
         stand.logIn()
         pages = AccountPages()
         pages.open("account/modifyUserName").use {
-            compose.onNode(hasSetTextAction()).performTextReplacement("   ")
+            compose.shown(hasSetTextAction()).performTextReplacement("   ")
             compose.onNode(hasText("Save") and hasClickAction()).assertIsNotEnabled()
         }
         assertEquals("User 0001", serverUser().nickname)
@@ -160,7 +160,7 @@ class MineTest {
         Gallery.insert(Gallery.save("DCIM/qr.png", picture))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         pages.open("common/qrcodeScan").use {
-            pages.pickPicture(compose) { compose.onNodeWithText("相册").performClick() }
+            pages.pickPicture(compose) { compose.shown(hasText("相册")).performClick() }
             await { shadowOf(app).peekNextStartedActivity() != null }
             val card = shadowOf(app).nextStartedActivity
             assertEquals(UserCardFriendActivity::class.java.name, card.component?.className)

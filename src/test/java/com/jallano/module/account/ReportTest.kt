@@ -6,12 +6,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -54,13 +54,13 @@ class ReportTest {
         Gallery.insert(picture)
         // As a user's card opens it.
         pages.open("account/userIdList") { withString("id", "10002").withInt("type", 1) }.use { page ->
-            compose.onNodeWithText("Report user").assertExists()
+            compose.shown(hasText("Report user")).assertExists()
             compose.type("Describe what is wrong with this user", "Sends spam")
             pages.pickPicture(compose)
             val submit = compose.onNode(hasText("Submit") and hasClickAction())
             submit.assertIsNotEnabled()
             // The reasons user/reporttype offers for a user.
-            compose.onNode(hasContentDescription("chooseReportType") and hasClickAction()).performClick()
+            compose.shown(hasContentDescription("chooseReportType") and hasClickAction()).performClick()
             compose.click("Fraud")
             await { runCatching { submit.assertIsEnabled() }.isSuccess }
             submit.performClick()

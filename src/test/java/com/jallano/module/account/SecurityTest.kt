@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.module.account.utils.AccountUtil
 import java.net.HttpURLConnection
@@ -95,12 +96,12 @@ class SecurityTest {
     @Test
     fun phoneIsVerifiedBySmsThenChanged() {
         pages.open("account/verification").use { page ->
-            compose.onNodeWithText("A code will be sent to $PHONE").assertExists()
+            compose.shown(hasText("A code will be sent to $PHONE")).assertExists()
             val code = getCode()
             compose.type("SMS code", ((code.toInt() + 1) % 1_000_000).toString().padStart(6, '0'))
             compose.click("继续")
             awaitToast("Wrong SMS code")
-            compose.onNode(hasSetTextAction()).performTextReplacement(code)
+            compose.shown(hasSetTextAction()).performTextReplacement(code)
             pause()
             compose.click("继续")
             await { pages.finished(page) }
@@ -146,8 +147,8 @@ class SecurityTest {
         val self = user.devices.single()
         logInElsewhere("iPhone 15")
         pages.open("account/deviceManage").use {
-            compose.onNodeWithText("Logged-in devices (2)").assertExists()
-            compose.onNode(hasText("Not set") and hasClickAction()).assertExists()
+            compose.shown(hasText("Logged-in devices (2)")).assertExists()
+            compose.shown(hasText("Not set") and hasClickAction()).assertExists()
             // Only the main device may remove the others, and none is set yet.
             compose.click("iPhone 15")
             pages.next().use {
@@ -156,7 +157,7 @@ class SecurityTest {
             }
             compose.click("Main device")
             pages.next().use {
-                compose.onNodeWithText("No main device yet").assertExists()
+                compose.shown(hasText("No main device yet")).assertExists()
                 compose.click("Make this the main device")
                 compose.click("OK")
                 compose.type("SMS code", getCode())
@@ -188,7 +189,7 @@ class SecurityTest {
         pages.next().use {
             compose.type("Please enter", "abc12")
             compose.onNode(hasText("Next") and hasClickAction()).assertIsNotEnabled()
-            compose.onNode(hasSetTextAction()).performTextInput("3")
+            compose.shown(hasSetTextAction()).performTextInput("3")
             compose.click("Next")
         }
         pages.next().use {
@@ -219,7 +220,7 @@ class SecurityTest {
             compose.click("Confirm")
             awaitToast("Wrong two-step verification password")
             pause()
-            compose.onNode(hasSetTextAction()).performTextReplacement("abc123")
+            compose.shown(hasSetTextAction()).performTextReplacement("abc123")
             compose.click("Confirm")
             await { pages.finished(page) }
         }

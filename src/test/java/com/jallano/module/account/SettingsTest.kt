@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.jallano.api.model.UserConfigInfo
@@ -15,6 +14,7 @@ import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.module.contact.ui.friend.black.BlackListActivity
 import com.jallano.module.account.utils.AccountUtil
@@ -133,7 +133,7 @@ class SettingsTest {
         val picture = Gallery.picture("DCIM/bug.png")
         Gallery.insert(picture)
         pages.open("account/about").use {
-            compose.onNode(hasText("1.0.0") and hasClickAction()).assertExists()
+            compose.shown(hasText("1.0.0") and hasClickAction()).assertExists()
             compose.click("Feedback")
             pages.next().use { feedback ->
                 compose.type("Tell us what went wrong or what you would like", "The chat list is slow")
@@ -150,7 +150,7 @@ class SettingsTest {
     @Test
     fun feedbackWithoutContentCannotBeSent() {
         pages.open("account/feedback").use {
-            compose.onNodeWithText("0/500").assertExists()
+            compose.shown(hasText("0/500")).assertExists()
             compose.onNode(hasText("Submit") and hasClickAction()).assertIsNotEnabled()
         }
     }
@@ -158,7 +158,7 @@ class SettingsTest {
     /** Taps [action] on the teen mode page, closed before the page it opens: their buttons share names. */
     private fun teenHome(action: String, state: String) {
         pages.open("account/teenModeHome").use {
-            compose.onNodeWithText(state).assertExists()
+            compose.shown(hasText(state)).assertExists()
             compose.click(action)
         }
     }
@@ -189,7 +189,7 @@ class SettingsTest {
             compose.click("Turn off teen mode")
             await { ShadowToast.getTextOfLatestToast() == "Wrong password" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            compose.onNode(hasSetTextAction()).performTextReplacement("5678")
+            compose.shown(hasSetTextAction()).performTextReplacement("5678")
             compose.click("Turn off teen mode")
             await { pages.finished(page) }
         }

@@ -8,13 +8,13 @@ import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.jallano.appname.shown
 import com.jallano.lib.common.web.BaseWebView
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Stand
@@ -74,7 +74,7 @@ class VipTest {
     private fun pay(payType: String, toast: String? = null) {
         ShadowToast.reset()
         later()
-        compose.onNodeWithText(payType, substring = true).performClick()
+        compose.shown(hasText(payType, substring = true)).performClick()
         compose.click("立即支付")
         if (toast != null) await { ShadowToast.getTextOfLatestToast() == toast }
     }
@@ -84,12 +84,13 @@ class VipTest {
         logIn()
         pages.open("account/vipCenter").use {
             shows("Not a VIP yet")
-            listOf("Monthly", "Quarterly", "Yearly", "Buy now ¥30").forEach { compose.onNodeWithText(it).assertExists() }
+            listOf("Monthly", "Quarterly", "Yearly", "Buy now ¥30").forEach { compose.shown(hasText(it)).assertExists() }
+            await { compose.onAllNodesWithContentDescription("privilegeImage").fetchSemanticsNodes().size > 1 }
             compose.onAllNodesWithContentDescription("privilegeImage")[1].performClick()
             shows("Groups of up to 2000 members")
-            compose.onNodeWithContentDescription("close").performClick()
+            compose.shown(hasContentDescription("close")).performClick()
             later()
-            compose.onNodeWithContentDescription("more").performClick()
+            compose.shown(hasContentDescription("more")).performClick()
             compose.click("VIP rules")
             val web = pages.startedIntent()
             assertEquals(BaseWebView::class.java.name, web.component?.className)
@@ -107,7 +108,7 @@ class VipTest {
             // Unticked, the agreement comes first and nothing is ordered.
             compose.click("Disagree")
             assertEquals(0, stand.server.vip.orders.size)
-            compose.onNodeWithContentDescription("agree").performClick()
+            compose.shown(hasContentDescription("agree")).performClick()
             later()
             compose.click("Buy now ¥30")
             // Alipay and WeChat are not on this device: the order stays unpaid.
@@ -138,7 +139,7 @@ class VipTest {
         logIn()
         pages.open("account/vipCenter").use {
             shows("Buy now ¥30")
-            compose.onNodeWithContentDescription("agree").performClick()
+            compose.shown(hasContentDescription("agree")).performClick()
             compose.click("Buy now ¥30")
             pay("微信支付")
             await { shadowOf(app).peekNextStartedActivity()?.component == weChat }
@@ -189,9 +190,9 @@ class VipTest {
             compose.click("Give")
             pages.next().use { sel ->
                 shows("User 0002")
-                compose.onNodeWithText("User 0002").performClick()
+                compose.shown(hasText("User 0002")).performClick()
                 // The confirm button, under the coupon list's own give buttons.
-                compose.onNode(hasText("Give") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+                compose.shown(hasText("Give") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
                 await { pages.finished(sel) }
             }
             assertEquals(1, friend.isVip)
@@ -200,8 +201,8 @@ class VipTest {
             compose.click("Gift history")
             pages.next().use {
                 shows("User 0002")
-                compose.onNodeWithText("${coupon.gifttime} gave Monthly").assertExists()
-                compose.onNodeWithText("User 0002").performClick()
+                compose.shown(hasText("${coupon.gifttime} gave Monthly")).assertExists()
+                compose.shown(hasText("User 0002")).performClick()
                 assertEquals(friend.id, pages.startedIntent().getStringExtra("userId"))
                 compose.waitForIdle()
             }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.ui.media.MediaDetailActivity
 import com.jallano.module.chat.repo.ChatRepo
@@ -54,7 +55,7 @@ class ChatHistoryTest : ChatPages() {
 
     /** Types [key] in the search field and lets its half-second debounce pass. */
     private fun search(key: String) {
-        compose.onNode(hasSetTextAction()).performTextReplacement(key)
+        compose.shown(hasSetTextAction()).performTextReplacement(key)
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
@@ -89,14 +90,14 @@ class ChatHistoryTest : ChatPages() {
             compose.click("Photos & videos")
             launch<Activity>().use {
                 await { shows(SimpleDateFormat("yyyy/MM").format(Date())) }
-                compose.onNode(hasContentDescription("image")).performClick()
+                compose.shown(hasContentDescription("image")).performClick()
                 val browse = next()
                 assertEquals(ImageVideoBrowseActivity::class.java.name, browse.component?.className)
                 launch<Activity>(browse).use {
                     await { shadowOf(app).peekNextStartedActivity() != null }
                     assertEquals(MediaDetailActivity::class.java.name, next().component?.className)
                 }
-                compose.onNode(hasText("Files") and isSelectable()).performClick()
+                compose.shown(hasText("Files") and isSelectable()).performClick()
                 await { shows("notes.txt") }
                 compose.click("notes.txt")
                 assertChatOpensAt("notes.txt")
@@ -112,7 +113,7 @@ class ChatHistoryTest : ChatPages() {
             search("dinner")
             await { shows("暂无聊天记录") }
             search("")
-            compose.onNodeWithText("Photos & videos").assertExists()
+            compose.shown(hasText("Photos & videos")).assertExists()
             compose.onNodeWithText("暂无聊天记录").assertDoesNotExist()
             search("lunch")
             await { shows("Lunch at noon?") }

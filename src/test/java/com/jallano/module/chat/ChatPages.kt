@@ -79,7 +79,10 @@ abstract class ChatPages {
 
     protected fun <A : Activity> ActivityScenario<A>.on(block: (A) -> Unit) = apply { onActivity(block) }
 
-    protected fun ActivityScenario<out Activity>.tap(text: String, exact: Boolean = true) = onActivity { it.views(text, exact).first().performClick() }
+    protected fun ActivityScenario<out Activity>.tap(text: String, exact: Boolean = true) {
+        await { shows(text, exact) }
+        onActivity { it.views(text, exact).first().performClick() }
+    }
 
     protected fun ActivityScenario<out Activity>.shows(text: String, exact: Boolean = true): Boolean {
         var found = false

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +23,7 @@ import com.jallano.api.service.AccountService
 import com.jallano.api.service.ChatService
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.lib.common.datamodel.ForwardTargetInfo
 import com.jallano.lib.common.datamodel.MapLocationInfo
@@ -133,7 +133,7 @@ class ChatTest : ChatPages() {
             }
             // Carol's card in the chat with bob, drawn by its holder.
             await { compose.onAllNodesWithText("View name card").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText(carol.nickname).assertExists()
+            compose.shown(hasText(carol.nickname)).assertExists()
             chat.on { it.findViewById<View>(R.id.cl_container)!!.performClick() }
             assertEquals(carol.id, next().getStringExtra("userId"))
         }
@@ -187,12 +187,12 @@ class ChatTest : ChatPages() {
             }
         })
         openChat(bob).use { chat -> chat.tap("Chat settings") }
+        // The two switches, pin then do-not-disturb: the clickable rows with no text or description.
+        val switch = hasClickAction() and hasAnySibling(hasText("置顶聊天")) and !hasText("", substring = true) and !hasContentDescription("", substring = true)
         launch<Activity>().use { settings ->
-            compose.onNode(hasText(bob.nickname)).assertExists()
-            // The two switches, pin then do-not-disturb: the clickable rows with no text or description.
-            val switches = compose.onAllNodes(
-                hasClickAction() and hasAnySibling(hasText("置顶聊天")) and !hasText("", substring = true) and !hasContentDescription("", substring = true)
-            )
+            compose.shown(hasText(bob.nickname)).assertExists()
+            await { compose.onAllNodes(switch).fetchSemanticsNodes().size == 2 }
+            val switches = compose.onAllNodes(switch)
             switches[0].performClick()
             switches[1].performClick()
             await { run { ChatRepo.isConversationPinned(bob.id, false) } }
@@ -230,7 +230,7 @@ class ChatTest : ChatPages() {
             compose.click(bob.nickname)
             compose.click(carol.nickname)
             compose.click("发送(2)")
-            compose.onNodeWithText("[逐条转发]共2条消息").assertExists()
+            compose.shown(hasText("[逐条转发]共2条消息")).assertExists()
             compose.type("给朋友留言", "fyi")
             compose.click("发送")
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)

@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Stand
 import com.jallano.appname.await
+import com.jallano.appname.shown
 import com.jallano.stub.server.AccountRoutes
 import com.therouter.TheRouter
 import java.time.Duration
@@ -101,9 +102,9 @@ abstract class ContactPages {
 
     /** A card's block switch: the one clickable with neither text nor role. */
     protected fun blockSwitch() =
-        compose.onNode(hasClickAction() and keyNotDefined(SemanticsProperties.Text) and keyNotDefined(SemanticsProperties.Role))
+        compose.shown(hasClickAction() and keyNotDefined(SemanticsProperties.Text) and keyNotDefined(SemanticsProperties.Role))
 
-    protected fun search(id: String) = compose.onNode(hasSetTextAction()).run {
+    protected fun search(id: String) = compose.shown(hasSetTextAction()).run {
         performTextReplacement(id)
         performImeAction()
     }

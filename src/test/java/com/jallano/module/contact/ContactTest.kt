@@ -12,8 +12,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.jallano.api.service.ContactService
+import com.jallano.appname.answered
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.lib.common.ui.contact.ContactsListPage
 import com.jallano.lib.common.ui.scan.QrCodeScannerActivity
@@ -68,8 +70,10 @@ class ContactTest : ContactPages() {
             compose.type("Remark for this friend", "Bobby")
             compose.click("Send")
             await { contacts.waitingRequest(me.id, bob.id) == "Hi Bob" }
-            // The page re-runs its search once the request's answer is back.
+            // The page re-runs its search once the request's answer is back: that search's answer
+            // comes in before the group is searched.
             await { ShadowToast.getTextOfLatestToast() == "发送好友申请成功" }
+            answered()
 
             search(team.id)
             seen("Team")
@@ -107,7 +111,7 @@ class ContactTest : ContactPages() {
         open("contact/friendInfo", "userId" to bob.id) { card ->
             compose.click("Remark")
             openStarted { remark ->
-                compose.onNode(hasSetTextAction()).performTextReplacement("Bobby")
+                compose.shown(hasSetTextAction()).performTextReplacement("Bobby")
                 compose.click("Done")
                 await { finishing(remark) }
             }

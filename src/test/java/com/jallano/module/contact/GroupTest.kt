@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.jallano.api.service.ContactService
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.module.contact.repo.ContactRepo
 import com.therouter.TheRouter
 import org.junit.Assert.assertEquals
@@ -46,7 +47,7 @@ class GroupTest : ContactPages() {
             compose.click("User 0003")
             compose.click("Next")
             openStarted { info ->
-                compose.onNode(hasSetTextAction() and hasText("User 0002", substring = true)).performTextReplacement("Team")
+                compose.shown(hasSetTextAction() and hasText("User 0002", substring = true)).performTextReplacement("Team")
                 compose.click("Create")
                 await { finishing(info) && finishing(picker) }
             }
@@ -66,7 +67,7 @@ class GroupTest : ContactPages() {
         open("contact/groupNotice", "groupId" to team.id, "canManageGroup" to true, "groupNotice" to "Be nice") { page ->
             seen("Be nice")
             compose.click("Edit")
-            compose.onNode(hasSetTextAction()).performTextReplacement("Be kind")
+            compose.shown(hasSetTextAction()).performTextReplacement("Be kind")
             compose.click("Save")
             await { finishing(page) }
         }

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -22,6 +21,7 @@ import com.jallano.appname.Gallery
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.module.account.AccountPages
 import com.jallano.stub.server.AccountRoutes
 import java.time.Duration
@@ -112,14 +112,14 @@ class MomentsTest {
         listOf("Bob's older", "Bob's newer").forEach { moments.add(bob.id, it) }
         pages.open("dynamic/home").use {
             await { shows("Bob's older") }
-            compose.onNode(hasClickAction() and hasContentDescription("")).performClick()
+            compose.shown(hasClickAction() and hasContentDescription("")).performClick()
             pages.next().use { release ->
                 // An empty post can't be sent, nor one of blanks.
                 compose.onNode(hasText("Post") and hasClickAction()).assertIsNotEnabled()
-                compose.onNode(hasSetTextAction()).performTextInput("  ")
+                compose.shown(hasSetTextAction()).performTextInput("  ")
                 compose.onNode(hasText("Post") and hasClickAction()).assertIsNotEnabled()
                 pages.pickPicture(compose)
-                compose.onNode(hasSetTextAction()).performTextInput("At the sea")
+                compose.shown(hasSetTextAction()).performTextInput("At the sea")
                 compose.click("Post")
                 await { pages.finished(release) }
             }
@@ -143,7 +143,7 @@ class MomentsTest {
         val post = moments.add(bob.id, "Look at this", listOf("upload/look.png"))
         pages.open("dynamic/detail") { withString("dynamicId", post.id) }.use {
             await { shows("Look at this") }
-            compose.onNodeWithContentDescription("image").performClick()
+            compose.shown(hasContentDescription("image")).performClick()
             assertEquals("com.jallano.lib.common.ui.media.MediaDetailActivity", pages.started())
             compose.click("Bob")
             val user = pages.startedIntent()
@@ -193,7 +193,9 @@ class MomentsTest {
         }
         pages.open("dynamic/user") { withString("userId", alice.id).withString("userName", "Alice") }.use {
             await { shows("First") }
-            compose.onNodeWithContentDescription("delete").performClick()
+            // The empty view waits for the first load to end, the indicator's 500 ms with it.
+            waitOutTheRefresh()
+            compose.shown(hasContentDescription("delete")).performClick()
             compose.click("Delete")
             confirmDelete()
             await { shows("No moments yet") }
@@ -207,7 +209,7 @@ class MomentsTest {
         val post = moments.add(bob.id, "Bob's moment")
         pages.open("dynamic/home").use {
             await { shows("Bob's moment") }
-            compose.onNodeWithContentDescription("delete").performClick()
+            compose.shown(hasContentDescription("delete")).performClick()
             await { shows("Report") }
             assertFalse(shows("Delete"))
             compose.click("Report")

@@ -24,6 +24,7 @@ class ChatRoutes(private val accounts: AccountRoutes, private val contacts: Cont
         ImCloud.reset()
         ImCloud.profiles = { id -> accounts.userById(id)?.let { it.nickname to it.avatar } }
         ImCloud.groupProfiles = { id -> groups.group(id)?.let { it.name to it.avatar } }
+        ImCloud.groupOwners = { id -> groups.group(id)?.ownerId }
         server.route("POST", "Send/batchsendmsg") { req ->
             val user = signedIn(req)
             val message = message(req, server)

@@ -13,7 +13,9 @@
  *   POST Faorder/myCoupon       {type 0 all / 1 unused / 2 used,page} -> VipCouponListResp
  *   POST Faorder/useCoupon      {id,uid} -> null; the coupon's VIP goes to uid (oneself or a friend)
  *   POST Faorder/couponGift     {page} -> VipCouponSendHistoryResp, the coupons one gave, newest first
- * It also serves the VIP web pages (vipAgreement, userLevelRule, vipOpenRecord) in [StubServer.pages].
+ * It also serves the VIP web pages (vipAgreement, userLevelRule, vipOpenRecord) in [StubServer.pages]
+ * and the privileges' images (vip/privilegeN.png and vip/privilegeN_detail.png, placeholders of this
+ * folder's vip/: the privilege's name on a colour of its own) among the uploads.
  * Payment is a billing service that is not rebuilt here: an order stays unpaid until a test calls
  * [markPaid], and a balance is 0 coins until a test calls [setCoins]; a coin payment beyond the
  * balance is refused. Business errors answer code 0 with a message; an unknown token answers 401.
@@ -64,6 +66,9 @@ class VipRoutes(private val accounts: AccountRoutes, private val contacts: Conta
     fun install(server: StubServer) {
         for ((page, title) in mapOf("vipAgreement" to "VIP Service Agreement", "userLevelRule" to "VIP Rules", "vipOpenRecord" to "Open Record")) {
             server.pages[page] = "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>"
+        }
+        for (i in 0 until privileges.size) for (name in listOf("privilege$i.png", "privilege${i}_detail.png")) {
+            server.uploads.files["vip/$name"] = StubFile(name, "image/png", javaClass.getResourceAsStream("vip/$name")!!.readBytes())
         }
         server.route("POST", "user/center") { centre(signedIn(it)) }
         server.route("GET", "user/userCoin/selfCoin") { mapOf("wtCoin" to coins(signedIn(it)).toString()) }

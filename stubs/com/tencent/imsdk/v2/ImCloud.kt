@@ -4,8 +4,9 @@
 // sender's conversation with that user and in the receiver's with the sender; one sent to a group in
 // the group conversation of each member the cloud knows (whoever sent into it, and the members the
 // app's backend names when it delivers). The app's backend stand-in starts a fresh cloud with
-// [reset], names users and groups through [profiles] / [groupProfiles] (name, face) and sends the
-// messages it fans out with [deliver], as a backend does through the IM's server API. Each user's
+// [reset], names users and groups through [profiles] / [groupProfiles] (name, face), tells each
+// group's owner through [groupOwners] and sends the messages it fans out with [deliver], as a
+// backend does through the IM's server API. Each user's
 // conversation groups (named lists of conversation ids) are kept in [conversationGroups].
 // [commercialAbilities] are the paid abilities of the app's IM plan (bit flags the SDK is asked
 // about): the plan is billing, so none is on until a test's own call sets it.
@@ -30,6 +31,7 @@ object ImCloud {
 
     @Volatile var profiles: (String) -> Pair<String, String>? = { null }
     @Volatile var groupProfiles: (String) -> Pair<String, String>? = { null }
+    @Volatile var groupOwners: (String) -> String? = { null }
 
     @Synchronized
     fun reset() {
@@ -39,6 +41,7 @@ object ImCloud {
         commercialAbilities = 0L
         profiles = { null }
         groupProfiles = { null }
+        groupOwners = { null }
     }
 
     fun conversationId(peer: String, isGroup: Boolean) = (if (isGroup) "group_" else "c2c_") + peer
@@ -57,7 +60,7 @@ object ImCloud {
     @Synchronized
     internal fun list(owner: String): List<Conversation> = conversations[owner]?.values.orEmpty()
         .filter { it.pinned || it.messages.isNotEmpty() }
-        .sortedWith(compareByDescending<Conversation> { it.pinned }.thenByDescending { it.messages.lastOrNull()?.timestamp ?: 0 })
+        .sortedWith(compareByDescending<Conversation> { it.pinned }.thenByDescending { it.messages.lastOrNull()?.timestamp ?: 0L })
 
     /** Sends a copy of [message] from [sender] to the user [userId] or the group [groupId], stores and answers it. */
     fun deliver(sender: String, content: V2TIMMessage, userId: String?, groupId: String?, members: Collection<String> = emptyList()): V2TIMMessage {

@@ -179,7 +179,8 @@ class ChatTest : ChatPages() {
 
     @Test
     fun chatSettingsPinMuteClearHistoryAndBackground() {
-        ChatUtil.sendMessageList(listOf(ChatMessageBuilder.buildTextMessage("old")), receiveUserList = listOf(ForwardTargetInfo(bob.id, "", "", false)))
+        val friends = listOf(bob, carol).map { ForwardTargetInfo(it.id, "", "", false) }
+        ChatUtil.sendMessageList(listOf(ChatMessageBuilder.buildTextMessage("old")), receiveUserList = friends)
         val cleared = ArrayList<Any?>()
         TUICore.registerEvent("eventUser", "eventSubKeyC2CClearMessage", object : ITUINotification {
             override fun onNotifyEvent(key: String, subKey: String, param: Map<String, Any>?) {
@@ -216,6 +217,15 @@ class ChatTest : ChatPages() {
             assertEquals(bob.id, next().getStringExtra("userId"))
             compose.waitForIdle()
         }
+        // A second chat pinned after the first one's history was cleared: the Messages tab lists both.
+        openChat(carol).use { chat -> chat.tap("Chat settings") }
+        launch<Activity>().use {
+            await { compose.onAllNodes(switch).fetchSemanticsNodes().size == 2 }
+            compose.onAllNodes(switch)[0].performClick()
+            await { run { ChatRepo.isConversationPinned(carol.id, false) } }
+        }
+        TheRouter.build("home/main").navigation()
+        launch<Activity>().use { home -> await { home.shows(bob.nickname, exact = false) && home.shows(carol.nickname, exact = false) } }
     }
 
     @Test

@@ -1,23 +1,32 @@
 package com.jallano.module.contact
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import com.jallano.api.service.ChatService
 import com.jallano.api.service.ContactService
 import com.jallano.appname.await
 import com.jallano.appname.click
 import com.jallano.appname.shown
 import com.jallano.module.contact.repo.ContactRepo
 import com.therouter.TheRouter
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.decodeBarcode
 
@@ -59,12 +68,41 @@ class GroupTest : ContactPages() {
         assertTrue(groups.isMember(call { service.getGroupLIst()!! }.single().id, carol.id))
     }
 
+    /**
+     * The group chat of [groupId] as the app opens it, showing [notice] in its notice bar; a tap on
+     * the bar opens the notice page ([steps]); when the page [answers], the bar shows its notice.
+     */
+    private fun noticeFromTheChat(groupId: String, notice: String, answers: Boolean, steps: (ActivityScenario<Activity>) -> Unit) {
+        TheRouter.get(ChatService::class.java)!!.startChatActivity(groupId, false, "Team")
+        ActivityScenario.launch<FragmentActivity>(shadowOf(app).nextStartedActivity).use { chat ->
+            fun bar(text: String): List<View> {
+                val views = ArrayList<View>()
+                chat.onActivity { it.window.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT) }
+                return views
+            }
+            await { bar(notice).isNotEmpty() }
+            chat.onActivity { (bar(notice).first().parent as View).performClick() }
+            lateinit var asked: Intent
+            chat.onActivity { asked = shadowOf(it).nextStartedActivityForResult.intent }
+            ActivityScenario.launchActivityForResult<Activity>(asked).use { page ->
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                steps(page)
+                if (answers) {
+                    assertEquals(Activity.RESULT_OK, page.result.resultCode)
+                    val answer = page.result.resultData
+                    chat.onActivity { shadowOf(it).receiveResult(asked, Activity.RESULT_OK, answer) }
+                    await { bar(answer.getStringExtra("groupNotice")!!).isNotEmpty() }
+                }
+            }
+        }
+    }
+
     @Test
-    fun ownerEditsTheNoticeAndOthersOnlyReadIt() {
+    fun ownerEditsTheNoticeFromTheGroupChatAndMembersOnlyReadIt() {
+        val bob = user(BOB)
         val me = logIn()
-        val team = groups.addGroup("Team", me).apply { notice = "Be nice" }
-        // As the group chat's notice bar opens it.
-        open("contact/groupNotice", "groupId" to team.id, "canManageGroup" to true, "groupNotice" to "Be nice") { page ->
+        val team = groups.addGroup("Team", me, bob).apply { notice = "Be nice" }
+        noticeFromTheChat(team.id, "Be nice", answers = true) { page ->
             seen("Be nice")
             compose.click("Edit")
             compose.shown(hasSetTextAction()).performTextReplacement("Be kind")
@@ -72,7 +110,8 @@ class GroupTest : ContactPages() {
             await { finishing(page) }
         }
         assertEquals("Be kind", team.notice)
-        open("contact/groupNotice", "groupId" to team.id, "canManageGroup" to false, "groupNotice" to "Be kind") {
+        logIn(BOB)
+        noticeFromTheChat(team.id, "Be kind", answers = false) {
             seen("Be kind")
             assertTrue(absent("Edit"))
         }

@@ -8,7 +8,7 @@
 // "ChatMessagePopMenuExtensionClassicID" extensions (param "ChatMessageBean"). The title bar lists
 // the chat-info entries of the "ChatNavigationMoreItemClassicID" extensions (params chatId,
 // isGroup); a group chat's notice bar is filled by the "getGroupNotice" extensions (groupId,
-// canManageGroup, context: this fragment). The input sends text, "Album" picks pictures and
+// canManageGroup: whether the logged-in user owns the group, context: this fragment). The input sends text, "Album" picks pictures and
 // videos with the album picker the app set and sends them, "More" shows the items the app's input
 // data source adds (the kit's own input and long-press items, which the app may hide, are not
 // stood in).
@@ -93,7 +93,9 @@ class TUIChatFragment : Fragment() {
         if (isGroup) {
             val notice = NoticeLayout(context)
             root.addView(notice)
-            TUICore.raiseExtension("getGroupNotice", notice, mapOf("groupId" to chatInfo.id, "canManageGroup" to false, "context" to this))
+            // The group's owner manages it.
+            val canManageGroup = ImCloud.groupOwners(chatInfo.id).let { it != null && it == V2TIMManager.getInstance().loginUser }
+            TUICore.raiseExtension("getGroupNotice", notice, mapOf("groupId" to chatInfo.id, "canManageGroup" to canManageGroup, "context" to this))
         }
         messageList = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         root.addView(ScrollView(context).apply { addView(messageList) }, LinearLayout.LayoutParams(-1, 0, 1f))
@@ -156,7 +158,8 @@ class TUIChatFragment : Fragment() {
         V2TIMManager.getMessageManager().searchLocalMessages(param, object : V2TIMValueCallback<V2TIMMessageSearchResult> {
             override fun onSuccess(result: V2TIMMessageSearchResult) {
                 if (view == null) return
-                val messages = result.messageSearchResultItems.flatMap { it.messageList }.reversed()
+                // Oldest first; the search keeps the sending order within a second (a stable sort).
+                val messages = result.messageSearchResultItems.flatMap { it.messageList }.sortedBy { it.timestamp }
                 messageList.removeAllViews()
                 ChatMessageParser.parseMessageList(messages).orEmpty().forEachIndexed { position, bean -> messageList.addView(row(bean, position)) }
             }

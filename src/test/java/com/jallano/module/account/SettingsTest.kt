@@ -80,7 +80,8 @@ class SettingsTest {
                 await { pages.finished(home) }
                 assertFalse(TheRouter.get(AccountService::class.java)!!.isLogin())
                 assertEquals("", AccountUtil.user.token)
-                assertFalse(TUILogin.isUserLogined())
+                // The IM logs out after the logout event's listeners.
+                await { !TUILogin.isUserLogined() }
             }
         }
     }

@@ -103,6 +103,12 @@ fun ComposeTestRule.shown(matcher: SemanticsMatcher): SemanticsNodeInteraction {
     return onNode(matcher)
 }
 
+/** The [index]th node [matcher] finds, once the page draws it. */
+fun ComposeTestRule.shown(matcher: SemanticsMatcher, index: Int): SemanticsNodeInteraction {
+    await { onAllNodes(matcher).fetchSemanticsNodes().size > index }
+    return onAllNodes(matcher)[index]
+}
+
 fun ComposeTestRule.type(hint: String, text: String) =
     shown(hasSetTextAction() and hasText(hint)).performTextInput(text)
 

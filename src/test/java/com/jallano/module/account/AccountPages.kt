@@ -112,9 +112,8 @@ class AccountPages {
 }
 
 /** The [index]th clickable without text or description on the screen: a switch, an icon button. */
-fun ComposeTestRule.untitled(index: Int = 0): SemanticsNodeInteraction {
-    val untitled = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
-        SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
-    await { onAllNodes(untitled).fetchSemanticsNodes().size > index }
-    return onAllNodes(untitled)[index]
-}
+fun ComposeTestRule.untitled(index: Int = 0): SemanticsNodeInteraction = shown(
+    hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+        SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription),
+    index,
+)

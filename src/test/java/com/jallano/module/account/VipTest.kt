@@ -11,15 +11,14 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import com.jallano.appname.shown
 import com.jallano.lib.common.web.BaseWebView
 import androidx.test.core.app.ApplicationProvider
 import com.jallano.appname.Stand
 import com.jallano.appname.await
 import com.jallano.appname.click
+import com.jallano.appname.shown
 import com.jallano.appname.wxapi.WXPayEntryActivity
 import com.jallano.stub.server.VipRoutes
 import java.time.Duration
@@ -85,8 +84,7 @@ class VipTest {
         pages.open("account/vipCenter").use {
             shows("Not a VIP yet")
             listOf("Monthly", "Quarterly", "Yearly", "Buy now ¥30").forEach { compose.shown(hasText(it)).assertExists() }
-            await { compose.onAllNodesWithContentDescription("privilegeImage").fetchSemanticsNodes().size > 1 }
-            compose.onAllNodesWithContentDescription("privilegeImage")[1].performClick()
+            compose.shown(hasContentDescription("privilegeImage"), 1).performClick()
             shows("Groups of up to 2000 members")
             compose.shown(hasContentDescription("close")).performClick()
             later()

@@ -192,10 +192,8 @@ class ChatTest : ChatPages() {
         val switch = hasClickAction() and hasAnySibling(hasText("置顶聊天")) and !hasText("", substring = true) and !hasContentDescription("", substring = true)
         launch<Activity>().use { settings ->
             compose.shown(hasText(bob.nickname)).assertExists()
-            await { compose.onAllNodes(switch).fetchSemanticsNodes().size == 2 }
-            val switches = compose.onAllNodes(switch)
-            switches[0].performClick()
-            switches[1].performClick()
+            compose.shown(switch, 0).performClick()
+            compose.shown(switch, 1).performClick()
             await { run { ChatRepo.isConversationPinned(bob.id, false) } }
             // Do-not-disturb is the one-to-one option for a user, the group option for a group.
             await { run { chatService.isConversationDoNotDisturb(bob.id, true) } }
@@ -220,8 +218,7 @@ class ChatTest : ChatPages() {
         // A second chat pinned after the first one's history was cleared: the Messages tab lists both.
         openChat(carol).use { chat -> chat.tap("Chat settings") }
         launch<Activity>().use {
-            await { compose.onAllNodes(switch).fetchSemanticsNodes().size == 2 }
-            compose.onAllNodes(switch)[0].performClick()
+            compose.shown(switch, 0).performClick()
             await { run { ChatRepo.isConversationPinned(carol.id, false) } }
         }
         TheRouter.build("home/main").navigation()

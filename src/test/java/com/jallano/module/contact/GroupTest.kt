@@ -81,9 +81,11 @@ class GroupTest : ContactPages() {
                 return views
             }
             await { bar(notice).isNotEmpty() }
-            chat.onActivity { (bar(notice).first().parent as View).performClick() }
             lateinit var asked: Intent
-            chat.onActivity { asked = shadowOf(it).nextStartedActivityForResult.intent }
+            chat.onActivity {
+                (bar(notice).first().parent as View).performClick()
+                asked = shadowOf(it).nextStartedActivityForResult.intent
+            }
             ActivityScenario.launchActivityForResult<Activity>(asked).use { page ->
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
                 steps(page)

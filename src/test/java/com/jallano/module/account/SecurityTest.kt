@@ -200,11 +200,13 @@ class SecurityTest {
             compose.type("Please enter", "abc123")
             compose.click("Next")
         }
-        pages.next().use {
+        pages.next().use { page ->
             compose.type("Please enter", "pet name")
             compose.click("Next")
-            await { user.twoStepPassword == "abc123" }
+            // The page closes on the answer, once it has opened the success page.
+            await { pages.finished(page) }
         }
+        assertEquals("abc123", user.twoStepPassword)
         pages.next().use {
             compose.click("OK")
             assertEquals("com.jallano.module.account.ui.setting.twoStepCheck.TwoStepCheckManageActivity", pages.started())

@@ -10,7 +10,7 @@ data class GroupInfo(
     val role: Int,
     val joined: Boolean
 ) : IndexBean() {
-    override val indexKey: String get() = name
+    override val indexKey: String get() = displayName
 
     override val idStr: String get() = id
 

@@ -38,10 +38,10 @@ object AppFileConfig {
 
     var defaultAppDir: String
         get() {
-            // Each read recomputes from filesDir and overwrites appDir, so a value given to the
-            // setter is not what a later read returns.
-            appDir = appContext?.filesDir?.absolutePath ?: BaseApp.baseApp.filesDir.absolutePath
-            return appDir
+            // Returns the value given to the setter; until one is set, falls back to filesDir.
+            return appDir.ifEmpty {
+                appContext?.filesDir?.absolutePath ?: BaseApp.baseApp.filesDir.absolutePath
+            }
         }
         /**
          * 修改app沙盒加载地址【文件目录】,不调用 initPath

@@ -11,9 +11,8 @@ fun Collection<String>.toStringAndAppendChatByEach(c:String): String {
         stringBuffer.append(it)
         stringBuffer.append(c)
     }
-    // Removes only one char, so a separator longer than one character leaves its remainder at the
-    // end.
-    return stringBuffer.deleteCharAt(stringBuffer.length-1).toString()
+    // Removes the trailing separator, whatever its length.
+    return stringBuffer.delete(stringBuffer.length - c.length, stringBuffer.length).toString()
 }
 
 /**

@@ -525,10 +525,9 @@ fun String?.takeOutDecimals(): String {
         // Removes every occurrence of the integer part plus dot, not just the leading one; for
         // "1.1" the prefix "1." appears once, leaving "1".
         var s1 = string.replace(str, "")
-        // Pads a single fraction digit so substring(0, 2) below cannot go out of range; an empty
-        // fraction such as "5." becomes "0", which still has length 1 and makes substring(0, 2)
-        // throw.
-        if (s1.length < 2) {
+        // Pads the fraction to two digits so substring(0, 2) below cannot go out of range; an
+        // empty fraction such as "5." becomes "00".
+        while (s1.length < 2) {
             s1 += "0"
         }
         // Keeps exactly two fraction digits by truncation, not rounding: "3.456" becomes "3.45".
@@ -594,7 +593,7 @@ fun String?.replenishDecimals(): String {
     return if (index != -1) {
         val str: String = string.substring(0, index + 1)
         var s1 = string.replace(str, "")
-        if (s1.length < 2) {
+        while (s1.length < 2) {
             s1 += "0"
         }
         // Truncates to two fraction digits and keeps trailing zeros: "2.5" gives "2.50", "2.567"

@@ -192,7 +192,7 @@ inline fun View.showOrHide(block: () -> Boolean) {
 inline fun EditText.setOnEnterClickListener(crossinline block: (String?) -> Unit) {
     setOnEditorActionListener { v, actionId, event ->
         if((event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEND)) {
-            if(event?.action == KeyEvent.ACTION_UP){
+            if(event == null || event.action == KeyEvent.ACTION_UP){
                block(v?.text?.toString())
             }
         }
@@ -366,6 +366,7 @@ fun decimalsFilter(before: Int, after: Int): InputFilter {
             if (newLength > before && source != ".") return@InputFilter ""
         } else {
             //光标在小数点之前时限制整数部分，否则限制小数部分
+            if (source?.contains(".") == true && dotIndex !in dstart until dend) return@InputFilter ""
             if (dstart <= dotIndex) {
                 // The integer part is dotIndex characters long, so inserted text must keep it
                 // within before.
@@ -389,7 +390,7 @@ fun sectionFilter(min: Int, max: Int, filter: IntArray? = null): InputFilter {
         return@InputFilter when {
             int == null -> ""
             int > max -> ""
-            int < min -> ""
+            int < min -> if (int >= 0 && int.toLong() * 10 <= max) source else ""
             // The values in filter are rejected even when they fall inside min..max.
             filter?.contains(int) == true -> ""
             else -> source

@@ -18,6 +18,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -83,7 +84,7 @@ open class BaseViewModel(protected val mApplication: Application) : AndroidViewM
     }
 
     fun getIOScope(): CoroutineScope =
-        CoroutineScope(SupervisorJob() + Dispatchers.IO + coroutineExceptionHandler)
+        CoroutineScope(SupervisorJob(viewModelScope.coroutineContext[Job]) + Dispatchers.IO + coroutineExceptionHandler)
 
     open fun registerEvents() {}
 

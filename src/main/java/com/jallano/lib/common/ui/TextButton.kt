@@ -154,8 +154,8 @@ fun TextMinHeightButton(
     } else {
         MaterialTheme.colorScheme.btnDisableBg
     }
-    // Unlike the Button-based variants, enabled only picks colours here: debounceClickable still
-    // fires onClick when enabled is false, and there is no 48dp height or ripple from Material
+    // Unlike the Button-based variants, enabled is checked inside the click lambda here: onClick
+    // is skipped when enabled is false, and there is no 48dp height or ripple from Material
     // Button.
     Box(
         modifier = modifier
@@ -164,7 +164,7 @@ fun TextMinHeightButton(
             .clip(RoundedCornerShape(6.dp))
             .background(bgColor)
             .debounceClickable(onClick = {
-                onClick.invoke()
+                if (enabled) onClick.invoke()
             }),
         contentAlignment = Alignment.Center
     ) {

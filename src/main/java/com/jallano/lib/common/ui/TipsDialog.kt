@@ -94,7 +94,7 @@ fun TipsDialog(visible: Boolean, title: String = stringResource(id = R.string.co
                             .fillMaxWidth()
                             .height(48.dp),
                         shape = MaterialTheme.shapes.small,
-                        colors = ButtonDefaults.outlinedButtonColors().copy(contentColor = MaterialTheme.colorScheme.secondaryBg, disabledContentColor = MaterialTheme.colorScheme.secondaryBg),
+                        colors = ButtonDefaults.outlinedButtonColors().copy(contentColor = TEXT_BBBBBBBB, disabledContentColor = MaterialTheme.colorScheme.secondaryBg),
                         border = BorderStroke(0.5.dp, TEXT_BBBBBBBB)
                     ) {
                         Text(

@@ -105,10 +105,9 @@ class ContactsSearchViewModel(
     }
 
     private fun <T : IndexBean> searchSetByKey(set: Set<T>, key: String): List<T> {
-        // The query is compiled as a regular expression, so metacharacters in user input act as
-        // pattern syntax, and an invalid pattern throws here and ends in the catch branch below,
-        // which shows the full list.
-        val pattern = Regex(key, RegexOption.IGNORE_CASE)
+        // The query is matched as literal text, ignoring case, so metacharacters in user input
+        // have no special meaning.
+        val pattern = Regex(Regex.escape(key), RegexOption.IGNORE_CASE)
         return set.filter { it.indexKey.contains(pattern) }
     }
 

@@ -70,7 +70,7 @@ class ConversationSearchViewModel(application: Application) : BaseBisViewModel(a
         originalList: MutableList<ConversationInfo>
     ): List<ConversationInfo> {
         // 构建正则 (IGNORE_CASE 忽略大小写)
-        val regex = Regex(query, RegexOption.IGNORE_CASE)
+        val regex = Regex(Regex.escape(query), RegexOption.IGNORE_CASE)
         // 过滤
         val dataMap = originalList.associateBy { it.id }
         // associateBy keeps the last entry per id, so duplicate ids show once.
@@ -97,9 +97,7 @@ class ConversationSearchViewModel(application: Application) : BaseBisViewModel(a
                     }
                 }
                 .catch {
-                    withContext(Dispatchers.Main) {
-                        flowOf(oldList)
-                    }
+                    emit(oldList)
                 }
                 .collect { filter ->
                     withContext(Dispatchers.Main) {

@@ -123,10 +123,9 @@ class GroupSearchViewModel(application: Application) : BaseBisViewModel(applicat
         key: String
     ): List<T> {
         val regexOptions = RegexOption.IGNORE_CASE
-        // The query is used as a regex pattern, not as plain text, so characters like '.' or '('
-        // have regex meaning. A malformed pattern throws inside the flow, and the catch block
-        // below then rebuilds the full, unfiltered list from originalSet.
-        val regex = Regex(key, regexOptions)
+        // The query is escaped and matched as plain text, so characters like '.' or '(' match
+        // literally and never form a malformed pattern.
+        val regex = Regex(Regex.escape(key), regexOptions)
 
         return originalSet.filter { data ->
             regex.containsMatchIn(data.indexKey)

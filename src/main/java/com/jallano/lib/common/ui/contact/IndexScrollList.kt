@@ -338,14 +338,15 @@ private suspend fun <T : IndexBean> scrollToTagList(
     // -1 is the "nothing selected" value set when a drag ends, so there is nothing to scroll to.
     if (selectedLetterIndex == -1) return
 
-    var scrollDistance = 0
+    // Starts at 1 to step past the topSlot item.
+    var scrollDistance = 1
     var found = false
-    for (index in 0 until selectedLetterIndex) {
-        val bean = list.getOrNull(index) ?: continue
+    for (bean in list) {
         if (bean.char == letters[selectedLetterIndex]) {
-            scrollDistance += bean.list.size + 1
             found = true
+            break
         }
+        scrollDistance += bean.list.size + if (bean.char != letters[0]) 1 else 0
     }
     // A letter with no matching group leaves the list where it is. The arrow entry is the
     // exception and always goes to the top.

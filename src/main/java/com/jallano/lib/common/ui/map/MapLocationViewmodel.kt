@@ -40,6 +40,7 @@ class MapLocationViewmodel(private val app: Application) : BaseBisViewModel(app)
     var currentSelectedPoiItem: PoiItemV2? = null
     public val poiList: SnapshotStateList<PoiItemV2> =_poiList
     private var isLoading = false
+    private var requestId = 0
     private var hasMore = true
     private val _searchQuery = MutableSharedFlow<String>()
     public val searchQuery: SharedFlow<String> = _searchQuery.asSharedFlow()
@@ -53,6 +54,8 @@ class MapLocationViewmodel(private val app: Application) : BaseBisViewModel(app)
         keywords: String = ""
     ) {
         currentPage = 1
+        requestId++
+        isLoading = false
         currentLat = lat
         currentLng = lng
         currentKeywords = keywords
@@ -79,9 +82,10 @@ class MapLocationViewmodel(private val app: Application) : BaseBisViewModel(app)
      */
     private fun getPoiList() {
         // Only one search runs at a time; the flag is cleared in the callback, including on a
-        // failed search, so a later scroll or refresh can search again.
+        // failed search, or by a refresh, whose new search supersedes any earlier one.
         if (isLoading) return
         isLoading = true
+        val thisRequest = requestId
         val query = if (searchMode) PoiSearchV2.Query(currentKeywords, "", currentCityCode)
         else PoiSearchV2.Query("","","")
         // 翻页设置
@@ -100,6 +104,7 @@ class MapLocationViewmodel(private val app: Application) : BaseBisViewModel(app)
         poiSearch.setOnPoiSearchListener(object : PoiSearchV2.OnPoiSearchListener {
 
             override fun onPoiSearched(pageResult: PoiResultV2?, errorCode: Int) {
+                if (thisRequest != requestId) return
                 Log.d(TAG, "onPoiSearched: ${pageResult?.pois}")
                 if (errorCode == CODE_SUCCESS) {
                     if (pageResult != null) {

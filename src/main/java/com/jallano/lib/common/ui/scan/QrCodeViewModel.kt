@@ -58,19 +58,25 @@ class QrCodeViewModel(application: Application) : BaseBisViewModel(application) 
         getIOScope().launch {
             val bitmap = getBitmapFromFile(path)
             var code: String? = null
-            // If the file gives no bitmap or no code is decoded, nothing is emitted on
-            // scanSuccess, unlike the failure path in queryStringQrValue.
+            // If the file gives no bitmap, no code is decoded or the lookup fails, a failure is
+            // emitted on scanSuccess, like the failure path in queryStringQrValue.
             bitmap?.run {
                 code = decodeBarcode(this)
                 code?.run {
                     // The lookup and processResult switch to the VM scope's context, so navigation
                     // and emits run there rather than on IO.
                     withContext(getVMScope().coroutineContext) {
-                        val result = CommonRepo.scanQrcode(this@run).toQrcodeResult()
+                        val result = try {
+                            CommonRepo.scanQrcode(this@run).toQrcodeResult()
+                        } catch (e: Throwable) {
+                            setScanSuccess(false)
+                            throw e
+                        }
                         processResult(result)
                     }
                 }
             }
+            if (code == null) setScanSuccess(false)
         }
     }
 

@@ -20,6 +20,7 @@ import com.jallano.api.config.WebUrlConfig
 import com.jallano.api.router.CommonRouter
 import com.jallano.lib.base.ui.BaseViewModel
 import com.jallano.lib.common.base.BaseComposeActivity
+import com.therouter.router.Autowired
 import com.therouter.router.KEY_BUNDLE
 import kotlinx.coroutines.launch
 
@@ -33,6 +34,8 @@ class BaseWebView : BaseComposeActivity() {
         private const val JS_BRIDGE = "app"
     }
 
+    @JvmField
+    @Autowired
     var url: String = ""
 
     private val viewModel: WebViewViewModel by viewModels()

@@ -10,6 +10,7 @@ import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.isActive
 import okhttp3.Call
 import okhttp3.Callback
@@ -51,6 +52,8 @@ abstract class AbstractRequestKt : AbstractRequest {
                     val response1 = ExecuteResponseUtils.execute(mClient, httpRequest, response, clazz, mClient.pretreatment) as HttpBaseResponse<T>
                     if (continuation.context.isActive) {
                         continuation.resume(response1)
+                    } else {
+                        continuation.resumeWithException(CancellationException())
                     }
                 } catch (e: Throwable) {
                     continuation.resumeWithException(e)
@@ -60,8 +63,8 @@ abstract class AbstractRequestKt : AbstractRequest {
     }
 
     /**
-     * Unlike execute1, both callbacks check isActive first, so an inactive coroutine is left
-     * suspended and receives nothing.
+     * Both callbacks check isActive first; an inactive coroutine is resumed with a
+     * CancellationException instead of the result.
      */
     suspend fun <T> execute2(type: Type, clz: Class<T>): HttpBaseResponse<T> = suspendCoroutine { continuation ->
         val httpRequest = this.request
@@ -74,6 +77,8 @@ abstract class AbstractRequestKt : AbstractRequest {
                     val hce = HttpCodeEnum.switchEnum(e::class.java.simpleName)
                     val e1 = KtException(hce.mCode, hce.mDesc, e)
                     continuation.resumeWithException(e1)
+                } else {
+                    continuation.resumeWithException(CancellationException())
                 }
             }
 
@@ -82,10 +87,14 @@ abstract class AbstractRequestKt : AbstractRequest {
                     val response1 = ExecuteResponseUtils.execute(mClient, httpRequest, response, type, clz, mClient.pretreatment) as HttpBaseResponse<T>
                     if (continuation.context.isActive) {
                         continuation.resume(response1)
+                    } else {
+                        continuation.resumeWithException(CancellationException())
                     }
                 } catch (e: Throwable) {
                     if (continuation.context.isActive) {
                         continuation.resumeWithException(e)
+                    } else {
+                        continuation.resumeWithException(CancellationException())
                     }
                 }
             }
@@ -104,6 +113,8 @@ abstract class AbstractRequestKt : AbstractRequest {
                     val hce = HttpCodeEnum.switchEnum(e::class.java.simpleName)
                     val e1 = KtException(hce.mCode, hce.mDesc, e)
                     continuation.resumeWithException(e1)
+                } else {
+                    continuation.resumeWithException(CancellationException())
                 }
             }
 
@@ -112,10 +123,14 @@ abstract class AbstractRequestKt : AbstractRequest {
                     val response1 = ExecuteResponseUtils.execute(mClient, httpRequest, response, type, clz, mClient.pretreatment) as HttpBaseResponse<T>
                     if (continuation.context.isActive) {
                         continuation.resume(response1)
+                    } else {
+                        continuation.resumeWithException(CancellationException())
                     }
                 } catch (e: Throwable) {
                     if (continuation.context.isActive) {
                         continuation.resumeWithException(e)
+                    } else {
+                        continuation.resumeWithException(CancellationException())
                     }
                 }
             }

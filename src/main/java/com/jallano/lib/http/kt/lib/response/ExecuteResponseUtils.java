@@ -30,6 +30,7 @@ public class ExecuteResponseUtils {
     // A non-2xx HTTP status fails before the body is read, carrying the HTTP status rather than a
     // JSON code.
     if (!response.isSuccessful()) {
+      response.close();
       throw new KtException(response.code(),
           HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
           new IOException(response.toString()));
@@ -83,6 +84,7 @@ public class ExecuteResponseUtils {
       Class<T> clazz, Function1<HttpBaseResponse<?>, HttpBaseResponse<?>> preTreatment)
       throws IOException, KtException {
     if (!response.isSuccessful()) {
+      response.close();
       throw new KtException(response.code(),
           HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
           new IOException(response.toString()));
@@ -127,6 +129,7 @@ public class ExecuteResponseUtils {
       Class<T> clazz, Function1<HttpBaseResponse<?>, HttpBaseResponse<?>> preTreatment)
       throws IOException, KtException {
     if (!response.isSuccessful()) {
+      response.close();
       throw new KtException(response.code(),
           HttpCodeEnum.REQUEST_EXCEPTION.mDesc,
           new IOException(response.toString()));

@@ -19,6 +19,7 @@ object ExecuteResponseUtilsKt {
     inline fun <reified T> execute(response: Response): HttpBaseResponse<T> {
         // 检查请求数是否成功
         if (!response.isSuccessful) {
+            response.close()
             throw KtException(response.code, HttpCodeEnum.REQUEST_EXCEPTION.mDesc, IOException("$response"))
         }
         // A missing body becomes an empty string, which then fails parsing and ends as

@@ -46,6 +46,7 @@ public class HttpCallBack<T> implements Callback {
             return;
         }
         if (!response.isSuccessful()) {
+            response.close();
             mCallBack.onFailure(response.code(), HttpCodeEnum.REQUEST_EXCEPTION.mDesc, new IOException(response.toString()));
             return;
         }

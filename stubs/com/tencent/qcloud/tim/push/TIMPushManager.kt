@@ -1,9 +1,10 @@
 // Stand-in for the push plugin (com.tencent.qcloud.tim.push: TIMPushManager, TIMPushCallback,
 // TIMPushListener), which is not served: it keeps the app's push listeners and
 // foreground setting in memory. registerPush refuses an app id or key that is not set, as the real
-// plugin cannot register without them; results come on the main thread. A push that reaches the
-// device is handed in with receivePushMessage (by a test or the run), a click on its notification
-// by TIMPushOpenActivity; both reach the listeners on the main thread.
+// plugin cannot register without them, and unRegisterPush succeeds; results come on the main
+// thread. A push that reaches the device is handed in with receivePushMessage (by a test or the
+// run), a click on its notification by TIMPushOpenActivity; both reach the listeners on the main
+// thread.
 package com.tencent.qcloud.tim.push
 
 import android.content.Context
@@ -24,6 +25,10 @@ class TIMPushManager private constructor() {
             if (valid) callback?.onSuccess(null)
             else callback?.onError(ERR_INVALID_PARAMETERS, "invalid sdkAppId or appKey", null)
         }
+    }
+
+    fun unRegisterPush(callback: TIMPushCallback<Any>?) {
+        mainHandler.post { callback?.onSuccess(null) }
     }
 
     fun disablePostNotificationInForeground(disable: Boolean) {

@@ -145,9 +145,8 @@ object PushManager {
         Log.d(TAG, "unregisterPush")
         return suspendCancellableCoroutine {
             appContext?.apply {
-                // Unregistering calls registerPush with an empty appKey rather than a separate
-                // unregister call, so the callback and logging mirror registerPush.
-                TIMPushManager.getInstance().registerPush(this, sdkAppId, "", object : TIMPushCallback<Any>() {
+                // The callback and logging mirror registerPush.
+                TIMPushManager.getInstance().unRegisterPush(object : TIMPushCallback<Any>() {
                     override fun onSuccess(model: Any?) {
                         Log.d(TAG, "unregisterPush success")
                         it.resume(true)

@@ -53,9 +53,9 @@ fun CollectItem(
             }
         }
     }
-    // Has no keys. It stays correct only because it reads selectedState through derivedStateOf, so
-    // it re-derives whenever that state changes.
-    val iconRes by remember {
+    // Keyed like selectedState, so it reads the current derived state after a key change and
+    // re-derives whenever that state changes.
+    val iconRes by remember(item.id, selectedList) {
         derivedStateOf {
             if (selectedState) {
                 R.drawable.ic_selected

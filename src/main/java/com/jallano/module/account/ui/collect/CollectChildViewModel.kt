@@ -16,7 +16,9 @@ import com.jallano.module.account.R
 import com.jallano.module.account.model.CollectCategory
 import com.jallano.module.account.repo.AccountRepo
 import com.jallano.module.account.repo.req.ModifyCollectReq
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +37,7 @@ class CollectChildViewModel(val app: Application) : BaseBisViewModel(app) {
     val collectList: List<CollectInfo> get() = _collectList
 
     private var page: Int = 1
+    private var fetchJob: Job? = null
     val refreshState = UltraSwipeRefreshState(false, false)
     private val _hasMore = mutableStateOf(false)
     val hasMore: State<Boolean> = _hasMore
@@ -53,20 +56,21 @@ class CollectChildViewModel(val app: Application) : BaseBisViewModel(app) {
     }
 
     fun refreshCollectList() {
+        fetchJob?.cancel()
         page = 1
         refreshState.isRefreshing = true
         fetchCollectList()
     }
 
     fun loadCollectList() {
-        if (hasMore.value) {
+        if (hasMore.value && fetchJob?.isActive != true) {
             refreshState.isLoading = true
             fetchCollectList()
         }
     }
 
     private fun fetchCollectList() {
-        getVMScope().launch {
+        fetchJob = getVMScope().launch {
             try {
                 val res = AccountRepo.getCollectList(page, category?.type.orEmpty(), if (enableSearch) searchKey.value else "")
                 if (page == 1) _collectList.clear()
@@ -74,9 +78,11 @@ class CollectChildViewModel(val app: Application) : BaseBisViewModel(app) {
                 _hasMore.value = (res.currentPage ?: 0) < (res.lastPage ?: 0)
                 page++
             } finally {
-                refreshState.isRefreshing = false
-                refreshState.isLoading = false
-                _statePage.value = UIState.Success()
+                if (isActive) {
+                    refreshState.isRefreshing = false
+                    refreshState.isLoading = false
+                    _statePage.value = UIState.Success()
+                }
             }
         }
     }

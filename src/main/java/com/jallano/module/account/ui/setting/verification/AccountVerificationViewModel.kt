@@ -89,7 +89,7 @@ class AccountVerificationViewModel(app: Application) : BaseBisViewModel(app) {
 
     fun getSmsCode() {
         // The flag is set before launching so a second tap during the request or countdown returns
-        // here; it is cleared only when the countdown reaches 0.
+        // here; it is cleared when the countdown reaches 0 or when the request fails.
         if (_isShowCountDown.value) {
             return
         }
@@ -98,7 +98,12 @@ class AccountVerificationViewModel(app: Application) : BaseBisViewModel(app) {
             val userPhone = userInfo.value.mobile
             // The countdown starts only after this call returns, so it begins once the request
             // completes.
-            CommonRepo.getSmsCode(userPhone)
+            try {
+                CommonRepo.getSmsCode(userPhone)
+            } catch (e: Throwable) {
+                _isShowCountDown.value = false
+                throw e
+            }
             //开始倒计时
             timeCountDownTask { time ->
                 if (time == 0) {

@@ -33,6 +33,8 @@ class ChatHistoryCategoryViewModel(
     var categoryInfo: ChatHistoryCategory? = null
     private var isLoading = false
     private var page = 0
+    @Volatile
+    private var loadGeneration = 0
 
     private var chatId = ""
     private var chatType = 1
@@ -67,6 +69,7 @@ class ChatHistoryCategoryViewModel(
      */
     fun reset() {
         getVMScope().launch {
+            loadGeneration++
             page = 0
             _chatHistoryList.clear()
             _statePage.value = UIState.Loading()
@@ -80,6 +83,8 @@ class ChatHistoryCategoryViewModel(
 
     fun refreshHistory() {
         page = 0
+        loadGeneration++
+        isLoading = false
         getHistory()
     }
 
@@ -91,8 +96,8 @@ class ChatHistoryCategoryViewModel(
 
     private fun getHistory() {
         val categoryInfo = categoryInfo ?: return
-        // Blocks overlapping requests. The flag is cleared only in getHistorySuccess, so a search
-        // that never returns keeps it set.
+        // Blocks overlapping requests. The flag is cleared in getHistorySuccess, reset and
+        // refreshHistory, so a search that never returns keeps it set until then.
         if (isLoading) return
         isLoading = true
         // Only categories 2 and 5 filter by keyword. The others match on message type alone.
@@ -111,6 +116,7 @@ class ChatHistoryCategoryViewModel(
             else -> listOf(1)
         }
         // The page value is read when the search runs. getHistorySuccess increments it afterwards.
+        val generation = loadGeneration
         getIOScope().launch {
             val info = ChatRepo.searchMessageListByKeywordList(
                 conversationId,
@@ -120,6 +126,7 @@ class ChatHistoryCategoryViewModel(
                 page,
                 PAGE_COUNT
             )
+            if (generation != loadGeneration) return@launch
             getHistorySuccess(info)
         }
     }

@@ -119,12 +119,11 @@ class ChatTextHistoryViewModel(
                                 PAGE_COUNT
                             )
                             emit(res)
+                        }.catch {
+                            isLoading = false
+                            _statePage.value = UIState.Success()
                         }
                     )
-                }
-                .catch {
-                    isLoading = false
-                    _statePage.value = UIState.Success()
                 }.collect {
                     // New results start at the top, so a scroll position kept from the old list
                     // cannot trigger paging.
@@ -143,16 +142,21 @@ class ChatTextHistoryViewModel(
         }
         isLoading = true
         getVMScope().launch {
-            // Paging uses only the typed keyword, while the first page also includes
-            // defaultSearchKey, so later pages may match a different set.
-            val res = ChatRepo.searchMessageListByKeyword(
+            // Paging sends the same keyword list as the first page, so every page matches one set.
+            val requestKeyword = keyword
+            val keywordList = mutableStateListOf<String>()
+            defaultSearchKey?.let { keywordList.add(it) }
+            keywordList.add(requestKeyword)
+            val res = ChatRepo.searchMessageListByKeywordList(
                 conversationId,
-                keyword,
+                keywordList,
                 messageTypeList,
                 false,
                 page,
                 PAGE_COUNT
             )
+            // Results for a keyword that has since changed belong to an older search.
+            if (requestKeyword != keyword) return@launch
             getHistorySuccess(res)
         }
     }

@@ -297,10 +297,9 @@ fun UserFriendCardMoreGroup1(
     toCommonCommunityPage: () -> Unit,
     onClickShareUser: (String) -> Unit,
 ) {
-    // remember has no keys, so the text and the click target are built once per composition. Later
-    // changes to from, shareUsername or shareUserId are not shown and the link keeps the first
-    // shareUserId.
-    val annotated = remember {
+    // remember is keyed on from, shareUsername and shareUserId, so the text and the click target
+    // are rebuilt whenever any of them changes.
+    val annotated = remember(from, shareUsername, shareUserId) {
         derivedStateOf {
             buildAnnotatedString {
                 // 1. 定义可点击样式

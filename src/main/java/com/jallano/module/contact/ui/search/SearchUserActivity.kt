@@ -87,10 +87,10 @@ class SearchUserActivity : BaseComposeActivity() {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
             ) {
-                // The key joins id and joined, so a row whose joined state changes gets a new key
+                // The key joins type, id and joined, so a row whose joined state changes gets a new key
                 // and is recomposed as a fresh item instead of reusing the old one's state.
                 items(searchResult.size, key = {
-                    with(searchResult[it]) { this.id + this.joined }
+                    with(searchResult[it]) { "${this.type}:${this.id}:${this.joined}" }
                 }, contentType = {
                     null
                 }) {

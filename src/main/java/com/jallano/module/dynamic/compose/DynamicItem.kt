@@ -213,8 +213,8 @@ fun ImageContainer(
     onClickMedia: (Int, List<MediaInfo>) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val hasContent = remember { imageList.isNotEmpty() }
-    val isSingle = remember { imageList.size == 1 }
+    val hasContent = remember(imageList) { imageList.isNotEmpty() }
+    val isSingle = remember(imageList) { imageList.size == 1 }
     // An empty list renders nothing, even when a caller passes a modifier with a size.
     if (!hasContent) {
         return

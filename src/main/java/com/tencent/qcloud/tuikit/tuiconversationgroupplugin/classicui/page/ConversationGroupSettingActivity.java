@@ -267,15 +267,14 @@ public class ConversationGroupSettingActivity extends BaseLightActivity {
                                     // was open, but does not catch a shift that keeps the index in
                                     // range.
                                     if (itemIndex < groupList.size()) {
-                                        presenter.deleteConversationGroup(groupList.get(itemIndex), new IUIKitCallback() {
+                                        final String deletedName = groupList.get(itemIndex);
+                                        presenter.deleteConversationGroup(deletedName, new IUIKitCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
-                                                // The index is read again only after the server call
-                                                // succeeds, so if the list changed meanwhile this
-                                                // removes whichever name now sits at that position,
-                                                // or throws if the list shrank below it.
-                                                String groupName = groupList.get(itemIndex);
-                                                groupList.remove(itemIndex);
+                                                // The name taken before the server call is removed
+                                                // by value, so a list change meanwhile does not
+                                                // shift the target; an already removed name is a no-op.
+                                                groupList.remove(deletedName);
                                                 refreshGroupList();
                                             }
 

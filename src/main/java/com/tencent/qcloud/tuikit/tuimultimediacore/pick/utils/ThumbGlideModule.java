@@ -88,9 +88,9 @@ public class ThumbGlideModule {
                     bitmap = contentResolver.loadThumbnail(baseBean.uri, size, null);
                 } catch (IOException e) {
                     Log.e(TAG, "loadThumbnail error", e);
-                    // After this failure, bitmap is still null, so the null check below reports a
-                    // second failure.
+                    // After this failure, return so the null check below does not report it again.
                     dataCallback.onLoadFailed(e);
+                    return;
                 }
             } else {
                 // Beans that are neither images nor videos get no thumbnail and fail below.

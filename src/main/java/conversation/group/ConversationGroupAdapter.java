@@ -83,6 +83,8 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
 
         // Holders are recycled, so this is reset on every bind and only group mode shows it again.
         holder.hideIconText.setVisibility(View.GONE);
+        holder.itemView.setEnabled(true);
+        holder.itemView.setAlpha(1f);
         if (EDIT_MODE_GROUP.equals(editMode)) {
             holder.frontIcon.setVisibility(View.VISIBLE);
             holder.backIcon.setVisibility(View.VISIBLE);
@@ -148,10 +150,11 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
             holder.frontIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
                         // Action 1001 is the front icon and 1002 the back icon. Each reports the
-                        // position captured at this bind.
-                        listener.onItemAction(1001, position);
+                        // holder's current adapter position.
+                        listener.onItemAction(1001, currentPosition);
                     }
                 }
             });
@@ -159,8 +162,9 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
             holder.backIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemAction(1002, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        listener.onItemAction(1002, currentPosition);
                     }
                 }
             });
@@ -169,16 +173,18 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
             holder.hideIconText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(currentPosition);
                     }
                 }
             });
             holder.hideIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(currentPosition);
                     }
                 }
             });
@@ -354,7 +360,7 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
         String name = conversationIds.get(fromPosition);
         conversationIds.remove(fromPosition);
         conversationIds.add(toPosition, name);
-        // Animates the move without rebinding, so click listeners keep their old positions.
+        // Animates the move without rebinding; click listeners read the holder's current position.
         notifyItemMoved(fromPosition, toPosition);
     }
 

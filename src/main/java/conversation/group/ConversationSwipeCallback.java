@@ -99,6 +99,10 @@ public class ConversationSwipeCallback extends ItemTouchHelper.Callback {
             int actionState,
             boolean isCurrentlyActive) {
 
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            return;
+        }
         boolean isEditable = true;
         // A zero dX marks a gesture start; keeping the current scroll lets an open row continue
         // from its offset.

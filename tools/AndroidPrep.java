@@ -225,17 +225,32 @@ public class AndroidPrep {
         Set<String> out = new TreeSet<>();
         Path res = project.resolve("src/main/res");
         Pattern value = Pattern.compile("<(string|color|dimen|bool|integer|array|string-array|style|attr|drawable|plurals)\\s+name=\"([^\"]+)\"|<item\\s+type=\"(\\w+)\"\\s+name=\"([^\"]+)\"");
+        Pattern styleable = Pattern.compile("<declare-styleable\\s+name=\"([^\"]+)\"[^>]*>(.*?)</declare-styleable>", Pattern.DOTALL);
+        Pattern styleableAttr = Pattern.compile("<attr\\s[^>]*?name=\"([^\"]+)\"");
+        Pattern inlineId = Pattern.compile("@\\+id/([A-Za-z0-9_.]+)");
         try (Stream<Path> s = Files.walk(res)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String dir = f.getParent().getFileName().toString().split("-")[0];
                 if (dir.equals("values")) {
-                    Matcher m = value.matcher(Files.readString(f));
+                    String xml = Files.readString(f);
+                    Matcher m = value.matcher(xml);
                     while (m.find()) {
                         String type = m.group(1) != null ? m.group(1).replace("string-array", "array") : m.group(3);
                         out.add(type + " " + (m.group(2) != null ? m.group(2) : m.group(4)).replace('.', '_'));
                     }
+                    Matcher st = styleable.matcher(xml);
+                    while (st.find()) {
+                        String name = st.group(1).replace('.', '_');
+                        out.add("styleable " + name);
+                        Matcher a = styleableAttr.matcher(st.group(2));
+                        while (a.find()) out.add("styleable " + name + "_" + a.group(1).replace(':', '_').replace('.', '_'));
+                    }
                 } else {
                     out.add(dir + " " + f.getFileName().toString().replaceAll("\\..*$", ""));
+                    if (f.getFileName().toString().endsWith(".xml")) {
+                        Matcher m = inlineId.matcher(Files.readString(f));
+                        while (m.find()) out.add("id " + m.group(1).replace('.', '_'));
+                    }
                 }
             }
         }

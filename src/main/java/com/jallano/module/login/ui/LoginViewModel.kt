@@ -100,7 +100,7 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
     /**
      * Ignores the request while a countdown is running, so the code can't be re-sent before the
      * timer ends. The flag is set before the request is launched, which blocks a second tap during
-     * the network call too.
+     * the network call too; a failed request clears it.
      */
     fun getSmsCode() {
         if (phoneNumber.value.isEmpty()) {
@@ -113,10 +113,14 @@ class LoginViewModel(val app: Application) : BaseBisViewModel(app) {
         _isShowCountDown.value = true
         getVMScope().launch {
             showLoading()
-            CommonRepo.getSmsCode(phoneNumber.value)
+            try {
+                CommonRepo.getSmsCode(phoneNumber.value)
+            } catch (e: Throwable) {
+                _isShowCountDown.value = false
+                throw e
+            }
             dismissLoading()
-            // The countdown starts only after getSmsCode returns. It always starts, whatever the
-            // result, because no result is checked.
+            // The countdown starts only after getSmsCode returns.
             timeCountDownTask {
                 // A value of 0 means the countdown is over: the button unlocks and its label
                 // changes to the re-send text.

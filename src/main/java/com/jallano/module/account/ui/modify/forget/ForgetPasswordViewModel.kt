@@ -83,11 +83,16 @@ class ForgetPasswordViewModel(app: Application) : BaseBisViewModel(app) {
         }
         // Only one countdown runs at a time, and this flag is what enforces it. It is set before
         // the request starts, so a second tap during the request or the countdown is ignored until
-        // the countdown clears the flag at 0.
+        // the countdown clears the flag at 0, or the request fails.
         if (_isShowCountDown.value) return
         _isShowCountDown.value = true
         getVMScope().launch {
-            CommonRepo.getSmsCode(phoneNumber.value)
+            try {
+                CommonRepo.getSmsCode(phoneNumber.value)
+            } catch (e: Throwable) {
+                _isShowCountDown.value = false
+                throw e
+            }
             // The countdown starts only after getSmsCode returns. Any lag in the request pushes
             // the start of the 59-second display back by the same amount.
             timeCountDownTask {

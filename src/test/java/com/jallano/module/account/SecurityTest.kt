@@ -16,9 +16,11 @@ import com.jallano.appname.click
 import com.jallano.appname.shown
 import com.jallano.appname.type
 import com.jallano.module.account.utils.AccountUtil
+import com.jallano.stub.server.StubError
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,6 +117,19 @@ class SecurityTest {
         assertEquals("13900000009", AccountUtil.user.mobile)
         assertTrue(pages.canLogIn("13900000009", "secret1"))
         assertFalse(pages.canLogIn(PHONE, "secret1"))
+    }
+
+    @Test
+    fun codeIsAskedAgainAfterAFailedRequest() {
+        val asked = AtomicInteger()
+        stand.server.route("POST", "sms/send") { if (asked.incrementAndGet() == 1) throw StubError(0, "Try again later") else null }
+        pages.open("account/verification").use {
+            compose.click("Get code")
+            awaitToast("Try again later")
+            pause()
+            compose.click("Get code")
+            compose.shown(hasText("59s")).assertExists()
+        }
     }
 
     @Test

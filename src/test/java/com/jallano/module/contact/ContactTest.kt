@@ -232,6 +232,9 @@ class ContactTest : ContactPages() {
             key = "bo"
             gone("张三")
             assertEquals("Bob", texts().first())
+            // The key is plain text: a dot matches only a dot.
+            key = "."
+            gone("Bob")
         }
     }
 

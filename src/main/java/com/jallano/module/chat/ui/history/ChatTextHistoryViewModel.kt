@@ -144,12 +144,9 @@ class ChatTextHistoryViewModel(
         getVMScope().launch {
             // Paging sends the same keyword list as the first page, so every page matches one set.
             val requestKeyword = keyword
-            val keywordList = mutableStateListOf<String>()
-            defaultSearchKey?.let { keywordList.add(it) }
-            keywordList.add(requestKeyword)
             val res = ChatRepo.searchMessageListByKeywordList(
                 conversationId,
-                keywordList,
+                listOfNotNull(defaultSearchKey, requestKeyword),
                 messageTypeList,
                 false,
                 page,

@@ -16,8 +16,8 @@ fun Collection<String>.toStringAndAppendChatByEach(c:String): String {
 }
 
 /**
- * Returns Unit; the joined string is discarded.
+ * ["a","b","c"] ","=>"a,b,c"
  */
-fun Array<String>.toStringAndAppendChatByEach(c:String) {
-    this.toList().toStringAndAppendChatByEach(c)
+fun Array<String>.toStringAndAppendChatByEach(c:String): String {
+    return this.toList().toStringAndAppendChatByEach(c)
 }

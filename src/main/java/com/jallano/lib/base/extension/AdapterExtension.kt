@@ -2,12 +2,15 @@ package com.jallano.lib.base.extension
 
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
+
+private val submitLists = WeakHashMap<ListAdapter<*, *>, MutableList<((() -> Unit) -> Unit)>>()
 
 /**
- * Queue of pending list jobs. The delegate is lazy at top level, so every adapter shares this one
- * list rather than getting its own.
+ * Queue of pending list jobs, one per adapter, so a job that never completes stalls only its own
+ * adapter.
  */
-val ListAdapter<*, *>.mSubmitList: MutableList<((() -> Unit) -> Unit)> by lazy { arrayListOf<((() -> Unit) -> Unit)>() }
+val ListAdapter<*, *>.mSubmitList: MutableList<((() -> Unit) -> Unit)> get() = submitLists.getOrPut(this) { arrayListOf<((() -> Unit) -> Unit)>() }
 
 /**
  * list adapter submit
@@ -77,11 +80,10 @@ fun <T, VH : RecyclerView.ViewHolder> ListAdapter<T, VH>.addData(data: Collectio
  * 添加数据
  */
 fun <T, VH : RecyclerView.ViewHolder> ListAdapter<T, VH>.addData(index: Int, data: Collection<T>, callback: Runnable? = null) {
-    // This snapshot is taken when called, not when the job runs, so changes from still-queued jobs
-    // are overwritten.
-    val list = currentList.toMutableList()
-    list.addAll(index, data)
     start { deq ->
+        // The snapshot is taken when the job runs, so changes from earlier queued jobs are kept.
+        val list = currentList.toMutableList()
+        list.addAll(index, data)
         submitList(list, Runnable {
             deq()
             callback?.run()
@@ -196,8 +198,13 @@ fun <T, VH : RecyclerView.ViewHolder> ListAdapter<T, VH>.replaceAll(data: List<T
 fun <T, VH : RecyclerView.ViewHolder> ListAdapter<T, VH>.replace(old: T, data: T, callback: Runnable? = null) {
     start {
         val list = currentList.toMutableList()
-        // Needs old to be present, since indexOf returns -1 when it is missing.
-        list[list.indexOf(old)] = data
+        val index = list.indexOf(old)
+        if (index < 0) {
+            // old is not in the list: nothing to replace, but the job still dequeues.
+            it()
+            return@start
+        }
+        list[index] = data
         submitList(list, Runnable {
             it()
             callback?.run()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Process
 import androidx.compose.ui.test.hasText
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -48,11 +49,16 @@ class BootTest {
         assertTrue(AppConfig.isAgreeAppPrivacyProtocol())
         assertEquals(LOGIN, shadowOf(app).nextStartedActivity.component?.className)
 
-        // A second start with consent stored skips the dialog and runs the start check at once.
+        // A second start with consent stored skips the dialog and runs the start check at once. Its
+        // config address, set in the settings, keeps the query it carries.
+        val version = AtomicReference<String>()
+        stand.server.route("GET", "config/main.json") { version.set(it.query["v"]); stand.server.config.toJson() }
+        System.setProperty("app.configUrl", stand.server.baseUrl + "config/main.json?v=2")
         val second = Robolectric.buildActivity(BootActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(second.isFinishing)
         assertEquals(LOGIN, shadowOf(app).nextStartedActivity.component?.className)
+        await { version.get() == "2" }
     }
 
     @Test

@@ -68,6 +68,7 @@ class Stand : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("app.baseUrl")
+        System.clearProperty("app.configUrl")
     }
 }
 

@@ -115,9 +115,11 @@ public abstract class AbstractRequest implements IHttpParams, IHttpRequest {
                 return stringUrl;
             }
         }
-        // An existing '?' means earlier query text is kept and pairs are appended after it.
+        // An existing '?' means earlier query text is kept and pairs are appended after an '&'.
         if (!stringUrl.contains(PARAMS)) {
             url.append(PARAMS);
+        } else if (!stringUrl.endsWith(PARAMS) && !stringUrl.endsWith(AND)) {
+            url.append(AND);
         }
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             // Entries with an empty key or null value are skipped.
@@ -125,8 +127,8 @@ public abstract class AbstractRequest implements IHttpParams, IHttpRequest {
                 url.append(entry.getKey()).append(EQ).append(entry.getValue()).append(AND);
             }
         }
-        // Drops the trailing '&' or, if no pair was added, the '?' just appended; with a URL that
-        // already held '?' and no pairs, its last character is removed.
+        // Drops the trailing '&' or, if no pair was added, the '?' or '&' that the URL now ends
+        // with.
         url.deleteCharAt(url.length() - 1);
         return url.toString();
     }
